@@ -1,0 +1,23 @@
+package com.ralverio.cn.svse.tongfang.bean.region;
+
+import com.ralverio.cn.svse.tongfang.bean.JsonBaseBean;
+
+import java.util.List;
+
+/**
+ * Wrapper whose data list is null, not empty, until setData is called.
+ */
+public class LocalBean extends JsonBaseBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private List<LocalDataBean> data;
+
+	public List<LocalDataBean> getData() {
+		return data;
+	}
+
+	public void setData(List<LocalDataBean> data) {
+		this.data = data;
+	}
+}

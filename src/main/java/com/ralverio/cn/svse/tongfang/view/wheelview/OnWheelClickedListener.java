@@ -1,0 +1,8 @@
+package com.ralverio.cn.svse.tongfang.view.wheelview;
+
+/**
+ * Receives the wheel and the index of the item that was clicked.
+ */
+public interface OnWheelClickedListener {
+    void onItemClicked(WheelView wheel, int itemIndex);
+}

@@ -1,0 +1,8 @@
+package com.ralverio.cn.svse.tongfang.wheel;
+
+/**
+ * Receives the wheel whose value changed, with the previous and new values.
+ */
+public interface OnWheelChangedListener {
+    void onChanged(WheelView wheelView, int oldValue, int newValue);
+}

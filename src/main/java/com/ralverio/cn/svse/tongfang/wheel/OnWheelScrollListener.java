@@ -1,0 +1,10 @@
+package com.ralverio.cn.svse.tongfang.wheel;
+
+/**
+ * Two callbacks for a scroll: one when it starts, one when it finishes.
+ */
+public interface OnWheelScrollListener {
+    void onScrollingStarted(WheelView wheel);
+    
+    void onScrollingFinished(WheelView wheel);
+}
