@@ -146,6 +146,11 @@ public class MyApplication extends Application {
 
     public static boolean quxiaofanhui = false;//取消订单成功后返回订单页面
 
+    public static boolean flagLogin = false;//是否已登录
+    public static boolean zhifucenter = false;//从支付中心返回订单详情
+    public static boolean fabiao_comment = false;//发表评价后刷新订单列表
+    public static boolean updateAnonymous = false;//修改匿名后刷新我的评价
+
 
     public static String CompanyQQ;//获取版本中各个公司的QQ
 

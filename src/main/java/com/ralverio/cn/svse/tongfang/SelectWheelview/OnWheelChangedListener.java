@@ -1,5 +1,6 @@
 package com.ralverio.cn.svse.tongfang.SelectWheelview;
 
+import com.ralverio.cn.svse.tongfang.wheel.WheelView;
 /**
  * Wheel changed listener interface. The onChanged() method is called whenever
  * current wheel positions is changed: Wheel scrolling/animation has finished

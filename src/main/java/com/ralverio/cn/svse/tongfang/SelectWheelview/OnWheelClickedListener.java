@@ -1,5 +1,6 @@
 package com.ralverio.cn.svse.tongfang.SelectWheelview;
 
+import com.ralverio.cn.svse.tongfang.wheel.WheelView;
 /**
  * Wheel clicked listener interface. The onItemClicked() method is called
  * whenever a wheel item is clicked 1) New Wheel position is set 2) Wheel view

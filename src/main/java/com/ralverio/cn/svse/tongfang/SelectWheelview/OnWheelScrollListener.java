@@ -1,5 +1,6 @@
 package com.ralverio.cn.svse.tongfang.SelectWheelview;
 
+import com.ralverio.cn.svse.tongfang.wheel.WheelView;
 /**
  * Wheel scrolled listener interface. The onScrollingStarted() and
  * onScrollingFinished() methods are called when scrolling of the wheel view

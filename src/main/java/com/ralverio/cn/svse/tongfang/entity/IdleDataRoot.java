@@ -1,6 +1,7 @@
 package com.ralverio.cn.svse.tongfang.entity;
 
 import com.ralverio.cn.svse.tongfang.bean.JsonBaseBean;
+import com.ralverio.cn.svse.tongfang.bean.idle.IdleDataBean;
 
 /**
  * Response wrapper carrying a single IdleDataBean. data stays null until set.

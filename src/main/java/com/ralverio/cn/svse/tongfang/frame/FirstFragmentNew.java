@@ -189,7 +189,7 @@ public class FirstFragmentNew extends CommonBaseFragment {
         if(709==taskId){
             productsDataNewBean=productsNewBean.getData();
             goodsList=productsDataNewBean.getGoodsList();
-            imageLoader.DisplayImage(productsDataNewBean.getBannerInfo().getImg_mobile(),image_view_title);
+            imageLoader.DisplayImage(productsDataNewBean.getBannerInfo().getMobile_image(),image_view_title);
             mainPageAdapterNew=new MainPageAdapterNew(getActivity(),context,goodsList);
             mainpage_listview.setAdapter(mainPageAdapterNew);
             // The list sits inside a ScrollView, so its height is set from all its rows. This must

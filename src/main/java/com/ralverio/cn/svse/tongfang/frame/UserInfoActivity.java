@@ -232,7 +232,7 @@ public class UserInfoActivity extends CommonBaseActivity {
     		inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0); //强制隐藏键盘
     		
     		birthdayPopupWindow = new BirthdayPopupWindow(this);
-    		birthdayPopupWindow.showAtLocation(this.findViewById(R.id.userInfoRay), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    		birthdayPopupWindow.showAtLocation((View) this.findViewById(R.id.userInfoRay), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     		
     		break;
     		

@@ -947,7 +947,7 @@ public class MyReleaseActivity extends Activity implements View.OnClickListener,
     {
         if (708 == taskId)
         {
-            myNewOldBean = (MyNewOldBean) JsonUtils.getJsonBean(this, result, ProductsBean.class);
+            myNewOldBean = (MyNewOldBean) JsonUtils.getJsonBean(this, result, MyNewOldBean.class);
             return myNewOldBean;
         }
         else

@@ -139,7 +139,7 @@ public class JsonUtils {
 	 * Returns null when parsing fails, after printing the stack trace. The parsed class must be a
 	 * JsonBaseBean, or the final cast throws.
 	 */
-	public static JsonBaseBean getJsonBean(Context mContext,String json,Class clz){
+	public static <T extends JsonBaseBean> T getJsonBean(Context mContext,String json,Class<T> clz){
 		Object obj = null;
 		
 		try {
@@ -155,7 +155,7 @@ public class JsonUtils {
 			e.printStackTrace();
 		}
 		
-		return (JsonBaseBean) obj;
+		return clz.cast(obj);
 	}
 
 }

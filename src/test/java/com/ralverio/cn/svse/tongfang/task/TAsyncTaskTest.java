@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -15,7 +14,6 @@ import java.util.List;
  * 异步任务流程：结果带着任务 id 到 onAfterTask；onTask 抛出的异常只到 onTaskError，二者只走其一。
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TAsyncTaskTest {
 
     private final List<String> calls = new ArrayList<String>();

@@ -1,5 +1,7 @@
 package com.ralverio.cn.svse.tongfang.bean.mainpage;
 
+import com.ralverio.cn.svse.tongfang.entity.BannerBean;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.ralverio.cn.svse.tongfang.view.wheelview;
 
+import com.ralverio.cn.svse.tongfang.wheel.WheelView;
 /**
  * Receives the wheel whose value changed, with the previous and new values.
  */

@@ -1,5 +1,6 @@
 package com.ralverio.cn.svse.tongfang.view.wheelview;
 
+import com.ralverio.cn.svse.tongfang.wheel.WheelView;
 /**
  * Two callbacks for a scroll: one when it starts, one when it finishes.
  */

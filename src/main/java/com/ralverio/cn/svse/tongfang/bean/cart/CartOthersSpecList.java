@@ -1,0 +1,26 @@
+package com.ralverio.cn.svse.tongfang.bean.cart;
+
+import java.io.Serializable;
+
+public class CartOthersSpecList implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private String name;
+	private String value;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}

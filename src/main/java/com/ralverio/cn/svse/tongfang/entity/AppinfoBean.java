@@ -1,0 +1,26 @@
+package com.ralverio.cn.svse.tongfang.entity;
+
+import java.io.Serializable;
+
+public class AppinfoBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private String name;
+	private String url;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

@@ -1,0 +1,8 @@
+package com.ralverio.cn.svse.tongfang.entity;
+
+import java.io.Serializable;
+
+public class CartSortBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

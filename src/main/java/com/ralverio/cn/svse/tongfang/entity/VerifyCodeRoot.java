@@ -1,0 +1,8 @@
+package com.ralverio.cn.svse.tongfang.entity;
+
+import com.ralverio.cn.svse.tongfang.bean.JsonBaseBean;
+
+public class VerifyCodeRoot extends JsonBaseBean {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,128 @@
+package shopserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The stand-in server's state: seeded from stubs/server/seed.json at start, held in memory and
+ * changed by the requests. Each endpoint reads the request and this state and answers with the
+ * JSON that the app's beans read.
+ */
+public class Shop {
+
+    final JsonObject data;
+    /** userCookieId → member. */
+    final Map<String, JsonObject> sessions = new HashMap<String, JsonObject>();
+    /** Uploaded pictures by path. */
+    final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
+
+    Shop(JsonObject data) {
+        this.data = data;
+    }
+
+    static Shop seed() throws IOException {
+        return new Shop(ShopServer.readJson(System.getProperty("shopserver.seed", "stubs/server/seed.json")));
+    }
+
+    void register(Map<String, ShopServer.Api> apis) {
+        new HomeApis(this).register(apis);
+    }
+
+    byte[] picture(String path) throws IOException {
+        byte[] uploaded = pictures.get(path);
+        return uploaded != null ? uploaded : ShopServer.drawPicture(path);
+    }
+
+    // ---- helpers shared by the endpoints ----
+
+    JsonArray list(String name) {
+        return data.getAsJsonArray(name);
+    }
+
+    JsonObject company() {
+        return data.getAsJsonObject("company");
+    }
+
+    /** The member of a login session, or null. */
+    JsonObject member(ShopServer.Request request) {
+        String cookie = request.get("userCookieId");
+        return cookie == null ? null : sessions.get(cookie);
+    }
+
+    /** The member of a login session; without one the app is told to log in again. */
+    JsonObject loggedIn(ShopServer.Request request) throws ShopServer.ApiError {
+        JsonObject member = member(request);
+        if (member == null) {
+            throw new ShopServer.ApiError("user no login");
+        }
+        return member;
+    }
+
+    String newSession(JsonObject member) {
+        String cookie = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(cookie, member);
+        return cookie;
+    }
+
+    JsonObject find(String list, String key, int id) {
+        for (JsonElement e : list(list)) {
+            if (e.getAsJsonObject().get(key).getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The goods of a channel tag, in seed order. */
+    List<JsonObject> goodsOfTag(int tagId) {
+        List<JsonObject> goods = new ArrayList<JsonObject>();
+        for (JsonElement e : list("goods")) {
+            if (e.getAsJsonObject().get("tag_id").getAsInt() == tagId) {
+                goods.add(e.getAsJsonObject());
+            }
+        }
+        return goods;
+    }
+
+    static List<JsonObject> sortedBy(List<JsonObject> items, final String key, final boolean descending) {
+        List<JsonObject> sorted = new ArrayList<JsonObject>(items);
+        Collections.sort(sorted, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                int order = Double.compare(a.get(key).getAsDouble(), b.get(key).getAsDouble());
+                return descending ? -order : order;
+            }
+        });
+        return sorted;
+    }
+
+    /** Per-member state that the seed doesn't hold (what it has seen, its cart …), made on first use. */
+    static JsonObject own(JsonObject member, String name) {
+        if (!member.has(name)) {
+            member.add(name, new JsonObject());
+        }
+        return member.getAsJsonObject(name);
+    }
+
+    static JsonArray array(List<JsonObject> items) {
+        JsonArray array = new JsonArray();
+        for (JsonObject item : items) {
+            array.add(item);
+        }
+        return array;
+    }
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+}
