@@ -2,7 +2,6 @@ package com.ralverio.cn.svse.tongfang;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +41,7 @@ public class AppStart {
         shootStarts(host);
 
         // 登录页：种子数据里的会员登录
-        Activity login = host.top();
-        ((EditText) login.findViewById(R.id.loginUserNameEditText)).setText("zhangwei");
-        ((EditText) login.findViewById(R.id.loginPwdEditText)).setText("zw123456");
-        login.findViewById(R.id.loginBtn).performClick();
-        host.settle();
+        host.logIn(host.top(), "zhangwei", "zw123456");
         shootStarts(host);
         host.screenshot(host.top());
 
