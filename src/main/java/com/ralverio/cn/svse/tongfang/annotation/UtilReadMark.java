@@ -6,12 +6,17 @@ import android.view.View;
 import java.lang.reflect.Field;
 
 /**
- * 读取 @TAInjectView 注解，把 root 中对应 id 的控件赋给字段
+ * 读取 @TAInjectView 注解，把 root 中对应 id 的控件赋给字段（含父类中声明的字段）
  */
 public class UtilReadMark {
 
 	public static void read(Object target, View root) {
-		Field[] fields = target.getClass().getDeclaredFields();
+		for (Class<?> type = target.getClass(); type != null && !type.getName().startsWith("android."); type = type.getSuperclass()) {
+			read(target, root, type.getDeclaredFields());
+		}
+	}
+
+	private static void read(Object target, View root, Field[] fields) {
 		for (Field field : fields) {
 			TAInjectView inject = field.getAnnotation(TAInjectView.class);
 			if (inject == null) {
