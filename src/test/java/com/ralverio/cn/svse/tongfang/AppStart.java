@@ -43,7 +43,12 @@ public class AppStart {
         // 登录页：种子数据里的会员登录
         host.logIn(host.top(), "zhangwei", "zw123456");
         shootStarts(host);
-        host.screenshot(host.top());
+        Activity main = host.top();
+        host.screenshot(main);
+        // 首页往下滑：热卖和推荐商品
+        main.findViewById(R.id.youGouHomeSv).scrollBy(0, 1200);
+        host.pass(Duration.ofMillis(500));
+        host.screenshot(main);
 
         // 再次启动：加载动画后进入首页（自动登录）
         Activity again = host.launch();
