@@ -10,13 +10,13 @@ import java.util.regex.Pattern;
  */
 public class Verification {
 
-	/** 手机号：1 开头的 11 位数字 */
+	/** 手机号：与 Utils 同一规则 */
 	public static boolean isMobileNumber(String mobile) {
-		return mobile != null && Pattern.matches("^1\\d{10}$", mobile);
+		return Utils.isMobileNO(mobile);
 	}
 
 	public static boolean isEmail(String email) {
-		return email != null && Pattern.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$", email);
+		return Utils.isEmail(email);
 	}
 
 	/** 金额：整数或最多两位小数 */
