@@ -31,11 +31,35 @@ public class Shop {
     }
 
     static Shop seed() throws IOException {
-        return new Shop(ShopServer.readJson(System.getProperty("shopserver.seed", "stubs/server/seed.json")));
+        return new Shop(readSeed());
+    }
+
+    private static JsonObject readSeed() throws IOException {
+        return ShopServer.readJson(System.getProperty("shopserver.seed", "stubs/server/seed.json"));
+    }
+
+    /** Back to the seeded state: no sessions, no uploads, every change undone (each test starts here). */
+    public synchronized void reset() throws IOException {
+        JsonObject seed = readSeed();
+        for (String key : new ArrayList<String>(data.keySet())) {
+            data.remove(key);
+        }
+        for (Map.Entry<String, JsonElement> entry : seed.entrySet()) {
+            data.add(entry.getKey(), entry.getValue());
+        }
+        sessions.clear();
+        pictures.clear();
     }
 
     void register(Map<String, ShopServer.Api> apis) {
         new HomeApis(this).register(apis);
+        new AccountApis(this).register(apis);
+        new GoodsApis(this).register(apis);
+        new OrderApis(this).register(apis);
+        new MeApis(this).register(apis);
+        new CardApis(this).register(apis);
+        new IdleApis(this).register(apis);
+        new ReviewApis(this).register(apis);
     }
 
     byte[] picture(String path) throws IOException {
