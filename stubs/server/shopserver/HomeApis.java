@@ -102,7 +102,7 @@ class HomeApis {
         return items;
     }
 
-    /** Name and MD5 password; an automatic login that no longer matches ends the stored login (1201). */
+    /** Name (CWID), mobile or e-mail and MD5 password; an automatic login that no longer matches ends the stored login (1201). */
     private JsonObject login(ShopServer.Request request) throws ShopServer.ApiError {
         String uname = request.get("uname");
         String password = request.get("password");
@@ -112,7 +112,8 @@ class HomeApis {
         }
         for (JsonElement e : shop.list("members")) {
             JsonObject member = e.getAsJsonObject();
-            boolean named = uname.equals(member.get("uname").getAsString()) || uname.equals(member.get("mobile").getAsString());
+            boolean named = uname.equals(member.get("uname").getAsString()) || uname.equals(member.get("mobile").getAsString())
+                    || uname.equals(member.get("email").getAsString());
             if (named && ShopServer.md5(member.get("password").getAsString()).equals(password)) {
                 return loginBean(member, shop.newSession(member));
             }

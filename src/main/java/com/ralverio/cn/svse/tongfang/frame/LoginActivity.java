@@ -121,7 +121,7 @@ public class LoginActivity extends CommonBaseActivity {
     @Override
     public void initDataBefore() {
         ExitApplication.getInstance().addActivity(this);
-        Type = getIntent().getExtras().getInt("Type");
+        Type = getIntent().getIntExtra("Type", 0);
     }
     
     @Override
@@ -587,7 +587,7 @@ public class LoginActivity extends CommonBaseActivity {
                 + "/EgeoTongfang/Download/";
         File file = new File(path);
         if (file.exists() == false) {// 判断文件夹是否存在，不存在则创建文件夹
-            file.mkdir();
+            file.mkdirs();
         }
         String downloadUrl = versionRoot.getData().getVersion().getUrl();// 下载地址
         String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);// 截取下载文件的名字

@@ -46,7 +46,9 @@ public class JsonUtils {
                     SharedPreferences userSettings = mContext.getSharedPreferences("tf_login_flag",0);
                     userSettings.edit().putBoolean("flag", false).commit();
                     MyApplication.flagLogin = false;
-                    MyApplication.badgeView.setVisibility(View.GONE);
+                    if (MyApplication.badgeView != null) {
+                        MyApplication.badgeView.setVisibility(View.GONE);
+                    }
 
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     intent.putExtra("Type", 0);
@@ -111,7 +113,9 @@ public class JsonUtils {
 	        SharedPreferences userSettings = mContext.getSharedPreferences("tf_login_flag",0);
 	        userSettings.edit().putBoolean("flag", false).commit();
 	        MyApplication.flagLogin = false;
-	        MyApplication.badgeView.setVisibility(View.GONE);
+	        if (MyApplication.badgeView != null) {
+	            MyApplication.badgeView.setVisibility(View.GONE);
+	        }
 	        Intent intent = new Intent(mContext, LoginActivity.class);
 	        intent.putExtra("Type", 0);
 	        mContext.startActivity(intent);
