@@ -113,7 +113,7 @@ class HomeApis {
         for (JsonElement e : shop.list("members")) {
             JsonObject member = e.getAsJsonObject();
             boolean named = uname.equals(member.get("uname").getAsString()) || uname.equals(member.get("mobile").getAsString())
-                    || uname.equals(member.get("email").getAsString());
+                    || member.has("email") && uname.equals(member.get("email").getAsString());
             if (named && ShopServer.md5(member.get("password").getAsString()).equals(password)) {
                 return loginBean(member, shop.newSession(member));
             }
