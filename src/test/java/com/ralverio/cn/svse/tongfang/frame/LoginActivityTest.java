@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -149,18 +150,20 @@ public class LoginActivityTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         NotificationManager notifications = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        String progress = "";
-        for (int i = 0; i < 100 && !progress.contains("下载完成"); i++) {
+        View progress = null;
+        for (int i = 0; i < 100 && (progress == null || !text(progress, R.id.notificationTitleText).contains("下载完成")); i++) {
             host.pass(Duration.ofMillis(200));
             Notification shown = shadowOf(notifications).getNotification(0);
-            if (shown != null) {
-                progress = ((TextView) shown.contentView.apply(host.app, null).findViewById(R.id.notificationTitleText)).getText().toString();
-            }
+            progress = shown == null ? null : shown.contentView.apply(host.app, null);
         }
-        assertEquals("同方关爱 下载完成...\t\t100%", progress);
+        assertEquals("同方关爱 下载完成...\t\t100%", text(progress, R.id.notificationTitleText));
+        byte[] served = AccountApis.appPackage(host.server.shop, "/app/tongfang.apk");
+        ProgressBar bar = (ProgressBar) progress.findViewById(R.id.notificationProgressBar);
+        assertEquals(served.length, bar.getMax());
+        assertEquals(served.length, bar.getProgress());
         assertFalse(loading.isShowing());
         File apk = new File(Environment.getExternalStorageDirectory(), "EgeoTongfang/Download/tongfang.apk");
-        assertArrayEquals(AccountApis.appPackage(host.server.shop, "/app/tongfang.apk"), Files.readAllBytes(apk.toPath()));
+        assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
         Intent install = shadowOf(host.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -173,6 +176,10 @@ public class LoginActivityTest {
         Activity login = host.start(new Intent(host.app, LoginActivity.class).putExtra("Type", 0));
         host.logIn(login, name, password);
         host.followStarts();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The hints of the app's toasts shown so far. */

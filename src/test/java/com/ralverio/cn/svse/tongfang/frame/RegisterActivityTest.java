@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.ralverio.cn.svse.tongfang.AppHost;
-import com.ralverio.cn.svse.tongfang.R;
 import com.ralverio.cn.svse.tongfang.utils.PreferencesUtils;
 
 import org.junit.Test;
