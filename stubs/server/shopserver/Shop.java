@@ -20,11 +20,11 @@ import java.util.UUID;
  */
 public class Shop {
 
-    final JsonObject data;
+    public final JsonObject data;
     /** userCookieId → member. */
     final Map<String, JsonObject> sessions = new HashMap<String, JsonObject>();
     /** Uploaded pictures by path. */
-    final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
+    public final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
 
     Shop(JsonObject data) {
         this.data = data;

@@ -62,6 +62,7 @@ public class EvaluateActivity extends CommonBaseActivity {
     private int flag=0;//当前点击获取评价的标志 0为全部，1为好评，2为中评，3为差评
     @TAInjectView(id=R.id.loading_ll)
     public LinearLayout loading_ll;
+    private String goods_id;//商品详情页传入的商品id
     @Override
     public int setLayoutId() {
         return R.layout.activity_evaluate_all;
@@ -84,6 +85,7 @@ public class EvaluateActivity extends CommonBaseActivity {
 
     @Override
     public void initDataBefore() {
+        goods_id = getIntent().getIntExtra("GoodsID", 0) + "";
         loading_ll.setVisibility(View.VISIBLE);
     }
 
@@ -163,7 +165,7 @@ public class EvaluateActivity extends CommonBaseActivity {
         //评价数量
         if(913==mark){
             NetAide.HttpArgs args= new NetAide.HttpArgs();
-            args.put("goods_id", "466");
+            args.put("goods_id", goods_id);
             commentStr=NetAide.getJsonByPara(args, "comment/query/countInfo");
         }
         //全部评价
@@ -172,7 +174,7 @@ public class EvaluateActivity extends CommonBaseActivity {
             // an older position.
             moreCountAll=1;
             NetAide.HttpArgs args= new NetAide.HttpArgs();
-            args.put("goods_id", "466");
+            args.put("goods_id", goods_id);
             args.put("pageSize", "20");
             args.put("currentPageNum", "1");
             // Rank sent per tab: 0 all, 3 good, 2 middle, 1 bad. Each load-more branch must send
@@ -182,7 +184,7 @@ public class EvaluateActivity extends CommonBaseActivity {
         }
         if(918==mark){
             NetAide.HttpArgs args= new NetAide.HttpArgs();
-            args.put("goods_id", "466");
+            args.put("goods_id", goods_id);
             args.put("pageSize", "20");
             // The counter was already raised for this mark before the request. With 20 per page,
             // page 3 follows items 1 to 40 already shown.
@@ -194,7 +196,7 @@ public class EvaluateActivity extends CommonBaseActivity {
         if(908==mark){
             moreCountGood=1;
             NetAide.HttpArgs args= new NetAide.HttpArgs();
-            args.put("goods_id", "466");
+            args.put("goods_id", goods_id);
             args.put("pageSize", "20");
             args.put("currentPageNum", "1");
             args.put("score_rank", "3");
@@ -202,7 +204,7 @@ public class EvaluateActivity extends CommonBaseActivity {
         }
         if(919==mark){
             NetAide.HttpArgs args= new NetAide.HttpArgs();
-            args.put("goods_id", "466");
+            args.put("goods_id", goods_id);
             args.put("pageSize", "20");
             args.put("currentPageNum", moreCountGood+"");
             args.put("score_rank", "3");
@@ -212,7 +214,7 @@ public class EvaluateActivity extends CommonBaseActivity {
         if(909==mark){
             moreCountMiddle=1;
             NetAide.HttpArgs args= new NetAide.HttpArgs();
-            args.put("goods_id", "466");
+            args.put("goods_id", goods_id);
             args.put("pageSize", "20");
             args.put("currentPageNum", "1");
             args.put("score_rank", "2");
@@ -220,7 +222,7 @@ public class EvaluateActivity extends CommonBaseActivity {
         }
         if(920==mark){
             NetAide.HttpArgs args= new NetAide.HttpArgs();
-            args.put("goods_id", "466");
+            args.put("goods_id", goods_id);
             args.put("pageSize", "20");
             args.put("currentPageNum", moreCountMiddle+"");
             args.put("score_rank", "2");
@@ -230,7 +232,7 @@ public class EvaluateActivity extends CommonBaseActivity {
         if(910==mark){
             moreCountBad=1;
             NetAide.HttpArgs args= new NetAide.HttpArgs();
-            args.put("goods_id", "466");
+            args.put("goods_id", goods_id);
             args.put("pageSize", "20");
             args.put("currentPageNum", "1");
             args.put("score_rank", "1");
@@ -238,7 +240,7 @@ public class EvaluateActivity extends CommonBaseActivity {
         }
         if(921==mark){
             NetAide.HttpArgs args= new NetAide.HttpArgs();
-            args.put("goods_id", "466");
+            args.put("goods_id", goods_id);
             args.put("pageSize", "20");
             args.put("currentPageNum", moreCountBad+"");
             args.put("score_rank", "1");

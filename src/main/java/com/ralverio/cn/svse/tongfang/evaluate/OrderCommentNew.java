@@ -97,6 +97,7 @@ public class OrderCommentNew extends CommonBaseActivity {
 		ratingBar8 = (RatingBar) findViewById(R.id.my_order_evalution_orders_rating_empty_fuwu);
 		// Per-item comment state is static as well and is cleared for the new order.
 		Bimp.commentList.clear();
+		Bimp.uploadCount = 0;
 
 	}
 
@@ -147,7 +148,6 @@ public class OrderCommentNew extends CommonBaseActivity {
 					}
 				}
 				System.out.println("==" + tempSelectBitmap.size());
-				System.out.println("flag == " + Bimp.tempSelectBitmap.get(0).getFlag());
 				commentAdapter.updataView(Bimp.posi, comment_listview, tempSelectBitmap);
 
 			}
@@ -174,7 +174,7 @@ public class OrderCommentNew extends CommonBaseActivity {
 			if (Bimp.uploadCount < Bimp.tempSelectBitmap.size()) {
 				System.out.println("所有的选择图片id==" + Bimp.tempSelectBitmap.get(Bimp.uploadCount).imageId);
 				filePath = Bimp.tempSelectBitmap.get(Bimp.uploadCount).getImagePath();
-				String requestURL = "upload/comment";
+				String requestURL = "/egeoshop/rest/upload/comment";
 				result = NetAide.uploadFile(filePath, requestURL);
 			}
 			System.out.println("上传图片的返回的结果" + result);
@@ -214,24 +214,24 @@ public class OrderCommentNew extends CommonBaseActivity {
 				json.put("item_id", ((GoodsList) commentQueryOrderBean.getData().getGoodsList().get(i)).getItem_id());
 				int score = 0;
 				// Maps the item's star rating to a whole score by taking the band it falls in.
-				// Each band [n, n+1) gives n+1, so 2.5 becomes 3 and 0.5 becomes 1.
-				if (Bimp.commentList.get(i).getRating() >= 0 && Bimp.commentList.get(i).getRating() < 1) {
+				// Each band (n-1, n] gives n, like the logistics and service stars, so 2.5 becomes 3 and 5 stays 5.
+				if (Bimp.commentList.get(i).getRating() > 0 && Bimp.commentList.get(i).getRating() <= 1) {
 
 					score = 1;
 				}
-				if (Bimp.commentList.get(i).getRating() >= 1 && Bimp.commentList.get(i).getRating() < 2) {
+				if (Bimp.commentList.get(i).getRating() > 1 && Bimp.commentList.get(i).getRating() <= 2) {
 
 					score = 2;
 				}
-				if (Bimp.commentList.get(i).getRating() >= 2 && Bimp.commentList.get(i).getRating() < 3) {
+				if (Bimp.commentList.get(i).getRating() > 2 && Bimp.commentList.get(i).getRating() <= 3) {
 
 					score = 3;
 				}
-				if (Bimp.commentList.get(i).getRating() >= 3 && Bimp.commentList.get(i).getRating() < 4) {
+				if (Bimp.commentList.get(i).getRating() > 3 && Bimp.commentList.get(i).getRating() <= 4) {
 
 					score = 4;
 				}
-				if (Bimp.commentList.get(i).getRating() >= 4 && Bimp.commentList.get(i).getRating() < 5) {
+				if (Bimp.commentList.get(i).getRating() > 4 && Bimp.commentList.get(i).getRating() <= 5) {
 
 					score = 5;
 				}

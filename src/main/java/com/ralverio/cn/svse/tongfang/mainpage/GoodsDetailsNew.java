@@ -330,6 +330,7 @@ public class GoodsDetailsNew extends CommonBaseActivity {
                 break;
             case R.id.tv_all_comment: //查看全部评论
                 intent = new Intent(mContext,EvaluateActivity.class);
+                intent.putExtra("GoodsID", productsDataBean.getGoods_id());
                 startActivity(intent);
                 break;
             case R.id.titleReturnImgBtn:

@@ -300,14 +300,12 @@ public class ReleaseCommentAdapter extends BaseAdapter {
 					activity.startActivityForResult(intent, 20);
 				} else {   
 					// Tapping an existing picture removes it from both the row list and the global
-					// list and lowers Bimp.uploadCount by one. The grid is then rebuilt with the
-					// remaining pictures.
+					// list. The grid is then rebuilt with the remaining pictures.
 					if(tempSelectBitmap.size()>0){
 						System.out.println("点击删除");
 						ImageItem del = tempSelectBitmap.get(arg2);
 						tempSelectBitmap.remove(arg2);
 						Bimp.tempSelectBitmap.remove(del);
-						Bimp.uploadCount--;
 						System.out.println("tempSelectBitmap.size == "+tempSelectBitmap.size());
 					}else{
 						System.out.println("tempSelectBitmap.size() == 0");
