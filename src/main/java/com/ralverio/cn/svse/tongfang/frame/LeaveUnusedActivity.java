@@ -69,6 +69,7 @@ public class LeaveUnusedActivity extends CommonBaseActivity {
     private int idleBuyPageID = 1;
     private int idleBuyPageCount =0;
     private idleAdapter idleAdapter;
+    private idleAdapter idleBuyAdapter;
     private IdleDataRoot idleDataRoot;
     private RelativeLayout hollowIdleRay;
     private RelativeLayout hollowBuyRay;
@@ -384,14 +385,14 @@ public class LeaveUnusedActivity extends CommonBaseActivity {
             if(idleDataRoot != null && idleDataRoot.getStatus() ==1){
                 if(idleDataRoot.getData().getTotalPageCount()!=0){
                     if(idleBuyPageID  == 1){
-                        idleAdapter = new idleAdapter(this,idleDataRoot.getData().getResult());
-                        idleBuyListview.setAdapter(idleAdapter);
+                        idleBuyAdapter = new idleAdapter(this,idleDataRoot.getData().getResult());
+                        idleBuyListview.setAdapter(idleBuyAdapter);
                         UiHandler.sendEmptyMessage(3);
                     }else{
                         for(int i=0;i<idleDataRoot.getData().getResult().size();i++){
-                            idleAdapter.addMyData((IdleDataResultBean) idleDataRoot.getData().getResult().get(i));
+                            idleBuyAdapter.addMyData((IdleDataResultBean) idleDataRoot.getData().getResult().get(i));
                         }
-                        idleAdapter.notifyDataSetChanged();
+                        idleBuyAdapter.notifyDataSetChanged();
                         UiHandler.sendEmptyMessage(4);
                     }
                     idleBuyPageID = idleDataRoot.getData().getCurrentPageNo();

@@ -128,6 +128,7 @@ public class MyIdleActivity extends CommonBaseActivity implements RefreshListVie
                     if (myIdleAdapter != null) {
                         myIdleAdapter.notifyDataSetChanged();
                     }
+                    break;
                 case 3:
                     myIdleListview.setOnLoadMoreComplete();
                     if (myIdleAdapter != null) {

@@ -27,10 +27,10 @@ public class AlbumHelper {
 		return instance;
 	}
 
+	/** 每次打开相册时调用：之后读到的是媒体库当前的图片（包括上次打开后新拍的） */
 	public void init(Context context) {
-		if (cr == null) {
-			cr = context.getContentResolver();
-		}
+		cr = context.getContentResolver();
+		bucketList = null;
 	}
 
 	/**
