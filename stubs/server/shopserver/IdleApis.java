@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -216,7 +217,15 @@ class IdleApis {
             // the app writes it as a script literal: [{id:0,path:'…'},…]
             JsonReader reader = new JsonReader(new StringReader(imgStr));
             reader.setLenient(true);
-            for (JsonElement img : JsonParser.parseReader(reader).getAsJsonArray()) {
+            JsonArray imgs = JsonParser.parseReader(reader).getAsJsonArray();
+            try {
+                if (reader.peek() != JsonToken.END_DOCUMENT) {
+                    throw new ShopServer.ApiError("failed");
+                }
+            } catch (java.io.IOException e) {
+                throw new ShopServer.ApiError("failed");
+            }
+            for (JsonElement img : imgs) {
                 String path = img.getAsJsonObject().get("path").getAsString();
                 if (!path.startsWith(PICTURES) || !shop.pictures.containsKey(path.substring(PICTURES.length()))) {
                     throw new ShopServer.ApiError("failed");

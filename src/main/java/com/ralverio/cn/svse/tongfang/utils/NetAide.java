@@ -703,7 +703,8 @@ public class NetAide {
                             sb.append(entry.getKey()).append("=");
                             if (entry.getKey().equals("imgStr") || entry.getKey().equals("goodsComments")) {
                                 sb.append(entry.getValue());
-                            } else if (entry.getKey().equals("idle_contacts") || entry.getKey().equals("idle_address") || entry.getKey().equals("province_name") ||
+                            }
+                            if (entry.getKey().equals("idle_contacts") || entry.getKey().equals("idle_address") || entry.getKey().equals("province_name") ||
                                     entry.getKey().equals("city_name") || entry.getKey().equals("region_name") || entry.getKey().equals("idle_desc")
                                     || entry.getKey().equals("idle_title")) {
                                 sb.append(entry.getValue());

@@ -82,17 +82,24 @@ public class ReleaseInfoActivityTest {
             assertTrue(host.server.shop.pictures.get(path.substring(path.indexOf("/pic/") + 5)).length > 0);
         }
 
-        // 继续发布：议价、没有照片
+        // 继续发布：议价、一张照片
         success.findViewById(R.id.succesRelapseBtn).performClick();
         form = (ReleaseInfoActivity) host.followStarts().get(0);
         assertEquals("发布转让物品", text(form, R.id.titleName));
         fill(form, "九成新电风扇", "夏天用过一季，三档风速，可以定时。");
         chooseArea(host, form, 0, 0, 3);
+        photos = (GridView) form.findViewById(R.id.selectImgGridView);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        album = host.startForResult(form);
+        host.pass(Duration.ofMillis(100));
+        ((GridView) album.findViewById(R.id.myGrid)).getChildAt(1).findViewById(R.id.albumToggle).performClick();
+        album.findViewById(R.id.ok_button).performClick();
+        host.returnResult(album);
         form.findViewById(R.id.confirmReleaseInfoBtn).performClick();
         host.settle();
         success = (ReleaseSuccessActivity) host.followStarts().get(0);
         assertEquals("1", lastPost(host).get("price_discuss").getAsString());
-        assertEquals(0, lastPost(host).getAsJsonArray("pictures").size());
+        assertEquals(1, lastPost(host).getAsJsonArray("pictures").size());
 
         // 去看看：我的转让里两件新发布的排在最前，待审核
         success.findViewById(R.id.succesShowIdleBtn).performClick();
