@@ -1,0 +1,78 @@
+package com.ralverio.cn.svse.tongfang.idle;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralverio.cn.svse.tongfang.AppHost;
+import com.ralverio.cn.svse.tongfang.R;
+import com.ralverio.cn.svse.tongfang.bean.xzwp.XzResultsBean;
+import com.ralverio.cn.svse.tongfang.frame.LoginActivity;
+import com.ralverio.cn.svse.tongfang.frame.MyFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 搜索闲置：按关键字找已发布的转让和求购，可只看转让或求购；没有结果时显示提示。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SeekActivtiyTest {
+
+    @Test
+    public void aKeywordFindsPostsOfBothKindsOrOfTheChosenKindAndNothingFoundShowsTheHint() throws Exception {
+        AppHost host = new AppHost();
+        host.grantPermissions();
+        host.logIn(host.start(new Intent(host.app, LoginActivity.class).putExtra("Type", 0)), "zhangwei", "zw123456");
+        MyFragmentActivity main = (MyFragmentActivity) host.followStarts().get(0);
+        // 标题栏的“搜索”在各个标签页上都隐藏着（见报告），这里按它连着的点击打开
+        main.findViewById(R.id.tv_search).performClick();
+        SeekActivtiy seek = (SeekActivtiy) host.followStarts().get(0);
+        PullToRefreshListView list = (PullToRefreshListView) seek.findViewById(R.id.order_listview);
+
+        // 关键字用 ASCII：JVM 的 HttpURLConnection 把汉字原样放进 GET 的请求行，JDK 的 HttpServer 答 400（见报告）
+        ((EditText) seek.findViewById(R.id.et_new_key)).setText("USB");
+        host.settle();
+        assertEquals("[索尼降噪耳机, 求购二手显示器]", titles(list));
+
+        choose(host, seek, 2);
+        assertEquals("[求购二手显示器]", titles(list));
+        choose(host, seek, 1);
+        assertEquals("[索尼降噪耳机]", titles(list));
+        assertEquals(View.GONE, seek.findViewById(R.id.no_seek).getVisibility());
+
+        ((EditText) seek.findViewById(R.id.et_new_key)).setText("PS5");
+        host.settle();
+        assertEquals("[]", titles(list));
+        assertEquals(View.VISIBLE, seek.findViewById(R.id.no_seek).getVisibility());
+    }
+
+    /** Opens the kind menu and taps 全部 (0), 转让 (1) or 求购 (2). */
+    private static void choose(AppHost host, SeekActivtiy seek, int kind) {
+        seek.findViewById(R.id.iv_choose).performClick();
+        host.settle();
+        ViewGroup menu = (ViewGroup) shadowOf(host.app).getLatestPopupWindow().getContentView();
+        menu.getChildAt(kind).findViewById(R.id.tv_content).performClick();
+        host.settle();
+    }
+
+    private static String titles(PullToRefreshListView list) {
+        ListAdapter rows = list.getRefreshableView().getAdapter();
+        if (rows instanceof HeaderViewListAdapter) {
+            rows = ((HeaderViewListAdapter) rows).getWrappedAdapter();
+        }
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < rows.getCount(); i++) {
+            titles.append(i == 0 ? "" : ", ").append(((XzResultsBean) rows.getItem(i)).getTitle());
+        }
+        return "[" + titles + "]";
+    }
+}
