@@ -100,9 +100,10 @@ public class CardActivity extends CommonBaseActivity implements RefreshListView.
     @Override
     public void initDataBefore() {
         Bundle bundle = this.getIntent().getExtras();
-        // Bundle.getInt returns 0 for a missing key, and Type 0 starts no request.
+        // Bundle.getInt returns 0 for a missing key, and Type 0 starts no request. Callers that
+        // pass no CardID (the home and category tiles) ask for the card of their Type.
         Type = bundle.getInt("Type");
-        CardID = bundle.getInt("CardID");
+        CardID = bundle.getInt("CardID", Type);
         switch (Type) {
             case 1:
             case 2:
@@ -341,6 +342,7 @@ public class CardActivity extends CommonBaseActivity implements RefreshListView.
                         cardListview.setAdapter(cardItemAdapter);
                         UiHandler.sendEmptyMessage(0);
                     }
+                    totalPageCount = trafficRoot.getData().getGoodsInfo().getTotalPageCount();
                 } else {
                     cardListview.setVisibility(View.GONE);
                     cradHollowRay.setVisibility(View.VISIBLE);

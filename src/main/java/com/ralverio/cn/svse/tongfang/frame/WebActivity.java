@@ -266,7 +266,9 @@ public class WebActivity extends Activity implements ApiInfo {
 					startActivity(intent);
 					Message message = new Message();
 					message.what = 1;
-					MovementActivity.UiHandler.sendMessage(message);
+					if (MovementActivity.UiHandler != null) {
+						MovementActivity.UiHandler.sendMessage(message);
+					}
 					WebActivity.this.finish();
 					Utils.showToast(WebActivity.this, CodeRevertMap.getInstance().getCode(userRoot.getCode()));
 				}
