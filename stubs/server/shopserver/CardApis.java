@@ -274,7 +274,7 @@ class CardApis {
         double price = check.get("price").getAsDouble();
         pay(member, price, check.get("cardname").getAsString());
         JsonObject order = newOrder(member, 1, check.get("cardname").getAsString(), price, check.get("mktprice").getAsDouble(), mobile);
-        order.addProperty("rechargeDetail", mobile + " " + check.get("game_area").getAsString() + "充值" + check.get("mktprice").getAsInt() + "元");
+        order.addProperty("rechargeDetail", check.get("game_area").getAsString() + "话费充值" + check.get("mktprice").getAsInt() + "元");
         order.addProperty("comment", "充值已受理，话费将在 10 分钟内到账");
         return bought(order);
     }
