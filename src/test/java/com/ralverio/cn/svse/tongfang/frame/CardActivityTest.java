@@ -160,7 +160,11 @@ public class CardActivityTest {
         host.app.getSharedPreferences("First", 0).edit().putBoolean("isFirst", false).commit();
         Activity login = host.start(new Intent(host.app, LoginActivity.class).putExtra("Type", 0));
         host.logIn(login, "zhangwei", "zw123456");
-        return host.followStarts().get(0);
+        Activity main = null;
+        for (Activity started : host.followStarts()) {
+            main = started instanceof MyFragmentActivity ? started : main;
+        }
+        return main;
     }
 
     /** Scrolls to the list row that shows the card of that name and taps it, as a user would. */

@@ -36,7 +36,8 @@ public class MovementActivityTest {
     public void memberSignsUpForAnActivityAndAnOutingOnTheirPages() throws Exception {
         AppHost host = new AppHost();
         JsonObject state = host.server.shop.data;
-        MovementActivity events = openActivities(host);
+        Activity main = logInWithActivityChannel(host);
+        MovementActivity events = openActivities(host, main);
         assertEquals("员工活动", events.titleName.getText().toString());
         assertEquals("报名中", state(host, events.movementListview, R.id.movementTitleTextview, "春季羽毛球赛", R.id.movementStateTextview));
         assertEquals("已结束", state(host, events.movementListview, R.id.movementTitleTextview, "年会节目征集", R.id.movementStateTextview));
@@ -71,7 +72,7 @@ public class MovementActivityTest {
 
         // 刷新活动列表：已报名
         events.finish();
-        events = openActivities(host);
+        events = openActivities(host, main);
         assertEquals("已报名", state(host, events.movementListview, R.id.movementTitleTextview, "春季羽毛球赛", R.id.movementStateTextview));
     }
 
@@ -79,7 +80,7 @@ public class MovementActivityTest {
     public void anEndedActivityRefusesAndAnExpiredLoginLeadsBackToLogin() throws Exception {
         AppHost host = new AppHost();
         JsonObject state = host.server.shop.data;
-        MovementActivity events = openActivities(host);
+        MovementActivity events = openActivities(host, logInWithActivityChannel(host));
         tapRow(host, events.movementListview, R.id.movementTitleTextview, "年会节目征集");
         WebActivity web = (WebActivity) host.followStarts().get(0);
         WebView page = (WebView) web.findViewById(R.id.drumbeatingWebView);
@@ -103,14 +104,15 @@ public class MovementActivityTest {
         assertFalse(host.app.getSharedPreferences("tf_login_flag", 0).getBoolean("flag", true));
     }
 
-    /** Logs in and taps the home tab's activity channel (a channel of type 6). */
-    static MovementActivity openActivities(AppHost host) {
-        JsonObject state = host.server.shop.data;
-        if (state.getAsJsonArray("tags").size() == 4) {
-            state.getAsJsonArray("tags").add(JsonParser.parseString("{\"tag_id\": 16, \"tag_name\": \"员工活动\", \"tag_title\": \"员工活动\", "
-                    + "\"describe\": \"\", \"mobile_image\": \"tag/16.png\", \"web_image\": \"tag/16w.png\", \"sort\": 5, \"type_id\": 6}"));
-        }
-        Activity main = host.top() instanceof MyFragmentActivity ? host.top() : CardActivityTest.logIn(host);
+    /** Logs in with an activity channel (type 6) among the server's home channels. */
+    static Activity logInWithActivityChannel(AppHost host) {
+        host.server.shop.data.getAsJsonArray("tags").add(JsonParser.parseString("{\"tag_id\": 16, \"tag_name\": \"员工活动\", \"tag_title\": \"员工活动\", "
+                + "\"describe\": \"\", \"mobile_image\": \"tag/16.png\", \"web_image\": \"tag/16w.png\", \"sort\": 5, \"type_id\": 6}"));
+        return CardActivityTest.logIn(host);
+    }
+
+    /** Taps the home tab's activity channel. */
+    static MovementActivity openActivities(AppHost host, Activity main) {
         host.pass(Duration.ofMillis(100));
         GridView channels = (GridView) main.findViewById(R.id.channelGridView);
         for (int i = 0; i < channels.getChildCount(); i++) {
