@@ -145,7 +145,7 @@ public class CardActivityTest {
             do {
                 swipeUp(host, cards.cardListview);
             } while (cards.cardListview.getLastVisiblePosition() < cards.cardListview.getCount() - 2);
-            Thread.sleep(2300);
+            Thread.sleep(2500);
             host.pass(Duration.ofMillis(100));
         }
         assertEquals(12, cards.cardListview.getAdapter().getCount() - cards.cardListview.getHeaderViewsCount() - cards.cardListview.getFooterViewsCount());
