@@ -69,7 +69,7 @@ public class Shop {
 
     // ---- helpers shared by the endpoints ----
 
-    JsonArray list(String name) {
+    public JsonArray list(String name) {
         return data.getAsJsonArray(name);
     }
 

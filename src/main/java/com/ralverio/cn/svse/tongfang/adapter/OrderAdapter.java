@@ -194,10 +194,10 @@ public class OrderAdapter extends BaseAdapter implements AsyncTaskListener,ApiIn
 			holder.orderNoPayCancelBtn.setVisibility(View.GONE);
 		}
 		
-		// Order types 1 and 2 hide the total amount block.
+		// Order types 1 and 2 hide the total amount block; type 0 shows it again on a recycled row.
 		switch (orderItemBean.getOrder_type()) {
 		case 0:
-			
+			holder.totalLay.setVisibility(View.VISIBLE);
 			break;
 		case 1:
 		case 2:

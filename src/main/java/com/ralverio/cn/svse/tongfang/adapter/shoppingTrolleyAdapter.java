@@ -336,7 +336,7 @@ public class shoppingTrolleyAdapter extends BaseAdapter implements AsyncTaskList
                             }
                         }
                         ShoppingCarFragment.AllTotalPrice = TotalPrice;
-                        if (nub == list.size()) {
+                        if (nub == list.size() - 1) {
                             ShoppingCarFragment.isCheckAll = true;
                         } else {
                             ShoppingCarFragment.isCheckAll = false;

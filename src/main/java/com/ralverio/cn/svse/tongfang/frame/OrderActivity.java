@@ -194,6 +194,7 @@ public class OrderActivity extends CommonBaseActivity {
                 switch (msg.what) {
                     //订单列表
                     case 1:
+                        PageNub = 1;
                         doHandlerTask(707);
                         break;
                     //关闭页面
@@ -663,17 +664,15 @@ public class OrderActivity extends CommonBaseActivity {
                 // Any page other than 1 is appended to what is already shown. Every item goes to
                 // the whole-order list, status 0 also goes to the to-pay list, and status 1, 2, 3
                 // or 7 also goes to the to-deliver list. This branch relies on the adapters built
-                // by an earlier first-page load.
+                // by an earlier first-page load; each adapter holds its tab's list, so addMyData
+                // alone appends the order once.
                 if (PageNub != 1) {
                     for (int i = 0; i < orderListRoot.getData().getOrderList().size(); i++) {
                         OrderItemBean Bean = orderListRoot.getData().getOrderList().get(i);
-                        personalOrderList.add(Bean);
                         if (Bean.getStatus() == 0) {
-                            noPayList.add(Bean);
                             orderAdapter.addMyData(Bean);
                         }
                         if (Bean.getStatus() == 1 || Bean.getStatus() == 2 || Bean.getStatus() == 3 || Bean.getStatus() == 7) {
-                            noTakeDelieryList.add(Bean);
                             orderAdapter1.addMyData(Bean);
                         }
 
@@ -758,8 +757,10 @@ public class OrderActivity extends CommonBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every return to this screen, but only while the user is logged in.
+        // Reloads on every return to this screen from the first page, but only while the user is
+        // logged in.
         if (Utils.isLogin(OrderActivity.this)) {
+            PageNub = 1;
             doHandlerTask(707);
         }
     }

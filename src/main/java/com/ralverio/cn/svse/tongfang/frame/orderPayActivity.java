@@ -181,7 +181,7 @@ public class orderPayActivity extends CommonBaseActivity {
                 if (Type == 0){
                     httpArgs.put("type", "alipay");
                 }
-                result= NetAide.getJsonByPara(httpArgs,"https://pay.example/egeoPay/paySign.do");
+                result= NetAide.getJsonByPara(httpArgs,"https://www.mall.example/egeoPay/paySign.do");
                 break;
         }
         return result;

@@ -97,7 +97,7 @@ public class WxPay implements AsyncTaskListener, ApiInfo {
 					context, "user_id"));// 用户ID
 			httpArgs.put("type", "wxpay");
 			httpArgs.put("companyId", "2");
-			resultStr = NetAide.getJsonByPara(httpArgs, "https://www.shop.example/egeoPay/paySign.do");
+			resultStr = NetAide.getJsonByPara(httpArgs, "https://www.mall.example/egeoPay/paySign.do");
 		}
 		return resultStr;
 	}
