@@ -780,25 +780,29 @@ class OrderApis {
         return new JsonObject();
     }
 
-    /** A waybill's tracking (state 2 on the way, 3 signed for, 4/5 problem parcel, -1 nothing known). */
+    /**
+     * A waybill's tracking as the courier-tracking service answers it (its capitalised keys, which
+     * LogisticsBean maps): State 2 on the way, 3 signed for, 4/5 problem parcel, -1 nothing known.
+     */
     private JsonObject traces(String number, String company) {
         JsonObject waybill = waybill(number);
         JsonObject answer = new JsonObject();
-        answer.addProperty("logisticCode", number);
-        answer.addProperty("shipperCode", company);
+        answer.addProperty("EBusinessID", "1200000");
+        answer.addProperty("LogisticCode", number);
+        answer.addProperty("ShipperCode", company);
         if (waybill.size() == 0 || !waybill.get("shipping_id").getAsString().equals(company)) {
-            answer.addProperty("success", "false");
-            answer.addProperty("state", "-1");
-            answer.addProperty("reason", "暂无轨迹信息");
-            answer.add("tracesList", new JsonArray());
+            answer.addProperty("Success", "false");
+            answer.addProperty("State", "-1");
+            answer.addProperty("Reason", "暂无轨迹信息");
+            answer.add("TracesList", new JsonArray());
             return answer;
         }
-        answer.addProperty("success", "true");
-        answer.add("state", waybill.get("state"));
+        answer.addProperty("Success", "true");
+        answer.add("State", waybill.get("state"));
         answer.add("companyName", waybill.get("companyName"));
         answer.add("companyPhone", waybill.get("companyPhone"));
-        answer.add("tracesList", waybill.get("traces"));
-        answer.addProperty("traces", waybill.get("traces").toString());
+        answer.add("TracesList", waybill.get("traces"));
+        answer.addProperty("Traces", waybill.get("traces").toString());
         return answer;
     }
 
