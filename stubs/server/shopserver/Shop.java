@@ -20,7 +20,7 @@ import java.util.UUID;
  */
 public class Shop {
 
-    final JsonObject data;
+    public final JsonObject data;
     /** userCookieId → member. */
     final Map<String, JsonObject> sessions = new HashMap<String, JsonObject>();
     /** Uploaded pictures by path. */

@@ -569,8 +569,11 @@ public class GoodsDetailsActivity extends CommonBaseActivity {
                         message.what = 1;
                         CardActivity.UiHandler.sendMessage(message);
 
-                        Message message5 = new Message();
-                        SortListActivity.mHandler.sendMessage(message5);
+                        // 从首页的交通卡进入时没有开过分类列表
+                        if (SortListActivity.mHandler != null) {
+                            Message message5 = new Message();
+                            SortListActivity.mHandler.sendMessage(message5);
+                        }
                         break;
 
                     case 5:
@@ -656,11 +659,6 @@ public class GoodsDetailsActivity extends CommonBaseActivity {
                     CardActivity.UiHandler.sendMessage(message3);
                 }
 
-
-                if (JoinType == 5) {/**首页跳转到分类过来的*/
-                    Message message4 = new Message();
-                    SortListActivity.mHandler.sendMessage(message4);
-                }
 
                 finish();
                 break;
@@ -1011,7 +1009,7 @@ public class GoodsDetailsActivity extends CommonBaseActivity {
 
             if (JoinType == 4) {/** 购物车列表传递过来的 */
                 Message message3 = new Message();
-                message3.what = 1;
+                message3.what = 4;
                 CardActivity.UiHandler.sendMessage(message3);
             }
             finish();
