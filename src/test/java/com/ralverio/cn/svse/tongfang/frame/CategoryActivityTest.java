@@ -1,0 +1,116 @@
+package com.ralverio.cn.svse.tongfang.frame;
+
+import static com.ralverio.cn.svse.tongfang.frame.GoodsDetailsActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.ralverio.cn.svse.tongfang.AppHost;
+import com.ralverio.cn.svse.tongfang.R;
+import com.ralverio.cn.svse.tongfang.config.Global;
+import com.ralverio.cn.svse.tongfang.entity.ChanneGoodBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * 频道商品列表：首页的海报打开，每页 10 件，上拉加载下一页、到最后一页为止，下拉刷新回到第一页；
+ * 关爱币卡片显示会员的关爱币和有效期。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryActivityTest {
+
+    @Test
+    public void listsAChannelTenGoodsAPageWithTheCoinCard() throws Exception {
+        AppHost host = new AppHost();
+        MyFragmentActivity main = GoodsDetailsActivityTest.logIn(host);
+        ((ViewGroup) main.findViewById(R.id.ygPlaybillLay)).getChildAt(0).performClick();
+        CategoryActivity category = (CategoryActivity) host.followStarts().get(0);
+        host.pass(Duration.ofMillis(100));
+        assertEquals("生鲜食品", text(category, R.id.titleName));
+        assertEquals("500", text(category, R.id.scoreNubText));
+        assertTrue(text(category, R.id.scoreTime), text(category, R.id.scoreTime).startsWith("有效期至：2027-03-31"));
+        assertEquals("关爱币专享商品只能用关爱币兑换", text(category, R.id.categoryHintText));
+        ListView list = category.categoryContentListview;
+        assertEquals(10, goods(list));
+
+        loadMore(host, list);
+        assertEquals(11, goods(list));
+        assertEquals("广西百香果 3kg", ((ChanneGoodBean) list.getItemAtPosition(11)).getName());
+        // 已是最后一页：不再请求
+        loadMore(host, list);
+        assertEquals(11, goods(list));
+        list.setSelection(0);
+        host.pass(Duration.ofMillis(100));
+        pull(host, list);
+        assertEquals(10, goods(list));
+
+        category.findViewById(R.id.helpInfoImgBtn).performClick();
+        Intent web = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.app.example/pointrule.html", web.getStringExtra("WebUrl"));
+
+        // 商品详情返回列表；详情里的购物车图标关掉列表，首页切到购物车
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        GoodsDetailsActivity details = (GoodsDetailsActivity) host.followStarts().get(0);
+        assertEquals(1, details.getIntent().getIntExtra("JoinType", 0));
+        assertEquals("赣南脐橙 5kg", text(details, R.id.detailsTitleText));
+        details.findViewById(R.id.titleReturnImgBtn).performClick();
+        host.pass(Duration.ofMillis(100));
+        assertFalse(category.isFinishing());
+        int position = list.getFirstVisiblePosition() + 1;
+        list.performItemClick(list.getChildAt(1), position, position);
+        details = (GoodsDetailsActivity) host.followStarts().get(0);
+        details.findViewById(R.id.goodsDetailCartRay).performClick();
+        host.settle();
+        assertTrue(category.isFinishing());
+        assertEquals(1, Global.currentPage);
+    }
+
+    /** 列表里的商品数（不算头尾）。 */
+    static int goods(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** 手指往上慢慢划到底，停下后等加载（列表等 2 秒再请求）。 */
+    static void loadMore(AppHost host, ListView list) throws Exception {
+        int bottom = list.getHeight() * 9 / 10;
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            long down = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, bottom, 0));
+            for (int step = 1; step <= 20; step++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 40, MotionEvent.ACTION_MOVE, 100, bottom - bottom * step / 25, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_MOVE, 100, bottom / 9, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1600, MotionEvent.ACTION_UP, 100, bottom / 9, 0));
+        }
+        Thread.sleep(2200);
+        host.pass(Duration.ofMillis(100));
+        host.pass(Duration.ofMillis(100));
+    }
+
+    /** 手指从列表顶上往下拉过头部再松开，等刷新（列表等 2 秒再请求）。 */
+    static void pull(AppHost host, ListView list) throws Exception {
+        float dy = 300 * list.getResources().getDisplayMetrics().density;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 30, MotionEvent.ACTION_MOVE, 100, 10 + dy * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, 100, 10 + dy, 0));
+        Thread.sleep(2200);
+        host.pass(Duration.ofMillis(100));
+        host.pass(Duration.ofMillis(100));
+    }
+}
