@@ -62,20 +62,26 @@ public class CategoryActivityTest {
         assertEquals("https://www.app.example/pointrule.html", web.getStringExtra("WebUrl"));
 
         // 商品详情返回列表；详情里的购物车图标关掉列表，首页切到购物车
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        tapRow(host, list, 1);
         GoodsDetailsActivity details = (GoodsDetailsActivity) host.followStarts().get(0);
         assertEquals(1, details.getIntent().getIntExtra("JoinType", 0));
         assertEquals("赣南脐橙 5kg", text(details, R.id.detailsTitleText));
         details.findViewById(R.id.titleReturnImgBtn).performClick();
         host.pass(Duration.ofMillis(100));
         assertFalse(category.isFinishing());
-        int position = list.getFirstVisiblePosition() + 1;
-        list.performItemClick(list.getChildAt(1), position, position);
+        tapRow(host, list, 2);
         details = (GoodsDetailsActivity) host.followStarts().get(0);
         details.findViewById(R.id.goodsDetailCartRay).performClick();
         host.settle();
         assertTrue(category.isFinishing());
         assertEquals(1, Global.currentPage);
+    }
+
+    /** 点列表的第 position 行（第 0 行是下拉刷新的头部）。 */
+    static void tapRow(AppHost host, ListView list, int position) {
+        list.setSelection(position);
+        host.pass(Duration.ofMillis(100));
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
     }
 
     /** 列表里的商品数（不算头尾）。 */
