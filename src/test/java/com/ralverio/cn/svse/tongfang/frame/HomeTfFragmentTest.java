@@ -1,0 +1,168 @@
+package com.ralverio.cn.svse.tongfang.frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralverio.cn.svse.tongfang.AppHost;
+import com.ralverio.cn.svse.tongfang.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * 首页：轮播图、频道格、海报、公告、热卖、推荐和卡券格，各按类型打开商品详情、频道、网页、活动、摇一摇、
+ * 出游、公告、闲置市场、话费充值或卡券；看过的频道，未读数就不再显示。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTfFragmentTest {
+
+    @Test
+    public void eachEntryOpensWhatItsTypeSaysAndAChannelOnceSeenLosesItsUnreadCount() throws Exception {
+        AppHost host = new AppHost();
+        host.hostEmbeddedActivities();
+        // 种子之外的几种入口
+        JsonObject data = host.server.shop.data;
+        add(data, "banners", "{name:'年货节', type:'2', business_id:'', business_ext_id:'', mobile_image:'banner/4.png', sort:4, act_link:'https://www.app.example/act/newyear.html'}");
+        add(data, "banners", "{name:'员工活动', type:'3', business_id:'', business_ext_id:'', mobile_image:'banner/5.png', sort:5, act_link:'hd'}");
+        add(data, "banners", "{name:'周末出游', type:'3', business_id:'', business_ext_id:'', mobile_image:'banner/6.png', sort:6, act_link:'outing'}");
+        add(data, "tags", "{tag_id:15, tag_name:'闲置市场', tag_title:'闲置市场', describe:'同事转让', mobile_image:'tag/15.png', sort:5, type_id:-1}");
+        add(data, "tags", "{tag_id:16, tag_name:'员工活动', tag_title:'员工活动', describe:'一起来玩', mobile_image:'tag/16.png', sort:6, type_id:6}");
+        add(data, "ads", "{ad_pic:'ad/2.png', target_type:0, goods_id:106, ad_tag_id:13, ad_tag_name:'数码家电', act_link:''}");
+        add(data, "ads", "{ad_pic:'ad/3.png', target_type:2, goods_id:0, ad_tag_id:0, ad_tag_name:'春季上新', act_link:'https://www.app.example/act/spring.html'}");
+        JsonObject webNotice = data.getAsJsonArray("notices").get(1).getAsJsonObject();
+        webNotice.addProperty("type", "1");
+        webNotice.addProperty("notice_content", "https://www.app.example/notice/2.html");
+        MyFragmentActivity main = GoodsDetailsActivityTest.logIn(host);
+
+        Object[][] banners = {
+                {CategoryActivity.class, "ChannelTagID", 11, "ChannelTagName", "节日福利"},
+                {GoodsDetailsActivity.class, "GoodsID", 104, "GoodsTagID", 12},
+                {ShakeActivity.class},
+                {WebActivity.class, "Title", "年货节", "WebUrl", "https://www.app.example/act/newyear.html", "Type", 0},
+                {MovementActivity.class, "ChannelTagName", "员工活动"},
+                {TourismActivity.class}};
+        for (int i = 0; i < banners.length; i++) {
+            tapBanner(host, main, i);
+            assertOpens(host, banners[i]);
+        }
+
+        GridView channels = (GridView) main.findViewById(R.id.channelGridView);
+        channels.performItemClick(channels.getChildAt(4), 4, 4);
+        assertOpens(host, LeaveUnusedActivity.class);
+        channels.performItemClick(channels.getChildAt(5), 5, 5);
+        assertOpens(host, MovementActivity.class, "ChannelTagName", "员工活动");
+
+        ViewGroup posters = (ViewGroup) main.findViewById(R.id.ygPlaybillLay);
+        Object[][] ads = {
+                {CategoryActivity.class, "ChannelTagID", 14, "ChannelTagName", "生鲜食品"},
+                {GoodsDetailsActivity.class, "GoodsID", 106, "GoodsTagID", 13},
+                {WebActivity.class, "Title", "春季上新", "WebUrl", "https://www.app.example/act/spring.html"}};
+        for (int i = 0; i < ads.length; i++) {
+            posters.getChildAt(i).performClick();
+            assertOpens(host, ads[i]);
+        }
+
+        GridView hot = (GridView) main.findViewById(R.id.ygHomeHotSaleGridview);
+        hot.performItemClick(hot.getChildAt(0), 0, 0);
+        assertOpens(host, GoodsDetailsActivity.class, "GoodsID", 103, "GoodsTagID", 11);
+        main.findViewById(R.id.yougouMoreLay).performClick();
+        assertOpens(host, CategoryActivity.class, "ChannelTagID", 11, "ChannelTagName", "节日福利");
+        ListView recommended = (ListView) main.findViewById(R.id.yougouHotListview);
+        recommended.performItemClick(recommended.getChildAt(0), 0, 0);
+        assertOpens(host, GoodsDetailsActivity.class, "GoodsID", 106, "GoodsTagID", 13);
+
+        main.findViewById(R.id.telephoneFareLay).performClick();
+        assertOpens(host, PhoneFareActivity.class);
+        int[] cards = {R.id.jingDongECardLay, R.id.shopOneLay, R.id.transportationCardLay};
+        for (int i = 0; i < cards.length; i++) {
+            main.findViewById(cards[i]).performClick();
+            assertOpens(host, CardActivity.class, "Type", i + 1);
+        }
+
+        // 滚动的公告：文字公告打开公告页，链接公告打开网页
+        for (int turn = 0; turn < 2; turn++) {
+            ViewFlipper notices = (ViewFlipper) main.findViewById(R.id.contentViewFlipper);
+            TextView shown = (TextView) notices.getCurrentView().findViewById(R.id.layoutNoticeContentText);
+            shown.performClick();
+            JsonObject notice = notice(data, shown.getText().toString());
+            if ("0".equals(notice.get("type").getAsString())) {
+                assertOpens(host, ActivityNotice.class, "NoticeTitle", notice.get("title").getAsString(), "NoticeContent", notice.get("notice_content").getAsString());
+            } else {
+                assertOpens(host, WebActivity.class, "Title", "公告详情", "WebUrl", "https://www.app.example/notice/2.html");
+            }
+            Thread.sleep(3100);
+            host.settle();
+        }
+
+        // 未读：节日福利 3 件、新品上架 2 件；打开节日福利看过后回到首页，它的未读数不再显示
+        assertEquals("3", unread(channels, 0));
+        assertEquals("2", unread(channels, 1));
+        channels.performItemClick(channels.getChildAt(0), 0, 0);
+        SortListActivity sortList = (SortListActivity) host.followStarts().get(0);
+        assertEquals(2, sortList.getIntent().getIntExtra("TAGTypeID", 0));
+        assertEquals(11, sortList.getIntent().getIntExtra("ChannelTagID", 0));
+        sortList.findViewById(R.id.titleReturnImgBtn).performClick();
+        host.returnToTop();
+        host.pass(Duration.ofMillis(100));
+        assertEquals(null, unread(channels, 0));
+        assertEquals("2", unread(channels, 1));
+    }
+
+    /** 点轮播图的第 position 张（翻到那张再点）。 */
+    static void tapBanner(AppHost host, MyFragmentActivity main, int position) {
+        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.advertisementComponent)).getChildAt(0);
+        pager.setCurrentItem(position, false);
+        host.pass(Duration.ofMillis(100));
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == position * pager.getWidth()) {
+                pager.getChildAt(i).findViewById(R.id.image).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("banner " + position + " not shown");
+    }
+
+    /** 下一个打开的页面和它带的参数（名字、值成对）。 */
+    static void assertOpens(AppHost host, Object... screen) {
+        Intent next = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(((Class<?>) screen[0]).getName(), next.getComponent().getClassName());
+        for (int i = 1; i < screen.length; i += 2) {
+            assertEquals((String) screen[i], screen[i + 1], next.getExtras().get((String) screen[i]));
+        }
+    }
+
+    private static void add(JsonObject data, String list, String item) {
+        data.getAsJsonArray(list).add(JsonParser.parseString(item));
+    }
+
+    private static JsonObject notice(JsonObject data, String title) {
+        for (JsonElement e : data.getAsJsonArray("notices")) {
+            if (e.getAsJsonObject().get("title").getAsString().equals(title)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no notice " + title);
+    }
+
+    /** 频道格第 i 格显示的未读数，不显示时为 null。 */
+    private static String unread(GridView channels, int i) {
+        TextView count = (TextView) channels.getChildAt(i).findViewById(R.id.ygChannelCountText);
+        return count.getVisibility() == View.VISIBLE ? count.getText().toString() : null;
+    }
+}
