@@ -101,7 +101,7 @@ public class CategoryActivityTest {
             list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_MOVE, 100, bottom / 9, 0));
             list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1600, MotionEvent.ACTION_UP, 100, bottom / 9, 0));
         }
-        Thread.sleep(2200);
+        Thread.sleep(2600);
         host.pass(Duration.ofMillis(100));
         host.pass(Duration.ofMillis(100));
     }
@@ -115,7 +115,7 @@ public class CategoryActivityTest {
             list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 30, MotionEvent.ACTION_MOVE, 100, 10 + dy * i / 10, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, 100, 10 + dy, 0));
-        Thread.sleep(2200);
+        Thread.sleep(2600);
         host.pass(Duration.ofMillis(100));
         host.pass(Duration.ofMillis(100));
     }

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -95,19 +94,23 @@ public class HomeTfFragmentTest {
             assertOpens(host, CardActivity.class, "Type", i + 1);
         }
 
-        // 滚动的公告：文字公告打开公告页，链接公告打开网页
+        // 滚动的公告（每 3 秒换一条）：文字公告打开公告页，链接公告打开网页
+        String before = null;
         for (int turn = 0; turn < 2; turn++) {
-            ViewFlipper notices = (ViewFlipper) main.findViewById(R.id.contentViewFlipper);
-            TextView shown = (TextView) notices.getCurrentView().findViewById(R.id.layoutNoticeContentText);
+            TextView shown = shownNotice(main);
+            for (int wait = 0; shown.getText().toString().equals(before) && wait < 80; wait++) {
+                Thread.sleep(100);
+                host.settle();
+                shown = shownNotice(main);
+            }
+            before = shown.getText().toString();
             shown.performClick();
-            JsonObject notice = notice(data, shown.getText().toString());
+            JsonObject notice = notice(data, before);
             if ("0".equals(notice.get("type").getAsString())) {
-                assertOpens(host, ActivityNotice.class, "NoticeTitle", notice.get("title").getAsString(), "NoticeContent", notice.get("notice_content").getAsString());
+                assertOpens(host, ActivityNotice.class, "NoticeTitle", before, "NoticeContent", notice.get("notice_content").getAsString());
             } else {
                 assertOpens(host, WebActivity.class, "Title", "公告详情", "WebUrl", "https://www.app.example/notice/2.html");
             }
-            Thread.sleep(3100);
-            host.settle();
         }
 
         // 未读：节日福利 3 件、新品上架 2 件；打开节日福利看过后回到首页，它的未读数不再显示
@@ -149,6 +152,10 @@ public class HomeTfFragmentTest {
 
     private static void add(JsonObject data, String list, String item) {
         data.getAsJsonArray(list).add(JsonParser.parseString(item));
+    }
+
+    private static TextView shownNotice(MyFragmentActivity main) {
+        return (TextView) ((ViewFlipper) main.findViewById(R.id.contentViewFlipper)).getCurrentView().findViewById(R.id.layoutNoticeContentText);
     }
 
     private static JsonObject notice(JsonObject data, String title) {
