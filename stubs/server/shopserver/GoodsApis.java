@@ -3,6 +3,7 @@ package shopserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +142,7 @@ class GoodsApis {
 
     private boolean inCat(int catId, int goodsId) {
         JsonObject cat = shop.find("goodsCats", "cat_id", catId);
-        return cat != null && cat.getAsJsonArray("goods").contains(new com.google.gson.JsonPrimitive(goodsId));
+        return cat != null && cat.getAsJsonArray("goods").contains(new JsonPrimitive(goodsId));
     }
 
     private JsonObject goods(int goodsId) throws ShopServer.ApiError {
