@@ -24,7 +24,7 @@ public class Shop {
     /** userCookieId → member. */
     final Map<String, JsonObject> sessions = new HashMap<String, JsonObject>();
     /** Uploaded pictures by path. */
-    final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
+    public final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
 
     Shop(JsonObject data) {
         this.data = data;
@@ -69,7 +69,7 @@ public class Shop {
 
     // ---- helpers shared by the endpoints ----
 
-    JsonArray list(String name) {
+    public JsonArray list(String name) {
         return data.getAsJsonArray(name);
     }
 

@@ -312,8 +312,9 @@ public class GuanaibiFragment extends CommonBaseFragment implements RefreshListV
             MyApplication.badgeView.setVisibility(View.GONE);
         } else {
             // The empty layout is hidden first, so only an empty or failed response shows it
-            // again.
+            // again. The first page is fetched again, so it replaces the list.
             CoinHollowRay.setVisibility(View.GONE);
+            pageNo = 1;
             doHandlerTask(805);
         }
     }
@@ -321,10 +322,11 @@ public class GuanaibiFragment extends CommonBaseFragment implements RefreshListV
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume while logged in re-fetches using the current pageNo. When logged out, only
+        // Each resume while logged in re-fetches the first page. When logged out, only
         // the badge is hidden.
         if (Utils.isLogin(getActivity())) {
             CoinHollowRay.setVisibility(View.GONE);
+            pageNo = 1;
             doHandlerTask(805);
         } else {
             MyApplication.badgeView.setVisibility(View.GONE);

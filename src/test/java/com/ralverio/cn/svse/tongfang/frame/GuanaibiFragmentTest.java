@@ -1,0 +1,109 @@
+package com.ralverio.cn.svse.tongfang.frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralverio.cn.svse.tongfang.AppHost;
+import com.ralverio.cn.svse.tongfang.MyApplication;
+import com.ralverio.cn.svse.tongfang.R;
+import com.ralverio.cn.svse.tongfang.refreshlistview.RefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * 关爱币标签：余额用 LeagueGothic 字体，明细每页 10 条、最新在前，点开一条看所购商品；未读角标消失；
+ * 上拉加载第二页，回到标签时不会把同一页再加一遍。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuanaibiFragmentTest {
+
+    @Test
+    public void coinTabShowsBalanceAndPagedHistoryAndClearsTheBadge() throws Exception {
+        AppHost host = new AppHost();
+        host.grantPermissions();
+        host.logIn(host.start(new Intent(host.app, LoginActivity.class).putExtra("Type", 0)), "zhangwei", "zw123456");
+        MyFragmentActivity main = (MyFragmentActivity) host.followStarts().get(0);
+        assertEquals("new coin records", View.VISIBLE, MyApplication.coinBadgeView.getVisibility());
+
+        main.findViewById(R.id.myfragment_third_iv).performClick();
+        host.pass(Duration.ofMillis(100));
+        GuanaibiFragment coins = (GuanaibiFragment) shown(main);
+        assertEquals("500.00", coins.guanaibiSumText.getText().toString());
+        assertEquals("fonts/LeagueGothic.ttf", shadowOf(coins.guanaibiSumText.getTypeface()).getFontDescription().getFamilyName());
+        assertEquals(View.GONE, MyApplication.coinBadgeView.getVisibility());
+        JsonObject member = host.server.shop.list("members").get(0).getAsJsonObject();
+        assertEquals(11, member.getAsJsonObject("seen").get("coin").getAsInt());
+
+        RefreshListView list = coins.transactionRecordListview;
+        assertEquals(10, rows(list));
+        View newest = row(list, 1);
+        assertEquals("购买商品", text(newest, R.id.coinDetailText));
+        assertEquals("-99.80", text(newest, R.id.coinMoneyText));
+        list.performItemClick(newest, 1, 0);
+        host.pass(Duration.ofMillis(100));
+        LinearLayout goods = (LinearLayout) row(list, 1).findViewById(R.id.coinDetailLay);
+        assertEquals(View.VISIBLE, goods.getVisibility());
+        assertEquals("赣南脐橙 5kg", text(goods.getChildAt(0), R.id.coinDetailTitleText));
+
+        // 停在底部：加载第二页（最后一条）
+        while (list.getLastVisiblePosition() < list.getCount() - 2) {
+            swipeUp(list);
+            host.pass(Duration.ofMillis(100));
+        }
+        Thread.sleep(2500);
+        host.pass(Duration.ofMillis(100));
+        assertEquals(11, rows(list));
+
+        // 换到“我的”再回来：重新读第一页，而不是再加一遍第二页
+        main.findViewById(R.id.myfragment_fourth_iv).performClick();
+        host.settle();
+        main.findViewById(R.id.myfragment_third_iv).performClick();
+        host.pass(Duration.ofMillis(100));
+        assertEquals(10, rows(list));
+    }
+
+    static Fragment shown(MyFragmentActivity main) {
+        for (Fragment fragment : main.getFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private static int rows(RefreshListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static View row(RefreshListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A slow finger swipe up over the list, lifted after a pause (no fling). */
+    private static void swipeUp(RefreshListView list) {
+        long down = SystemClock.uptimeMillis();
+        int y = list.getHeight() - 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 40, MotionEvent.ACTION_MOVE, 100, y - y * i / 25, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1600, MotionEvent.ACTION_UP, 100, y / 5, 0));
+    }
+}
