@@ -52,6 +52,8 @@ public class PersonalCenterFragment extends CommonBaseFragment{
 	// The camera is told to write to this fixed name at the external storage root. The
 	// REQUESTCODE_TAKE branch of onActivityResult reads the same path back.
 	private static final String IMAGE_FILE_NAME = "avatarImage.jpg";
+	// 7.0以上相机写入的媒体库地址，REQUESTCODE_TAKE 时从这里裁剪
+	private Uri photoUri;
 	private ImageLoader imageLoader;
 	@TAInjectView(id=R.id.personalRay)
 	public RelativeLayout personalRay;
@@ -340,13 +342,12 @@ public class PersonalCenterFragment extends CommonBaseFragment{
 					 // 7.0以上通过MediaStore插入记录取得Uri
 					  File file = new File(Environment.getExternalStorageDirectory(),IMAGE_FILE_NAME);
 					  ContentValues contentValues = new ContentValues(1);
-					  contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-					  Uri uri = getActivity().getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+					  contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+					  Uri uri = photoUri = getActivity().getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 					  imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-					// This goes through the activity rather than the fragment. The result is
-					// delivered to the activity's onActivityResult with the request code
-					// unchanged.
-					getActivity().startActivityForResult(imageCaptureIntent, REQUESTCODE_TAKE);
+					// Like the other requests this goes through the fragment, so the result is
+					// delivered to this fragment's onActivityResult.
+					startActivityForResult(imageCaptureIntent, REQUESTCODE_TAKE);
 				}
 				
 				// The popup is dismissed only after the chosen intent has been launched.
@@ -412,10 +413,10 @@ public class PersonalCenterFragment extends CommonBaseFragment{
 			}
 			break;
 		case REQUESTCODE_TAKE:// 调用相机拍照
-			// Same path as the EXTRA_OUTPUT given before capture. Renaming IMAGE_FILE_NAME changes
-			// both places.
+			// Same place as the EXTRA_OUTPUT given before capture: the file below 7.0, the media
+			// store entry from 7.0 on. Renaming IMAGE_FILE_NAME changes both places.
 			File temp = new File(Environment.getExternalStorageDirectory()	+ "/" + IMAGE_FILE_NAME);
-			startPhotoZoom(Uri.fromFile(temp));
+			startPhotoZoom(photoUri != null ? photoUri : Uri.fromFile(temp));
 			break;
 		case REQUESTCODE_CUTTING:// 取得裁剪后的图片
 			// data is null when cropping is cancelled.

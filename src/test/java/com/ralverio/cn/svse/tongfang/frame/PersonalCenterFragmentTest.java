@@ -1,0 +1,104 @@
+package com.ralverio.cn.svse.tongfang.frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.ralverio.cn.svse.tongfang.AppHost;
+import com.ralverio.cn.svse.tongfang.MyApplication;
+import com.ralverio.cn.svse.tongfang.R;
+import com.ralverio.cn.svse.tongfang.utils.PreferencesUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import com.ralverio.cn.svse.tongfang.AppTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+
+import javax.imageio.ImageIO;
+
+/**
+ * “我的”：头部是偏好里的昵称，关爱币有新记录时标签上有角标，各入口打开各自的页面；
+ * 换头像：拍照或相册 → 裁剪成 300×300 → 上传到会员图片路径 → updateFace，头部换成新头像。
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PersonalCenterFragmentTest {
+
+    static MyFragmentActivity logInToMeTab(AppHost host) throws Exception {
+        host.grantPermissions();
+        host.logIn(host.start(new Intent(host.app, LoginActivity.class).putExtra("Type", 0)), "zhangwei", "zw123456");
+        MyFragmentActivity main = (MyFragmentActivity) host.followStarts().get(0);
+        main.findViewById(R.id.myfragment_fourth_iv).performClick();
+        host.settle();
+        return main;
+    }
+
+    @Test
+    public void headerShowsTheMemberAndEachEntryOpensItsScreen() throws Exception {
+        AppHost host = new AppHost();
+        MyFragmentActivity main = logInToMeTab(host);
+        PersonalCenterFragment me = (PersonalCenterFragment) GuanaibiFragmentTest.shown(main);
+        assertEquals("张伟", me.userPersonalName.getText().toString());
+        assertEquals(View.GONE, me.personalLoginBtn.getVisibility());
+        assertEquals("unreadPointChange: new coin records", View.VISIBLE, MyApplication.coinBadgeView.getVisibility());
+
+        Object[][] entries = {
+                {me.noPayLay, OrderActivity.class, "Nub", 0}, {me.noTakeDeliveryLay, OrderActivity.class, "Nub", 1},
+                {me.personalOrderLay, OrderActivity.class, "Nub", 2}, {me.personalEventLay, MyRecordActivity.class, null, null},
+                {me.personalMakeOverLay, MyIdleActivity.class, "Type", 1}, {me.personalBuyLay, MyIdleActivity.class, "Type", 0},
+                {me.personalAddressManage, AddressManageActivity.class, null, null}, {me.mySetingLay, MySettingActivity.class, null, null},
+                {me.personalUserInfoLay, UserInfoActivity.class, "Type", 0}, {me.personalChangePwd, UpdatePwdActivity.class, null, null},
+        };
+        for (Object[] entry : entries) {
+            ((View) entry[0]).performClick();
+            Intent opened = shadowOf(host.app).getNextStartedActivity();
+            assertEquals(((Class<?>) entry[1]).getName(), opened.getComponent().getClassName());
+            if (entry[2] != null) {
+                assertEquals(entry[3], opened.getIntExtra((String) entry[2], -1));
+            }
+        }
+    }
+
+    @Test
+    public void avatarFromCameraOrGalleryIsCroppedUploadedAndShown() throws Exception {
+        AppHost host = new AppHost();
+        MyFragmentActivity main = logInToMeTab(host);
+        PersonalCenterFragment me = (PersonalCenterFragment) GuanaibiFragmentTest.shown(main);
+        JsonObject member = host.server.shop.list("members").get(0).getAsJsonObject();
+
+        me.personalUserImg.performClick();
+        PopupWindow menu = shadowOf(host.app).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.takePhotoBtn).performClick();
+        assertTrue(!menu.isShowing());
+        host.answerCameraWithPhoto(main, 0x3366cc, 640, 480);
+        host.answerCropWithSquare(main);
+        String face = member.get("face").getAsString();
+        assertTrue(face, face.startsWith("member/"));
+        assertEquals(face, PreferencesUtils.getString(main, "user_face"));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(host.server.shop.pictures.get(face)));
+        assertEquals(300, uploaded.getWidth());
+        assertEquals(300, uploaded.getHeight());
+        assertEquals(0x33, (uploaded.getRGB(150, 150) >> 16) & 0xff, 8);
+
+        me.personalUserImg.performClick();
+        shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.pickPhotoBtn).performClick();
+        host.answerGalleryWithPicture(main, 0xcc3333, 800, 600);
+        host.answerCropWithSquare(main);
+        String second = member.get("face").getAsString();
+        assertTrue(!second.equals(face));
+        assertEquals(second, PreferencesUtils.getString(main, "user_face"));
+        assertEquals(0xcc, (ImageIO.read(new ByteArrayInputStream(host.server.shop.pictures.get(second))).getRGB(150, 150) >> 16) & 0xff, 8);
+    }
+
+}
