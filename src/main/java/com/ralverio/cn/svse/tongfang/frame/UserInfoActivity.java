@@ -170,8 +170,8 @@ public class UserInfoActivity extends CommonBaseActivity {
         	
         }
         
-        // The update sends only nickname, sex, birthday and mobile. Email, the member code and the
-        // address are not sent.
+        // The update sends nickname, sex, birthday, mobile and the chosen work address. Email and
+        // the member code are not sent.
         if(905 == method){	//修改个人信息
         	
         	params.put("userCookieId", PreferencesUtils.getString(this, "user_id"));
@@ -181,6 +181,9 @@ public class UserInfoActivity extends CommonBaseActivity {
         	// null if no birthday was ever loaded.
         	params.put("birthday", UserBirthday);
         	params.put("mobile", UserMobile);
+        	if (UserWorkAddrID != null) {
+        		params.put("workAddressId", UserWorkAddrID);
+        	}
         	
         	json = NetAide.postJSONByPara(params, "updateInfo");
         }
@@ -211,7 +214,7 @@ public class UserInfoActivity extends CommonBaseActivity {
     	case R.id.userInfoAddressSelectRay:
     		
     		Intent i = new Intent(UserInfoActivity.this, WorkAddActivity.class);
-    		i.putExtra("type",0);
+    		i.putExtra("Type",0);
     		startActivity(i);
     		
     		break;
