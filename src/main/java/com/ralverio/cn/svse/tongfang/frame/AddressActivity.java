@@ -554,10 +554,10 @@ public class AddressActivity extends CommonBaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         // The shared area fields outlive this screen. Clearing them stops one address's area from
-        // carrying into the next screen.
-        mCurrentProviceName = null;
-        mCurrentCityName = null;
-        mCurrentDistrictName = null;
+        // carrying into the next screen; empty, so the save check asks for an area again.
+        mCurrentProviceName = "";
+        mCurrentCityName = "";
+        mCurrentDistrictName = "";
     }
 
     @Override
