@@ -1,0 +1,77 @@
+package com.ralverio.cn.svse.tongfang.frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.ralverio.cn.svse.tongfang.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * 设置：缓存大小和清除缓存；getStaticUrl 给出的关于我们、常见问题网页；软件版本；服务条款；
+ * 我要吐槽（空的不提交，提交后 addFeedback 存到服务器并关闭）。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MySettingActivityTest {
+
+    @Test
+    public void settingsShowCacheAndPagesAndSendFeedback() throws Exception {
+        AppHost host = new AppHost();
+        MyFragmentActivity main = PersonalCenterFragmentTest.logInToMeTab(host);
+        File cached = new File(host.app.getCacheDir(), "page.cache");
+        FileOutputStream out = new FileOutputStream(cached);
+        out.write(new byte[300 * 1024]);
+        out.close();
+        ((PersonalCenterFragment) GuanaibiFragmentTest.shown(main)).mySetingLay.performClick();
+        MySettingActivity settings = (MySettingActivity) host.followStarts().get(0);
+        assertFalse("0.00M".equals(settings.cacheCountText.getText().toString()));
+        settings.cleanCacheRay.performClick();
+        host.settle();
+        assertEquals("0.00M", settings.cacheCountText.getText().toString());
+        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+
+        settings.aboutRay.performClick();
+        AboutActivity about = (AboutActivity) host.followStarts().get(0);
+        assertEquals("关于我们", about.titleName.getText().toString());
+        assertEquals("https://www.shop.example/store/about.html", shadowOf(about.questionWebView).getLastLoadedUrl());
+        settings.commonQuesRay.performClick();
+        QuestionActivity faq = (QuestionActivity) host.followStarts().get(0);
+        assertEquals("https://www.shop.example/store/question.html", shadowOf(faq.questionWebView).getLastLoadedUrl());
+        settings.softVerRay.performClick();
+        AppVersionActivity version = (AppVersionActivity) host.followStarts().get(0);
+        assertEquals("当前版本：V1.0", version.versionNameText.getText().toString());
+        settings.rl_privacy.performClick();
+        Intent privacy = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(PrivacyPolicyActivity.class.getName(), privacy.getComponent().getClassName());
+        assertEquals("服务条款", privacy.getStringExtra("Title"));
+
+        settings.adviceFeedbackRay.performClick();
+        FeedbackActivity feedback = (FeedbackActivity) host.followStarts().get(0);
+        feedback.submitContentBtn.performClick();
+        host.settle();
+        assertEquals("请认真填写建议哦！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, host.server.shop.list("feedbacks").size());
+        feedback.feedBackContentEd.setText("希望多上些水果");
+        assertEquals("7/200", feedback.contentNubText.getText().toString());
+        feedback.submitContentBtn.performClick();
+        host.settle();
+        assertEquals("吐槽成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isFinishing());
+        JsonObject sent = host.server.shop.list("feedbacks").get(0).getAsJsonObject();
+        assertEquals("希望多上些水果", sent.get("content").getAsString());
+        assertEquals("Android", sent.get("device_type").getAsString());
+        assertEquals(1, sent.get("member_id").getAsInt());
+    }
+}
