@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralverio.cn.svse.tongfang.AppHost;
 import com.ralverio.cn.svse.tongfang.MyApplication;
 import com.ralverio.cn.svse.tongfang.R;
@@ -42,6 +43,20 @@ public class PersonalCenterFragmentTest {
         return main;
     }
 
+    /** Whether the image loader has fetched the picture at url (for the header), waiting a little. */
+    private static boolean loaded(AppHost host, String url) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            for (String key : ImageLoader.getInstance().getMemoryCache().keys()) {
+                if (key.startsWith(url + "_")) {
+                    return true;
+                }
+            }
+            Thread.sleep(100);
+            host.settle();
+        }
+        return false;
+    }
+
     @Test
     public void headerShowsTheMemberAndEachEntryOpensItsScreen() throws Exception {
         AppHost host = new AppHost();
@@ -49,6 +64,7 @@ public class PersonalCenterFragmentTest {
         PersonalCenterFragment me = (PersonalCenterFragment) GuanaibiFragmentTest.shown(main);
         assertEquals("张伟", me.userPersonalName.getText().toString());
         assertEquals(View.GONE, me.personalLoginBtn.getVisibility());
+        assertTrue(loaded(host, "https://www.shop.example/pic/face/zhangwei.png"));
         assertEquals("unreadPointChange: new coin records", View.VISIBLE, MyApplication.coinBadgeView.getVisibility());
 
         Object[][] entries = {
@@ -86,6 +102,7 @@ public class PersonalCenterFragmentTest {
         assertTrue(face, face.startsWith("member/"));
         assertEquals(face, PreferencesUtils.getString(main, "user_face"));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue("the header shows the new face", loaded(host, "https://www.shop.example/pic/" + face));
         BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(host.server.shop.pictures.get(face)));
         assertEquals(300, uploaded.getWidth());
         assertEquals(300, uploaded.getHeight());
