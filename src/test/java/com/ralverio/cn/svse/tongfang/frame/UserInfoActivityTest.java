@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -82,6 +84,28 @@ public class UserInfoActivityTest {
         assertEquals("13800000009", member.get("mobile").getAsString());
         assertEquals(2, member.get("workAddressId").getAsInt());
         assertEquals("小伟", PreferencesUtils.getString(main, "nickName"));
+    }
+
+    @Test
+    public void incompleteProfileIsAskedForAfterLoginAndStaysUntilSaved() throws Exception {
+        AppHost host = new AppHost();
+        host.grantPermissions();
+        host.logIn(host.start(new Intent(host.app, LoginActivity.class).putExtra("Type", 0)), "lina", "ln654321");
+        // Android creates only the top of the two screens that login opens; the main screen comes when it shows
+        Intent top = shadowOf(host.app).getNextStartedActivity();
+        Intent below = shadowOf(host.app).getNextStartedActivity();
+        UserInfoActivity info = (UserInfoActivity) host.start(top);
+        assertEquals("李娜", info.userInfoNameEd.getText().toString());
+        info.titleReturnImgBtn.performClick();
+        info.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse("Type 1 can't be left unsaved", info.isFinishing());
+        info.titleKeepBtn.performClick();
+        host.settle();
+        assertTrue(info.isFinishing());
+        assertEquals("1", host.server.shop.list("members").get(1).getAsJsonObject().get("is_complete").getAsString());
+        assertEquals("1", PreferencesUtils.getString(info, "complete"));
+        host.start(below);
+        assertTrue("still logged in", PreferencesUtils.getString(info, "user_id").length() > 0);
     }
 
     /** The text of the latest CustomToast hint (a toast with its own view). */
