@@ -63,8 +63,11 @@ public class GuanaibiFragmentTest {
             swipeUp(list);
             host.pass(Duration.ofMillis(100));
         }
-        Thread.sleep(2500);
-        host.pass(Duration.ofMillis(100));
+        // the fragment waits 2 s on its own thread before it asks for the page
+        for (int i = 0; i < 40 && rows(list) < 11; i++) {
+            Thread.sleep(100);
+            host.pass(Duration.ofMillis(100));
+        }
         assertEquals(11, rows(list));
 
         // 换到“我的”再回来：重新读第一页，而不是再加一遍第二页
