@@ -124,7 +124,7 @@ public class ConfirmOrderActivityTest {
         JsonArray orders = host.server.shop.list("orders");
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals(1, order.get("status").getAsInt());
-        assertEquals("订单支付 " + order.get("sn").getAsString(), member.getAsJsonArray("coinRecords").get(0).getAsJsonObject().get("reason").getAsString());
+        assertEquals("订单支付 " + order.get("sn").getAsString(), ShakeActivityTest.newest(member.getAsJsonArray("coinRecords")).get("reason").getAsString());
 
         // 继续逛逛，再结算另一行：结算后库存被别人买光，提交被拒，确认页关闭
         success.findViewById(R.id.succesStrollBtn).performClick();

@@ -51,7 +51,7 @@ public class ShakeActivityTest {
         assertEquals("100", ((TextView) content.findViewById(R.id.fuBiNubTextView)).getText().toString());
         JsonObject member = state.getAsJsonArray("members").get(0).getAsJsonObject();
         assertEquals(600, member.get("point").getAsInt());
-        assertEquals("摇一摇活动奖励", member.getAsJsonArray("coinRecords").get(0).getAsJsonObject().get("reason").getAsString());
+        assertEquals("摇一摇活动奖励", newest(member.getAsJsonArray("coinRecords")).get("reason").getAsString());
 
         // “查看”：回到首页的关爱币标签
         content.findViewById(R.id.lookAtFontTextView).performClick();
@@ -124,5 +124,10 @@ public class ShakeActivityTest {
             Thread.sleep(300);
         }
         throw new AssertionError("no result");
+    }
+
+    /** The latest care-coin record (the seed holds earlier ones). */
+    static JsonObject newest(com.google.gson.JsonArray records) {
+        return records.get(records.size() - 1).getAsJsonObject();
     }
 }
