@@ -288,28 +288,7 @@ class CardApis {
             throw new ShopServer.ApiError("point not enough");
         }
         member.addProperty("point", point - price);
-        coinRecord(member, 0, price, "兑换" + what);
-    }
-
-    private void coinRecord(JsonObject member, int operateType, double cost, String reason) {
-        if (!member.has("coinRecords")) {
-            member.add("coinRecords", new JsonArray());
-        }
-        JsonArray records = member.getAsJsonArray("coinRecords");
-        int id = 0;
-        for (JsonElement record : records) {
-            id = Math.max(id, record.getAsJsonObject().get("id").getAsInt());
-        }
-        long now = System.currentTimeMillis() / 1000;
-        JsonObject record = new JsonObject();
-        record.addProperty("id", id + 1);
-        record.add("member_id", member.get("member_id"));
-        record.addProperty("operate_type", operateType);
-        record.addProperty("point_cost", cost);
-        record.addProperty("reason", reason);
-        record.addProperty("adddatetime", now);
-        record.addProperty("update_time", now);
-        records.add(record);
+        Shop.coinRecord(member, 0, price, "兑换" + what, null);
     }
 
     private JsonObject newOrder(JsonObject member, int type, String name, double price, double mktprice, String mobile) {
@@ -499,7 +478,7 @@ class CardApis {
                 JsonObject winner = shop.find("members", "member_id", Integer.parseInt(ranking.get(i)));
                 double money = i < prizes.size() ? prizes.get(i).getAsInt() : lottery().get("consolation").getAsInt();
                 winner.addProperty("point", winner.get("point").getAsDouble() + money);
-                coinRecord(winner, 1, money, "摇一摇活动奖励");
+                Shop.coinRecord(winner, 1, money, "摇一摇活动奖励", null);
             }
         }
         String key = member.get("member_id").getAsString();

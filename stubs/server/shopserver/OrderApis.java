@@ -553,36 +553,8 @@ class OrderApis {
         order.addProperty("deduct_point", round(coins));
         order.addProperty("deduct_money", round(need - coins));
         if (coins > 0) {
-            coinRecord(member, order, coins, 0, "订单支付 " + order.get("sn").getAsString());
+            Shop.coinRecord(member, 0, round(coins), "订单支付 " + order.get("sn").getAsString(), order.getAsJsonArray("items"));
         }
-    }
-
-    /** A care-coin history entry (operate_type 0 spent, 1 received) with the order's goods. */
-    private static void coinRecord(JsonObject member, JsonObject order, double coins, int type, String reason) {
-        if (!member.has("coinRecords")) {
-            member.add("coinRecords", new JsonArray());
-        }
-        int id = 1;
-        for (JsonElement e : member.getAsJsonArray("coinRecords")) {
-            id = Math.max(id, e.getAsJsonObject().get("id").getAsInt() + 1);
-        }
-        JsonArray products = new JsonArray();
-        for (JsonElement e : order.getAsJsonArray("items")) {
-            JsonObject product = new JsonObject();
-            product.add("name", e.getAsJsonObject().get("name"));
-            product.add("num", e.getAsJsonObject().get("num"));
-            products.add(product);
-        }
-        JsonObject record = new JsonObject();
-        record.addProperty("id", id);
-        record.add("member_id", member.get("member_id"));
-        record.addProperty("operate_type", type);
-        record.addProperty("point_cost", round(coins));
-        record.addProperty("reason", reason);
-        record.addProperty("adddatetime", Shop.now());
-        record.addProperty("update_time", Shop.now());
-        record.add("products", products);
-        member.getAsJsonArray("coinRecords").add(record);
     }
 
     // ---- orders ----
@@ -723,7 +695,7 @@ class OrderApis {
         double coins = order.has("deduct_point") ? order.get("deduct_point").getAsDouble() : 0;
         if (order.get("status").getAsInt() == 1 && coins > 0) {
             member.addProperty("point", round(member.get("point").getAsDouble() + coins));
-            coinRecord(member, order, coins, 1, "订单取消退还 " + order.get("sn").getAsString());
+            Shop.coinRecord(member, 1, round(coins), "订单取消退还 " + order.get("sn").getAsString(), order.getAsJsonArray("items"));
         }
         order.addProperty("status", status);
     }

@@ -138,6 +138,39 @@ public class Shop {
         return member.getAsJsonObject(name);
     }
 
+    /**
+     * Writes a care-coin history entry (operate_type 0 spent, 1 received) into the member's coinRecords, with
+     * products [{name, num}] of the goods it was spent on or given back for (items as orders hold them, or null).
+     */
+    static void coinRecord(JsonObject member, int operateType, double cost, String reason, JsonArray items) {
+        if (!member.has("coinRecords")) {
+            member.add("coinRecords", new JsonArray());
+        }
+        int id = 1;
+        for (JsonElement e : member.getAsJsonArray("coinRecords")) {
+            id = Math.max(id, e.getAsJsonObject().get("id").getAsInt() + 1);
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("id", id);
+        record.add("member_id", member.get("member_id"));
+        record.addProperty("operate_type", operateType);
+        record.addProperty("point_cost", cost);
+        record.addProperty("reason", reason);
+        record.addProperty("adddatetime", now());
+        record.addProperty("update_time", now());
+        if (items != null) {
+            JsonArray products = new JsonArray();
+            for (JsonElement e : items) {
+                JsonObject product = new JsonObject();
+                product.add("name", e.getAsJsonObject().get("name"));
+                product.add("num", e.getAsJsonObject().get("num"));
+                products.add(product);
+            }
+            record.add("products", products);
+        }
+        member.getAsJsonArray("coinRecords").add(record);
+    }
+
     static JsonArray array(List<JsonObject> items) {
         JsonArray array = new JsonArray();
         for (JsonObject item : items) {
