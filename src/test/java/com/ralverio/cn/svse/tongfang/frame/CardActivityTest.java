@@ -150,10 +150,16 @@ public class CardActivityTest {
         }
         assertEquals(12, cards.cardListview.getAdapter().getCount() - cards.cardListview.getHeaderViewsCount() - cards.cardListview.getFooterViewsCount());
         tapCard(host, cards.cardListview, "成都天府通 50元");
-        Intent goods = shadowOf(host.app).getNextStartedActivity();
-        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
-        assertEquals(312, goods.getIntExtra("GoodsID", 0));
-        assertEquals(4, goods.getIntExtra("JoinType", 0));
+        GoodsDetailsActivity goods = (GoodsDetailsActivity) host.followStarts().get(0);
+        assertEquals(312, goods.getIntent().getIntExtra("GoodsID", 0));
+        assertEquals(4, goods.getIntent().getIntExtra("JoinType", 0));
+        // 交通卡是商品：详情显示它，唯一的面值已选好，加入购物车
+        assertEquals("成都天府通 50元", ((TextView) goods.findViewById(R.id.detailsTitleText)).getText().toString());
+        goods.findViewById(R.id.addShoppingCartRay).performClick();
+        host.settle();
+        shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.SelectSpecOkBtn).performClick();
+        host.settle();
+        assertTrue(host.server.shop.list("members").get(0).getAsJsonObject().getAsJsonObject("cart").has("3121"));
     }
 
     static Activity logIn(AppHost host) {
