@@ -575,6 +575,11 @@ class OrderApis {
                 mine.add(order);
             }
         }
+        for (JsonElement e : shop.list("virtualOrders")) {
+            if (e.getAsJsonObject().get("member_id").getAsInt() == member.get("member_id").getAsInt()) {
+                mine.add(cardOrder(e.getAsJsonObject()));
+            }
+        }
         Collections.sort(mine, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
@@ -593,6 +598,27 @@ class OrderApis {
         answer.addProperty("currentPageNo", page);
         answer.add("orderList", list);
         return answer;
+    }
+
+    /** A card or top-up order (CardApis' virtualOrders, order_type 2 or 1) as an order: done, its one item. */
+    private static JsonObject cardOrder(JsonObject card) {
+        JsonObject item = new JsonObject();
+        for (String key : new String[]{"name", "price", "mktprice"}) {
+            item.add(key, card.get(key));
+        }
+        item.add("image", card.get("spec_image"));
+        item.addProperty("num", 1);
+        item.add("specs", new JsonArray());
+        JsonObject order = new JsonObject();
+        order.add("items", new JsonArray());
+        order.getAsJsonArray("items").add(item);
+        for (String key : new String[]{"sn", "order_type"}) {
+            order.add(key, card.get(key));
+        }
+        order.addProperty("status", 4);
+        order.add("create_time", card.get("created"));
+        order.add("order_amount", card.get("price"));
+        return order;
     }
 
     /** One order as OrderItemBean reads it. */

@@ -84,6 +84,15 @@ public class CardActivityTest {
         host.pass(Duration.ofSeconds(121));
         assertEquals("重新发送", resend.getText().toString());
         assertTrue(resend.isClickable());
+
+        // 订单中心的全部订单：这张卡的订单排在最前，点开是它的卡券订单详情
+        ShoppingCarFragmentTest.openTab(host, main, 3).getView().findViewById(R.id.personalOrderLay).performClick();
+        ListView all = (ListView) host.followStarts().get(0).findViewById(R.id.personalOrderListview);
+        host.pass(Duration.ofMillis(100));
+        assertEquals("订单号：" + bought.get("sn").getAsString(), ShoppingCarFragmentTest.text(OrderActivityTest.row(all, 0), R.id.orderSnText));
+        ConfirmOrderActivityTest.clickRow(all, all.getHeaderViewsCount());
+        detail = (CardOrderDetailsActivity) host.followStarts().get(0);
+        assertEquals("订单号：" + bought.get("sn").getAsString(), detail.cardOrderDetailSnText.getText().toString());
     }
 
     @Test
