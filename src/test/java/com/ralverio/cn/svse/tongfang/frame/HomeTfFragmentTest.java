@@ -37,10 +37,7 @@ public class HomeTfFragmentTest {
         host.hostEmbeddedActivities();
         // 种子之外的几种入口
         JsonObject data = host.server.shop.data;
-        add(data, "banners", "{name:'年货节', type:'2', business_id:'', business_ext_id:'', mobile_image:'banner/4.png', sort:4, act_link:'https://www.app.example/act/newyear.html'}");
-        add(data, "banners", "{name:'员工活动', type:'3', business_id:'', business_ext_id:'', mobile_image:'banner/5.png', sort:5, act_link:'hd'}");
-        add(data, "banners", "{name:'周末出游', type:'3', business_id:'', business_ext_id:'', mobile_image:'banner/6.png', sort:6, act_link:'outing'}");
-        add(data, "tags", "{tag_id:16, tag_name:'员工活动', tag_title:'员工活动', describe:'一起来玩', mobile_image:'tag/16.png', sort:6, type_id:6}");
+        add(data, "banners", "{name:'年货节', type:'2', business_id:'', business_ext_id:'', mobile_image:'banner/6.png', sort:6, act_link:'https://www.app.example/act/newyear.html'}");
         add(data, "ads", "{ad_pic:'ad/2.png', target_type:0, goods_id:106, ad_tag_id:13, ad_tag_name:'数码家电', act_link:''}");
         add(data, "ads", "{ad_pic:'ad/3.png', target_type:2, goods_id:0, ad_tag_id:0, ad_tag_name:'春季上新', act_link:'https://www.app.example/act/spring.html'}");
         JsonObject webNotice = data.getAsJsonArray("notices").get(1).getAsJsonObject();
@@ -52,9 +49,9 @@ public class HomeTfFragmentTest {
                 {CategoryActivity.class, "ChannelTagID", 11, "ChannelTagName", "节日福利"},
                 {GoodsDetailsActivity.class, "GoodsID", 104, "GoodsTagID", 12},
                 {ShakeActivity.class},
-                {WebActivity.class, "Title", "年货节", "WebUrl", "https://www.app.example/act/newyear.html", "Type", 0},
                 {MovementActivity.class, "ChannelTagName", "员工活动"},
-                {TourismActivity.class}};
+                {TourismActivity.class},
+                {WebActivity.class, "Title", "年货节", "WebUrl", "https://www.app.example/act/newyear.html", "Type", 0}};
         for (int i = 0; i < banners.length; i++) {
             tapBanner(host, main, i);
             assertOpens(host, banners[i]);

@@ -36,7 +36,7 @@ public class MovementActivityTest {
     public void memberSignsUpForAnActivityAndAnOutingOnTheirPages() throws Exception {
         AppHost host = new AppHost();
         JsonObject state = host.server.shop.data;
-        Activity main = logInWithActivityChannel(host);
+        Activity main = CardActivityTest.logIn(host);
         MovementActivity events = openActivities(host, main);
         assertEquals("员工活动", events.titleName.getText().toString());
         assertEquals("报名中", state(host, events.movementListview, R.id.movementTitleTextview, "春季羽毛球赛", R.id.movementStateTextview));
@@ -80,7 +80,7 @@ public class MovementActivityTest {
     public void anEndedActivityRefusesAndAnExpiredLoginLeadsBackToLogin() throws Exception {
         AppHost host = new AppHost();
         JsonObject state = host.server.shop.data;
-        MovementActivity events = openActivities(host, logInWithActivityChannel(host));
+        MovementActivity events = openActivities(host, CardActivityTest.logIn(host));
         tapRow(host, events.movementListview, R.id.movementTitleTextview, "年会节目征集");
         WebActivity web = (WebActivity) host.followStarts().get(0);
         WebView page = (WebView) web.findViewById(R.id.drumbeatingWebView);
@@ -102,13 +102,6 @@ public class MovementActivityTest {
         assertTrue(host.followStarts().get(0) instanceof LoginActivity);
         assertEquals(0, state.getAsJsonArray("activityRecords").size());
         assertFalse(host.app.getSharedPreferences("tf_login_flag", 0).getBoolean("flag", true));
-    }
-
-    /** Logs in with an activity channel (type 6) among the server's home channels. */
-    static Activity logInWithActivityChannel(AppHost host) {
-        host.server.shop.data.getAsJsonArray("tags").add(JsonParser.parseString("{\"tag_id\": 16, \"tag_name\": \"员工活动\", \"tag_title\": \"员工活动\", "
-                + "\"describe\": \"\", \"mobile_image\": \"tag/16.png\", \"web_image\": \"tag/16w.png\", \"sort\": 5, \"type_id\": 6}"));
-        return CardActivityTest.logIn(host);
     }
 
     /** Taps the home tab's activity channel. */

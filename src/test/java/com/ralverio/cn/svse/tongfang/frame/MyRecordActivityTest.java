@@ -27,7 +27,7 @@ public class MyRecordActivityTest {
     @Test
     public void myActivitiesListWhatTheMemberSignedUpFor() throws Exception {
         AppHost host = new AppHost();
-        Activity main = MovementActivityTest.logInWithActivityChannel(host);
+        Activity main = CardActivityTest.logIn(host);
         MovementActivity events = MovementActivityTest.openActivities(host, main);
         MovementActivityTest.tapRow(host, events.movementListview, R.id.movementTitleTextview, "春季羽毛球赛");
         WebView page = (WebView) host.followStarts().get(0).findViewById(R.id.drumbeatingWebView);
