@@ -84,6 +84,15 @@ public class CardActivityTest {
         host.pass(Duration.ofSeconds(121));
         assertEquals("重新发送", resend.getText().toString());
         assertTrue(resend.isClickable());
+
+        // 订单中心的全部订单：这张卡的订单排在最前，点开是它的卡券订单详情
+        ShoppingCarFragmentTest.openTab(host, main, 3).getView().findViewById(R.id.personalOrderLay).performClick();
+        ListView all = (ListView) host.followStarts().get(0).findViewById(R.id.personalOrderListview);
+        host.pass(Duration.ofMillis(100));
+        assertEquals("订单号：" + bought.get("sn").getAsString(), ShoppingCarFragmentTest.text(OrderActivityTest.row(all, 0), R.id.orderSnText));
+        ConfirmOrderActivityTest.clickRow(all, all.getHeaderViewsCount());
+        detail = (CardOrderDetailsActivity) host.followStarts().get(0);
+        assertEquals("订单号：" + bought.get("sn").getAsString(), detail.cardOrderDetailSnText.getText().toString());
     }
 
     @Test
@@ -150,10 +159,16 @@ public class CardActivityTest {
         }
         assertEquals(12, cards.cardListview.getAdapter().getCount() - cards.cardListview.getHeaderViewsCount() - cards.cardListview.getFooterViewsCount());
         tapCard(host, cards.cardListview, "成都天府通 50元");
-        Intent goods = shadowOf(host.app).getNextStartedActivity();
-        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
-        assertEquals(312, goods.getIntExtra("GoodsID", 0));
-        assertEquals(4, goods.getIntExtra("JoinType", 0));
+        GoodsDetailsActivity goods = (GoodsDetailsActivity) host.followStarts().get(0);
+        assertEquals(312, goods.getIntent().getIntExtra("GoodsID", 0));
+        assertEquals(4, goods.getIntent().getIntExtra("JoinType", 0));
+        // 交通卡是商品：详情显示它，唯一的面值已选好，加入购物车
+        assertEquals("成都天府通 50元", ((TextView) goods.findViewById(R.id.detailsTitleText)).getText().toString());
+        goods.findViewById(R.id.addShoppingCartRay).performClick();
+        host.settle();
+        shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.SelectSpecOkBtn).performClick();
+        host.settle();
+        assertTrue(host.server.shop.list("members").get(0).getAsJsonObject().getAsJsonObject("cart").has("3121"));
     }
 
     static Activity logIn(AppHost host) {
