@@ -51,7 +51,7 @@ class CardApis {
                 return cards(request.getInt("cardId", 0), request);
             case "specialNormalGoodsList":
                 JsonObject traffic = new JsonObject();
-                traffic.add("goodsInfo", page(shop.goodsOfTag(shop.data.get("trafficCardTag").getAsInt()), request));
+                traffic.add("goodsInfo", page(shop.goodsOfTag(shop.data.getAsJsonObject("trafficCardTag").get("tag_id").getAsInt()), request));
                 return traffic;
             case "store/card.html":
                 return cardPage(request.getInt("goodsId", 0));

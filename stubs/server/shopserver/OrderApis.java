@@ -206,7 +206,9 @@ class OrderApis {
         bean.add("goods_id", goods.get("goods_id"));
         bean.add("product_id", product.get("product_id"));
         bean.add("itemTagId", goods.get("tag_id"));
-        bean.add("tag_name", shop.find("tags", "tag_id", goods.get("tag_id").getAsInt()).get("tag_name"));
+        JsonObject tag = shop.find("tags", "tag_id", goods.get("tag_id").getAsInt());
+        // traffic cards belong to a tag that is no home channel
+        bean.add("tag_name", (tag != null ? tag : shop.data.getAsJsonObject("trafficCardTag")).get("tag_name"));
         bean.add("name", goods.get("name"));
         bean.add("image_default", goods.get("mobileimage"));
         bean.add("price", product.get("price"));
