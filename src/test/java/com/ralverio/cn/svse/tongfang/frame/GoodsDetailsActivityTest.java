@@ -72,7 +72,7 @@ public class GoodsDetailsActivityTest {
         // 返回首页，购物车标签的角标显示服务器购物车里的条数
         details.findViewById(R.id.titleReturnImgBtn).performClick();
         assertTrue(details.isFinishing());
-        assertEquals(main, host.returnToTop());
+        assertEquals(main, host.resumeTop());
         assertEquals(View.VISIBLE, MyApplication.badgeView.getVisibility());
         assertEquals("2", MyApplication.badgeView.getText().toString());
 

@@ -120,7 +120,7 @@ public class HomeTfFragmentTest {
         assertEquals(2, sortList.getIntent().getIntExtra("TAGTypeID", 0));
         assertEquals(11, sortList.getIntent().getIntExtra("ChannelTagID", 0));
         sortList.findViewById(R.id.titleReturnImgBtn).performClick();
-        host.returnToTop();
+        host.resumeTop();
         host.pass(Duration.ofMillis(100));
         assertEquals(null, unread(channels, 0));
         assertEquals("2", unread(channels, 1));

@@ -48,20 +48,20 @@ public class ReleaseInfoActivityTest {
         // 相册里选一张
         GridView photos = (GridView) form.findViewById(R.id.selectImgGridView);
         photos.performItemClick(photos.getChildAt(0), 0, 0);
-        Activity album = host.startForResult(form);
+        Activity album = host.followStarts().get(0);
         host.pass(Duration.ofMillis(100));
         GridView grid = (GridView) album.findViewById(R.id.myGrid);
         assertEquals("拍照格和相册里的一张", 2, grid.getCount());
         grid.getChildAt(1).findViewById(R.id.albumToggle).performClick();
         album.findViewById(R.id.ok_button).performClick();
-        host.returnResult(album);
+        host.returnTo(form, album);
         // 再拍一张
         photos.performItemClick(photos.getChildAt(1), 1, 1);
-        Activity camera = host.startForResult(form);
+        Activity camera = host.followStarts().get(0);
         host.pass(Duration.ofMillis(100));
         ((GridView) camera.findViewById(R.id.myGrid)).getChildAt(0).findViewById(R.id.albumToggle).performClick();
         host.takePhoto(camera);
-        host.returnResult(camera);
+        host.returnTo(form, camera);
         assertEquals(2, ReleaseInfoActivity.list.size());
         assertEquals("两张图和添加格", 3, photos.getAdapter().getCount());
 
@@ -89,11 +89,11 @@ public class ReleaseInfoActivityTest {
         chooseArea(host, form, 0, 0, 3);
         photos = (GridView) form.findViewById(R.id.selectImgGridView);
         photos.performItemClick(photos.getChildAt(0), 0, 0);
-        album = host.startForResult(form);
+        album = host.followStarts().get(0);
         host.pass(Duration.ofMillis(100));
         ((GridView) album.findViewById(R.id.myGrid)).getChildAt(1).findViewById(R.id.albumToggle).performClick();
         album.findViewById(R.id.ok_button).performClick();
-        host.returnResult(album);
+        host.returnTo(form, album);
         form.findViewById(R.id.confirmReleaseInfoBtn).performClick();
         host.settle();
         success = (ReleaseSuccessActivity) host.followStarts().get(0);
