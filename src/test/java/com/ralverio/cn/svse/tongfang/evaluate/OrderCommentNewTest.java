@@ -74,7 +74,7 @@ public class OrderCommentNewTest {
         stars(row(review, 1), R.id.my_order_evalution_orders_rating_empty_title, 3.5f);
         CameraNewActivity camera = addPhotos(review, 1);
         click(grid((View) camera.findViewById(R.id.myGrid)), 0);
-        host.takePictureFor(camera);
+        host.answerCameraWithPhoto(camera, 0x3366cc, 160, 120);
         assertTrue(camera.isFinishing());
         host.returnTo(review, camera);
         assertEquals(2, grid(row(review, 1)).getAdapter().getCount());
@@ -170,7 +170,8 @@ public class OrderCommentNewTest {
     /** The seeded member logs in; the phone holds three photos in two albums; the member has a finished order. */
     private void start(String sn, String... items) throws Exception {
         host = new AppHost();
-        host.putPhotosInMediaStore("Camera/a.jpg", "Camera/b.jpg", "Screenshots/c.jpg");
+        host.grantPermissions();
+        host.putPhotosInGallery("Camera/a.jpg", "Camera/b.jpg", "Screenshots/c.jpg");
         Activity login = host.start(new Intent(host.app, LoginActivity.class).putExtra("Type", 1));
         host.logIn(login, "zhangwei", "zw123456");
         addOrder(sn, 4, items);

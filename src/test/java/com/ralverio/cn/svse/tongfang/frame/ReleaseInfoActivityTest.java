@@ -37,7 +37,7 @@ public class ReleaseInfoActivityTest {
     @Test
     public void aPostWithAnAlbumPhotoAndACameraPhotoIsUploadedAndPublishedThenAnotherFollowsAndMyItemsShowBoth() throws Exception {
         AppHost host = new AppHost();
-        host.putPhotoInGallery("bike");
+        host.putPhotosInGallery("Camera/bike.jpg");
         ReleaseInfoActivity form = openForm(host);
         fill(form, "闲置折叠自行车", "通勤用的折叠车，车况很好，送打气筒。");
         form.findViewById(R.id.bidCheckBox).performClick();
@@ -60,7 +60,7 @@ public class ReleaseInfoActivityTest {
         Activity camera = host.followStarts().get(0);
         host.pass(Duration.ofMillis(100));
         ((GridView) camera.findViewById(R.id.myGrid)).getChildAt(0).findViewById(R.id.albumToggle).performClick();
-        host.takePhoto(camera);
+        host.answerCameraWithPhoto(camera, 0x3366cc, 160, 120);
         host.returnTo(form, camera);
         assertEquals(2, ReleaseInfoActivity.list.size());
         assertEquals("两张图和添加格", 3, photos.getAdapter().getCount());
