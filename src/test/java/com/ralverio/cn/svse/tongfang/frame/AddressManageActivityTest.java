@@ -31,7 +31,8 @@ public class AddressManageActivityTest {
     @Test
     public void addressesAreAddedCheckedMadeDefaultEditedAndDeleted() throws Exception {
         AppHost host = new AppHost();
-        MyFragmentActivity main = PersonalCenterFragmentTest.logInToMeTab(host);
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
+        ShoppingCarFragmentTest.openTab(host, main, 3);
         ((PersonalCenterFragment) GuanaibiFragmentTest.shown(main)).personalAddressManage.performClick();
         AddressManageActivity manage = (AddressManageActivity) host.followStarts().get(0);
         host.pass(Duration.ofMillis(100));

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -39,7 +38,7 @@ public class CardActivityTest {
     public void memberBuysAnECardWithCoinsAndHasItsPasswordResent() throws Exception {
         AppHost host = new AppHost();
         JsonObject state = host.server.shop.data;
-        Activity main = logIn(host);
+        Activity main = host.logInToMain("zhangwei", "zw123456");
         main.findViewById(R.id.jingDongECardLay).performClick();
         CardActivity cards = (CardActivity) host.followStarts().get(0);
         host.pass(Duration.ofMillis(100));
@@ -90,7 +89,7 @@ public class CardActivityTest {
     public void wrongCodeTooFewCoinsOrAnEmptyShelfAreRefused() throws Exception {
         AppHost host = new AppHost();
         JsonObject state = host.server.shop.data;
-        Activity main = logIn(host);
+        Activity main = host.logInToMain("zhangwei", "zw123456");
         main.findViewById(R.id.jingDongECardLay).performClick();
         CardActivity cards = (CardActivity) host.followStarts().get(0);
         host.pass(Duration.ofMillis(100));
@@ -135,7 +134,7 @@ public class CardActivityTest {
     @Test
     public void trafficCardsLoadTheirSecondPageAndStopAtTheEnd() throws Exception {
         AppHost host = new AppHost();
-        Activity main = logIn(host);
+        Activity main = host.logInToMain("zhangwei", "zw123456");
         main.findViewById(R.id.transportationCardLay).performClick();
         CardActivity cards = (CardActivity) host.followStarts().get(0);
         host.pass(Duration.ofMillis(100));
@@ -154,17 +153,6 @@ public class CardActivityTest {
         assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals(312, goods.getIntExtra("GoodsID", 0));
         assertEquals(4, goods.getIntExtra("JoinType", 0));
-    }
-
-    static Activity logIn(AppHost host) {
-        host.app.getSharedPreferences("First", 0).edit().putBoolean("isFirst", false).commit();
-        Activity login = host.start(new Intent(host.app, LoginActivity.class).putExtra("Type", 0));
-        host.logIn(login, "zhangwei", "zw123456");
-        Activity main = null;
-        for (Activity started : host.followStarts()) {
-            main = started instanceof MyFragmentActivity ? started : main;
-        }
-        return main;
     }
 
     /** Scrolls to the list row that shows the card of that name and taps it, as a user would. */

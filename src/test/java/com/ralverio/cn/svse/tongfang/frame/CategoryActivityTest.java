@@ -34,7 +34,7 @@ public class CategoryActivityTest {
     @Test
     public void listsAChannelTenGoodsAPageWithTheCoinCard() throws Exception {
         AppHost host = new AppHost();
-        MyFragmentActivity main = GoodsDetailsActivityTest.logIn(host);
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
         ((ViewGroup) main.findViewById(R.id.ygPlaybillLay)).getChildAt(0).performClick();
         CategoryActivity category = (CategoryActivity) host.followStarts().get(0);
         host.pass(Duration.ofMillis(100));

@@ -27,7 +27,7 @@ public class ComparePriceActivityTest {
     @Test
     public void listsTheOtherShopsAndOpensTheChosenOne() throws Exception {
         AppHost host = new AppHost();
-        MyFragmentActivity main = GoodsDetailsActivityTest.logIn(host);
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
         // 大米没有别家价格
         GridView hot = (GridView) main.findViewById(R.id.ygHomeHotSaleGridview);
         hot.performItemClick(hot.getChildAt(1), 1, 1);

@@ -38,7 +38,7 @@ public class ConfirmOrderActivityTest {
         JsonObject member = member(host, 1);
         seedCart(member, "{'1061': {'cart_id': 1, 'product_id': 1061, 'goods_id': 106, 'num': 2, 'checked': false},"
                 + "'1071': {'cart_id': 2, 'product_id': 1071, 'goods_id': 107, 'num': 1, 'checked': false}}");
-        ConfirmOrderActivity confirm = checkout(host, ShoppingCarFragmentTest.logIn(host, "zhangwei", "zw123456"), 0);
+        ConfirmOrderActivity confirm = checkout(host, host.logInToMain("zhangwei", "zw123456"), 0);
         assertEquals("¥598.00", confirm.confirmTotalText.getText().toString());
         assertEquals("共2件产品", confirm.confirmNubText.getText().toString());
         assertEquals("北京 清华科技园 1 号楼 前台", confirm.orderConfirmAddressText.getText().toString());
@@ -106,7 +106,7 @@ public class ConfirmOrderActivityTest {
         JsonObject member = member(host, 1);
         seedCart(member, "{'1011': {'cart_id': 1, 'product_id': 1011, 'goods_id': 101, 'num': 1, 'checked': false},"
                 + "'1051': {'cart_id': 2, 'product_id': 1051, 'goods_id': 105, 'num': 1, 'checked': false}}");
-        MyFragmentActivity main = ShoppingCarFragmentTest.logIn(host, "zhangwei", "zw123456");
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
         ConfirmOrderActivity confirm = checkout(host, main, 0);
         // 发票只在金额超过可用关爱币时可开
         confirm.SelectReceiptLay.performClick();

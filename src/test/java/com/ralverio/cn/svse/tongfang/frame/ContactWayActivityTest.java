@@ -28,7 +28,7 @@ public class ContactWayActivityTest {
     @Test
     public void callsOrOpensQqAndWechatWithTheCompanysNumbers() throws Exception {
         AppHost host = new AppHost();
-        MyFragmentActivity main = GoodsDetailsActivityTest.logIn(host);
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
         ContactWayActivity contact = open(host, main);
         assertEquals("呼叫客服：010-12345678", text(contact, R.id.dialogCallBtn));
         assertEquals("企业QQ：800012345", text(contact, R.id.dialogEnterpriseQQBtn));

@@ -23,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.List;
 
 /**
  * 商品详情：选规格和数量加入购物车，购物车数和标签角标跟着服务器的购物车走；
@@ -36,7 +34,7 @@ public class GoodsDetailsActivityTest {
     @Test
     public void choosesSpecAndQuantityAndAddsToTheCartWhoseCountTheTabShows() throws Exception {
         AppHost host = new AppHost();
-        MyFragmentActivity main = logIn(host);
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
         GridView hot = (GridView) main.findViewById(R.id.ygHomeHotSaleGridview);
         hot.performItemClick(hot.getChildAt(1), 1, 1);
         GoodsDetailsActivity details = (GoodsDetailsActivity) host.followStarts().get(0);
@@ -90,7 +88,7 @@ public class GoodsDetailsActivityTest {
         AppHost host = new AppHost();
         JsonObject member = host.server.shop.data.getAsJsonArray("members").get(0).getAsJsonObject();
         member.addProperty("point", 30);
-        MyFragmentActivity main = logIn(host);
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
 
         // 白色耳机没有库存
         GoodsDetailsActivity details = open(host, 104, 12);
@@ -157,18 +155,5 @@ public class GoodsDetailsActivityTest {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** 从启动进到首页：加载动画、登录页上种子会员登录，返回首页（列表已排好版）。 */
-    static MyFragmentActivity logIn(AppHost host) throws Exception {
-        host.grantPermissions();
-        host.app.getSharedPreferences("First", 0).edit().putBoolean("isFirst", false).commit();
-        host.launch();
-        host.pass(Duration.ofSeconds(2));
-        List<Activity> opened = host.followStarts();
-        host.logIn(opened.get(1), "zhangwei", "zw123456");
-        MyFragmentActivity main = (MyFragmentActivity) host.followStarts().get(0);
-        host.pass(Duration.ofMillis(100));
-        return main;
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,9 +32,7 @@ public class GuanaibiFragmentTest {
     @Test
     public void coinTabShowsBalanceAndPagedHistoryAndClearsTheBadge() throws Exception {
         AppHost host = new AppHost();
-        host.grantPermissions();
-        host.logIn(host.start(new Intent(host.app, LoginActivity.class).putExtra("Type", 0)), "zhangwei", "zw123456");
-        MyFragmentActivity main = (MyFragmentActivity) host.followStarts().get(0);
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
         assertEquals("new coin records", View.VISIBLE, MyApplication.coinBadgeView.getVisibility());
 
         main.findViewById(R.id.myfragment_third_iv).performClick();

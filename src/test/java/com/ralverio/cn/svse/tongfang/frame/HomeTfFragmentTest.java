@@ -46,7 +46,7 @@ public class HomeTfFragmentTest {
         JsonObject webNotice = data.getAsJsonArray("notices").get(1).getAsJsonObject();
         webNotice.addProperty("type", "1");
         webNotice.addProperty("notice_content", "https://www.app.example/notice/2.html");
-        MyFragmentActivity main = GoodsDetailsActivityTest.logIn(host);
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
 
         Object[][] banners = {
                 {CategoryActivity.class, "ChannelTagID", 11, "ChannelTagName", "节日福利"},

@@ -33,7 +33,7 @@ public class LeaveUnusedActivityTest {
     @Test
     public void theHomeChannelOpensBothTabsWhosePagesLoadIntoTheirOwnListAndARowShowsItsDetail() throws Exception {
         AppHost host = new AppHost();
-        MyFragmentActivity main = logIn(host);
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
         host.pass(Duration.ofMillis(100));
         GridView channels = (GridView) main.findViewById(R.id.channelGridView);
         channels.performItemClick(channels.getChildAt(4), 4, 4);
@@ -67,13 +67,6 @@ public class LeaveUnusedActivityTest {
         Intent call = shadowOf(host.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000001", call.getDataString());
-    }
-
-    static MyFragmentActivity logIn(AppHost host) throws Exception {
-        host.grantPermissions();
-        Activity login = host.start(new Intent(host.app, LoginActivity.class).putExtra("Type", 0));
-        host.logIn(login, "zhangwei", "zw123456");
-        return (MyFragmentActivity) host.followStarts().get(0);
     }
 
     static ListAdapter rows(ListView list) {

@@ -103,7 +103,7 @@ public class LoginActivityTest {
         JsonObject zhang = AccountApis.member(host.server.shop, "zhangwei");
         // 服务器上改了密码，再是没有这个会员了
         for (String change : new String[]{"password", "uname"}) {
-            loggedInBefore(host, "zhangwei", zhang.get("password").getAsString());
+            host.logInToMain("zhangwei", zhang.get("password").getAsString());
             zhang.addProperty(change, "changed1");
 
             host.launch();
@@ -169,13 +169,6 @@ public class LoginActivityTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getPath(), install.getData().getPath());
         assertTrue(login.getSharedPreferences("TongFanUpdate", 0).getBoolean("isUpdate", false));
-    }
-
-    /** Logged in on an earlier run: the login screen that the main screen opens, then the main screen. */
-    private static void loggedInBefore(AppHost host, String name, String password) {
-        Activity login = host.start(new Intent(host.app, LoginActivity.class).putExtra("Type", 0));
-        host.logIn(login, name, password);
-        host.followStarts();
     }
 
     private static String text(View view, int id) {

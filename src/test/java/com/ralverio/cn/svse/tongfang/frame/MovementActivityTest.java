@@ -105,10 +105,10 @@ public class MovementActivityTest {
     }
 
     /** Logs in with an activity channel (type 6) among the server's home channels. */
-    static Activity logInWithActivityChannel(AppHost host) {
+    static Activity logInWithActivityChannel(AppHost host) throws Exception {
         host.server.shop.data.getAsJsonArray("tags").add(JsonParser.parseString("{\"tag_id\": 16, \"tag_name\": \"员工活动\", \"tag_title\": \"员工活动\", "
                 + "\"describe\": \"\", \"mobile_image\": \"tag/16.png\", \"web_image\": \"tag/16w.png\", \"sort\": 5, \"type_id\": 6}"));
-        return CardActivityTest.logIn(host);
+        return host.logInToMain("zhangwei", "zw123456");
     }
 
     /** Taps the home tab's activity channel. */

@@ -1,6 +1,5 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
-import static com.ralverio.cn.svse.tongfang.frame.LeaveUnusedActivityTest.logIn;
 import static com.ralverio.cn.svse.tongfang.frame.LeaveUnusedActivityTest.rows;
 import static com.ralverio.cn.svse.tongfang.frame.LeaveUnusedActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -85,7 +84,7 @@ public class MyIdleActivityTest {
     }
 
     private static MyIdleActivity open(AppHost host, int entry) throws Exception {
-        MyFragmentActivity main = host.top() instanceof MyFragmentActivity ? (MyFragmentActivity) host.top() : logIn(host);
+        MyFragmentActivity main = host.top() instanceof MyFragmentActivity ? (MyFragmentActivity) host.top() : host.logInToMain("zhangwei", "zw123456");
         main.findViewById(R.id.myfragment_fourth_iv).performClick();
         host.settle();
         main.findViewById(entry).performClick();

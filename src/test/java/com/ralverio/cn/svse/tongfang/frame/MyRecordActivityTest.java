@@ -59,7 +59,7 @@ public class MyRecordActivityTest {
     @Test
     public void aMemberWithoutSignUpsSeesTheEmptyHint() throws Exception {
         AppHost host = new AppHost();
-        MyRecordActivity records = openMyActivities(host, CardActivityTest.logIn(host));
+        MyRecordActivity records = openMyActivities(host, host.logInToMain("zhangwei", "zw123456"));
         assertEquals(View.VISIBLE, records.myRecordHollowRay.getVisibility());
         assertEquals("还没有活动哦！", ((TextView) records.findViewById(R.id.hollowHintTextview)).getText().toString());
     }

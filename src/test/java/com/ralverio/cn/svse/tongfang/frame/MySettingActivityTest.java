@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -37,11 +36,8 @@ public class MySettingActivityTest {
     @Test
     public void logOutKeepsTheUserNameAndReturnsToLogin() throws Exception {
         AppHost host = new AppHost();
-        Activity login = host.start(new Intent(host.app, LoginActivity.class).putExtra("Type", 0));
-        host.logIn(login, "zhangwei", "zw123456");
-        MyFragmentActivity main = (MyFragmentActivity) host.followStarts().get(0);
-        main.findViewById(R.id.myfragment_fourth_iv).performClick();
-        host.settle();
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
+        ShoppingCarFragmentTest.openTab(host, main, 3);
         main.findViewById(R.id.mySetingLay).performClick();
         host.settle();
         MySettingActivity setting = (MySettingActivity) host.followStarts().get(0);
@@ -70,7 +66,8 @@ public class MySettingActivityTest {
     @Test
     public void settingsShowCacheAndPagesAndSendFeedback() throws Exception {
         AppHost host = new AppHost();
-        MyFragmentActivity main = PersonalCenterFragmentTest.logInToMeTab(host);
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
+        ShoppingCarFragmentTest.openTab(host, main, 3);
         File cached = new File(host.app.getCacheDir(), "page.cache");
         FileOutputStream out = new FileOutputStream(cached);
         out.write(new byte[300 * 1024]);

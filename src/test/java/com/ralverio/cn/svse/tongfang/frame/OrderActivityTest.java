@@ -130,8 +130,8 @@ public class OrderActivityTest {
         assertEquals(40.1, member.get("point").getAsDouble(), 0.001);
     }
 
-    static OrderActivity openOrders(AppHost host, int entry) {
-        MyFragmentActivity main = ShoppingCarFragmentTest.logIn(host, "zhangwei", "zw123456");
+    static OrderActivity openOrders(AppHost host, int entry) throws Exception {
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
         ShoppingCarFragmentTest.openTab(host, main, 3).getView().findViewById(entry).performClick();
         OrderActivity orders = (OrderActivity) host.followStarts().get(0);
         host.pass(Duration.ofMillis(100));

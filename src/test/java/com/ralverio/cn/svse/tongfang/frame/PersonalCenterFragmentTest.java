@@ -34,15 +34,6 @@ import javax.imageio.ImageIO;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalCenterFragmentTest {
 
-    static MyFragmentActivity logInToMeTab(AppHost host) throws Exception {
-        host.grantPermissions();
-        host.logIn(host.start(new Intent(host.app, LoginActivity.class).putExtra("Type", 0)), "zhangwei", "zw123456");
-        MyFragmentActivity main = (MyFragmentActivity) host.followStarts().get(0);
-        main.findViewById(R.id.myfragment_fourth_iv).performClick();
-        host.settle();
-        return main;
-    }
-
     /** Whether the image loader has fetched the picture at url (for the header), waiting a little. */
     private static boolean loaded(AppHost host, String url) throws Exception {
         for (int i = 0; i < 20; i++) {
@@ -60,7 +51,8 @@ public class PersonalCenterFragmentTest {
     @Test
     public void headerShowsTheMemberAndEachEntryOpensItsScreen() throws Exception {
         AppHost host = new AppHost();
-        MyFragmentActivity main = logInToMeTab(host);
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
+        ShoppingCarFragmentTest.openTab(host, main, 3);
         PersonalCenterFragment me = (PersonalCenterFragment) GuanaibiFragmentTest.shown(main);
         assertEquals("张伟", me.userPersonalName.getText().toString());
         assertEquals(View.GONE, me.personalLoginBtn.getVisibility());
@@ -87,7 +79,8 @@ public class PersonalCenterFragmentTest {
     @Test
     public void avatarFromCameraOrGalleryIsCroppedUploadedAndShown() throws Exception {
         AppHost host = new AppHost();
-        MyFragmentActivity main = logInToMeTab(host);
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
+        ShoppingCarFragmentTest.openTab(host, main, 3);
         PersonalCenterFragment me = (PersonalCenterFragment) GuanaibiFragmentTest.shown(main);
         JsonObject member = host.server.shop.list("members").get(0).getAsJsonObject();
 

@@ -34,7 +34,7 @@ public class PhoneFareActivityTest {
         JsonObject state = host.server.shop.data;
         host.addContact("王芳", "139 1234 5678");
         host.addContact("李娜", "138 0000 0002");
-        Activity main = CardActivityTest.logIn(host);
+        Activity main = host.logInToMain("zhangwei", "zw123456");
         main.findViewById(R.id.telephoneFareLay).performClick();
         PhoneFareActivity fare = (PhoneFareActivity) host.followStarts().get(0);
         host.pass(Duration.ofMillis(100));
@@ -75,7 +75,7 @@ public class PhoneFareActivityTest {
     public void aWrongNumberOrTooFewCoinsTopUpNothing() throws Exception {
         AppHost host = new AppHost();
         JsonObject state = host.server.shop.data;
-        Activity main = CardActivityTest.logIn(host);
+        Activity main = host.logInToMain("zhangwei", "zw123456");
         main.findViewById(R.id.telephoneFareLay).performClick();
         PhoneFareActivity fare = (PhoneFareActivity) host.followStarts().get(0);
         host.pass(Duration.ofMillis(100));

@@ -1,6 +1,5 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
-import static com.ralverio.cn.svse.tongfang.frame.LeaveUnusedActivityTest.logIn;
 import static com.ralverio.cn.svse.tongfang.frame.LeaveUnusedActivityTest.rows;
 import static com.ralverio.cn.svse.tongfang.frame.LeaveUnusedActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -135,7 +134,7 @@ public class ReleaseInfoActivityTest {
     private static ReleaseInfoActivity openForm(AppHost host) throws Exception {
         // a fresh process: no photo left chosen by an earlier test's picker (the sandbox keeps statics)
         com.ralverio.cn.svse.tongfang.camera.utils.Bimp.tempSelectBitmap.clear();
-        MyFragmentActivity main = logIn(host);
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
         host.pass(Duration.ofMillis(100));
         GridView channels = (GridView) main.findViewById(R.id.channelGridView);
         channels.performItemClick(channels.getChildAt(4), 4, 4);

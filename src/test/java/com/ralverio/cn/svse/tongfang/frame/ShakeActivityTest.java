@@ -35,7 +35,7 @@ public class ShakeActivityTest {
         JsonObject state = host.server.shop.data;
         JsonObject lottery = state.getAsJsonObject("lottery");
         host.fitAccelerometer();
-        Activity main = CardActivityTest.logIn(host);
+        Activity main = host.logInToMain("zhangwei", "zw123456");
         long now = System.currentTimeMillis();
         lottery.addProperty("startTime", now - 1000);
         lottery.addProperty("endTime", now + 8000);
@@ -73,7 +73,7 @@ public class ShakeActivityTest {
         lottery.addProperty("startTime", now + 3600000);
         lottery.addProperty("endTime", now + 3660000);
         host.fitAccelerometer();
-        ShakeActivity shake = tapShakeBanner(host, CardActivityTest.logIn(host));
+        ShakeActivity shake = tapShakeBanner(host, host.logInToMain("zhangwei", "zw123456"));
         assertEquals("摇一摇活动还未开始", shake.shakeNotStartHintTextView.getText().toString());
         host.shake(4);
         assertEquals("0", ((TextView) shake.findViewById(R.id.shakeNotStartNubTextView)).getText().toString());

@@ -2,16 +2,12 @@ package com.ralverio.cn.svse.tongfang.frame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -143,18 +139,8 @@ public class ShoppingCarFragmentTest {
 
     // ---- the way there, shared with the other order screens' tests ----
 
-    /** Starts the app as a returning user, logs in and returns the main screen. */
-    static MyFragmentActivity logIn(AppHost host, String name, String password) {
-        host.app.getSharedPreferences("First", 0).edit().putBoolean("isFirst", false).commit();
-        host.launch();
-        host.pass(Duration.ofSeconds(2));
-        List<Activity> opened = host.followStarts();
-        host.logIn(opened.get(1), name, password);
-        return (MyFragmentActivity) host.followStarts().get(0);
-    }
-
-    static ShoppingCarFragment openCart(AppHost host, String name, String password) {
-        return (ShoppingCarFragment) openTab(host, logIn(host, name, password), 1);
+    static ShoppingCarFragment openCart(AppHost host, String name, String password) throws Exception {
+        return (ShoppingCarFragment) openTab(host, host.logInToMain(name, password), 1);
     }
 
     static Fragment openTab(AppHost host, Activity main, int tab) {

@@ -37,7 +37,7 @@ public class SortListActivityTest {
     public void channelTabsListTheirCategoriesGoodsAndACardChannelItsCards() throws Exception {
         AppHost host = new AppHost();
         host.hostEmbeddedActivities();
-        MyFragmentActivity main = GoodsDetailsActivityTest.logIn(host);
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
         GridView channels = (GridView) main.findViewById(R.id.channelGridView);
         channels.performItemClick(channels.getChildAt(3), 3, 3);
         SortListActivity sortList = (SortListActivity) host.followStarts().get(0);

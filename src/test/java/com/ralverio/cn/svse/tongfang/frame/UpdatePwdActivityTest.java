@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.ralverio.cn.svse.tongfang.AppHost;
@@ -28,11 +27,8 @@ public class UpdatePwdActivityTest {
     @Test
     public void changeThePasswordThenLogInAgain() throws Exception {
         AppHost host = new AppHost();
-        Activity login = host.start(new Intent(host.app, LoginActivity.class).putExtra("Type", 0));
-        host.logIn(login, "zhangwei", "zw123456");
-        MyFragmentActivity main = (MyFragmentActivity) host.followStarts().get(0);
-        main.findViewById(R.id.myfragment_fourth_iv).performClick();
-        host.settle();
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
+        ShoppingCarFragmentTest.openTab(host, main, 3);
         main.findViewById(R.id.personalChangePwd).performClick();
         host.settle();
         UpdatePwdActivity update = (UpdatePwdActivity) host.followStarts().get(0);
@@ -61,9 +57,7 @@ public class UpdatePwdActivityTest {
     @Test
     public void aLostLoginOnTheRestoredScreenReturnsToLogin() throws Exception {
         AppHost host = new AppHost();
-        Activity login = host.start(new Intent(host.app, LoginActivity.class).putExtra("Type", 0));
-        host.logIn(login, "zhangwei", "zw123456");
-        host.followStarts();
+        host.logInToMain("zhangwei", "zw123456");
         // 进程被回收后系统只恢复修改密码页（首页还没建角标），服务器也不认这次登录了
         MyApplication.badgeView = null;
         host.server.shop.reset();

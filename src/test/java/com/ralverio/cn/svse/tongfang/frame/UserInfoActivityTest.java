@@ -35,7 +35,8 @@ public class UserInfoActivityTest {
     @Test
     public void profileIsEditedAndSavedWithItsWorkAddress() throws Exception {
         AppHost host = new AppHost();
-        MyFragmentActivity main = PersonalCenterFragmentTest.logInToMeTab(host);
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
+        ShoppingCarFragmentTest.openTab(host, main, 3);
         PersonalCenterFragment me = (PersonalCenterFragment) GuanaibiFragmentTest.shown(main);
         me.personalUserInfoLay.performClick();
         UserInfoActivity info = (UserInfoActivity) host.followStarts().get(0);

@@ -36,7 +36,7 @@ public class orderPayActivityTest {
         AppHost host = new AppHost();
         JsonObject member = member(host, 1);
         seedCart(member, "{'1061': {'cart_id': 1, 'product_id': 1061, 'goods_id': 106, 'num': 2, 'checked': false}}");
-        ConfirmOrderActivity confirm = ConfirmOrderActivityTest.checkout(host, ShoppingCarFragmentTest.logIn(host, "zhangwei", "zw123456"), 0);
+        ConfirmOrderActivity confirm = ConfirmOrderActivityTest.checkout(host, host.logInToMain("zhangwei", "zw123456"), 0);
         confirm.confirmBtn.performClick();
         host.settle();
         orderPayActivity pay = (orderPayActivity) host.followStarts().get(0);

@@ -3,7 +3,6 @@ package com.ralverio.cn.svse.tongfang.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralverio.cn.svse.tongfang.AppHost;
 import com.ralverio.cn.svse.tongfang.R;
 import com.ralverio.cn.svse.tongfang.bean.xzwp.XzResultsBean;
-import com.ralverio.cn.svse.tongfang.frame.LoginActivity;
 import com.ralverio.cn.svse.tongfang.frame.MyFragmentActivity;
 
 import org.junit.Test;
@@ -30,9 +28,7 @@ public class SeekActivtiyTest {
     @Test
     public void aKeywordFindsPostsOfBothKindsOrOfTheChosenKindAndNothingFoundShowsTheHint() throws Exception {
         AppHost host = new AppHost();
-        host.grantPermissions();
-        host.logIn(host.start(new Intent(host.app, LoginActivity.class).putExtra("Type", 0)), "zhangwei", "zw123456");
-        MyFragmentActivity main = (MyFragmentActivity) host.followStarts().get(0);
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
         // 标题栏的“搜索”在各个标签页上都隐藏着（见报告），这里按它连着的点击打开
         main.findViewById(R.id.tv_search).performClick();
         SeekActivtiy seek = (SeekActivtiy) host.followStarts().get(0);
