@@ -43,7 +43,7 @@ public class HomeTfFragmentTest {
         JsonObject webNotice = data.getAsJsonArray("notices").get(1).getAsJsonObject();
         webNotice.addProperty("type", "1");
         webNotice.addProperty("notice_content", "https://www.app.example/notice/2.html");
-        MyFragmentActivity main = GoodsDetailsActivityTest.logIn(host);
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
 
         Object[][] banners = {
                 {CategoryActivity.class, "ChannelTagID", 11, "ChannelTagName", "节日福利"},
@@ -117,7 +117,7 @@ public class HomeTfFragmentTest {
         assertEquals(2, sortList.getIntent().getIntExtra("TAGTypeID", 0));
         assertEquals(11, sortList.getIntent().getIntExtra("ChannelTagID", 0));
         sortList.findViewById(R.id.titleReturnImgBtn).performClick();
-        host.returnToTop();
+        host.resumeTop();
         host.pass(Duration.ofMillis(100));
         assertEquals(null, unread(channels, 0));
         assertEquals("2", unread(channels, 1));

@@ -36,7 +36,7 @@ public class MovementActivityTest {
     public void memberSignsUpForAnActivityAndAnOutingOnTheirPages() throws Exception {
         AppHost host = new AppHost();
         JsonObject state = host.server.shop.data;
-        Activity main = CardActivityTest.logIn(host);
+        Activity main = host.logInToMain("zhangwei", "zw123456");
         MovementActivity events = openActivities(host, main);
         assertEquals("员工活动", events.titleName.getText().toString());
         assertEquals("报名中", state(host, events.movementListview, R.id.movementTitleTextview, "春季羽毛球赛", R.id.movementStateTextview));
@@ -80,7 +80,7 @@ public class MovementActivityTest {
     public void anEndedActivityRefusesAndAnExpiredLoginLeadsBackToLogin() throws Exception {
         AppHost host = new AppHost();
         JsonObject state = host.server.shop.data;
-        MovementActivity events = openActivities(host, CardActivityTest.logIn(host));
+        MovementActivity events = openActivities(host, host.logInToMain("zhangwei", "zw123456"));
         tapRow(host, events.movementListview, R.id.movementTitleTextview, "年会节目征集");
         WebActivity web = (WebActivity) host.followStarts().get(0);
         WebView page = (WebView) web.findViewById(R.id.drumbeatingWebView);

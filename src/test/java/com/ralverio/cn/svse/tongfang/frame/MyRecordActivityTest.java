@@ -27,7 +27,7 @@ public class MyRecordActivityTest {
     @Test
     public void myActivitiesListWhatTheMemberSignedUpFor() throws Exception {
         AppHost host = new AppHost();
-        Activity main = CardActivityTest.logIn(host);
+        Activity main = host.logInToMain("zhangwei", "zw123456");
         MovementActivity events = MovementActivityTest.openActivities(host, main);
         MovementActivityTest.tapRow(host, events.movementListview, R.id.movementTitleTextview, "春季羽毛球赛");
         WebView page = (WebView) host.followStarts().get(0).findViewById(R.id.drumbeatingWebView);
@@ -59,7 +59,7 @@ public class MyRecordActivityTest {
     @Test
     public void aMemberWithoutSignUpsSeesTheEmptyHint() throws Exception {
         AppHost host = new AppHost();
-        MyRecordActivity records = openMyActivities(host, CardActivityTest.logIn(host));
+        MyRecordActivity records = openMyActivities(host, host.logInToMain("zhangwei", "zw123456"));
         assertEquals(View.VISIBLE, records.myRecordHollowRay.getVisibility());
         assertEquals("还没有活动哦！", ((TextView) records.findViewById(R.id.hollowHintTextview)).getText().toString());
     }

@@ -1,6 +1,5 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
-import static com.ralverio.cn.svse.tongfang.frame.LeaveUnusedActivityTest.logIn;
 import static com.ralverio.cn.svse.tongfang.frame.LeaveUnusedActivityTest.rows;
 import static com.ralverio.cn.svse.tongfang.frame.LeaveUnusedActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +36,7 @@ public class ReleaseInfoActivityTest {
     @Test
     public void aPostWithAnAlbumPhotoAndACameraPhotoIsUploadedAndPublishedThenAnotherFollowsAndMyItemsShowBoth() throws Exception {
         AppHost host = new AppHost();
-        host.putPhotoInGallery("bike");
+        host.putPhotosInGallery("Camera/bike.jpg");
         ReleaseInfoActivity form = openForm(host);
         fill(form, "闲置折叠自行车", "通勤用的折叠车，车况很好，送打气筒。");
         form.findViewById(R.id.bidCheckBox).performClick();
@@ -48,20 +47,20 @@ public class ReleaseInfoActivityTest {
         // 相册里选一张
         GridView photos = (GridView) form.findViewById(R.id.selectImgGridView);
         photos.performItemClick(photos.getChildAt(0), 0, 0);
-        Activity album = host.startForResult(form);
+        Activity album = host.followStarts().get(0);
         host.pass(Duration.ofMillis(100));
         GridView grid = (GridView) album.findViewById(R.id.myGrid);
         assertEquals("拍照格和相册里的一张", 2, grid.getCount());
         grid.getChildAt(1).findViewById(R.id.albumToggle).performClick();
         album.findViewById(R.id.ok_button).performClick();
-        host.returnResult(album);
+        host.returnTo(form, album);
         // 再拍一张
         photos.performItemClick(photos.getChildAt(1), 1, 1);
-        Activity camera = host.startForResult(form);
+        Activity camera = host.followStarts().get(0);
         host.pass(Duration.ofMillis(100));
         ((GridView) camera.findViewById(R.id.myGrid)).getChildAt(0).findViewById(R.id.albumToggle).performClick();
-        host.takePhoto(camera);
-        host.returnResult(camera);
+        host.answerCameraWithPhoto(camera, 0x3366cc, 160, 120);
+        host.returnTo(form, camera);
         assertEquals(2, ReleaseInfoActivity.list.size());
         assertEquals("两张图和添加格", 3, photos.getAdapter().getCount());
 
@@ -89,11 +88,11 @@ public class ReleaseInfoActivityTest {
         chooseArea(host, form, 0, 0, 3);
         photos = (GridView) form.findViewById(R.id.selectImgGridView);
         photos.performItemClick(photos.getChildAt(0), 0, 0);
-        album = host.startForResult(form);
+        album = host.followStarts().get(0);
         host.pass(Duration.ofMillis(100));
         ((GridView) album.findViewById(R.id.myGrid)).getChildAt(1).findViewById(R.id.albumToggle).performClick();
         album.findViewById(R.id.ok_button).performClick();
-        host.returnResult(album);
+        host.returnTo(form, album);
         form.findViewById(R.id.confirmReleaseInfoBtn).performClick();
         host.settle();
         success = (ReleaseSuccessActivity) host.followStarts().get(0);
@@ -135,7 +134,7 @@ public class ReleaseInfoActivityTest {
     private static ReleaseInfoActivity openForm(AppHost host) throws Exception {
         // a fresh process: no photo left chosen by an earlier test's picker (the sandbox keeps statics)
         com.ralverio.cn.svse.tongfang.camera.utils.Bimp.tempSelectBitmap.clear();
-        MyFragmentActivity main = logIn(host);
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
         host.pass(Duration.ofMillis(100));
         GridView channels = (GridView) main.findViewById(R.id.channelGridView);
         channels.performItemClick(channels.getChildAt(4), 4, 4);
