@@ -355,7 +355,8 @@ public class SelectSpecPopupWindow extends PopupWindow implements AsyncTaskListe
                                     sb.append(parent.getAdapter().getItem(i));
                                 }
                                 // An empty selection means the user unchecked the row: the popup
-                                // shakes, ProductID is reset to 0 and no lookup runs.
+                                // shakes, ProductID is reset to 0, the row's choice is dropped and
+                                // no lookup runs.
                                 if(!sb.toString().equals("")){
                                     boolean isExi=false;
 
@@ -530,6 +531,7 @@ public class SelectSpecPopupWindow extends PopupWindow implements AsyncTaskListe
                                 }else{
                                 	ViewSwing.Swing(SelectSpecLay);
                                 	ProductID=0;
+                                	map.remove(parent.getTag()+"");
                                 	Utils.showToast(context, "请添加规格");
                                 }
 					}

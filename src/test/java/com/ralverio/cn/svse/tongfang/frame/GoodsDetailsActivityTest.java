@@ -101,6 +101,13 @@ public class GoodsDetailsActivityTest {
         tags.getChildAt(0).performClick();
         assertTrue(popup.findViewById(R.id.SelectSpecOkBtn).isEnabled());
 
+        // 只有一种规格的食用油已选好；取消选中再确定：请选择规格
+        open(host, 102, 11).findViewById(R.id.addShoppingCartRay).performClick();
+        popup = popup(host);
+        ((ViewGroup) ((ViewGroup) popup.findViewById(R.id.SelectSpecPopLay)).getChildAt(1)).getChildAt(0).performClick();
+        popup.findViewById(R.id.SelectSpecOkBtn).performClick();
+        assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
+
         // 售罄的坚果礼盒加不了购物车
         GridView hot = (GridView) main.findViewById(R.id.ygHomeHotSaleGridview);
         hot.performItemClick(hot.getChildAt(0), 0, 0);
