@@ -105,7 +105,7 @@ class CardApis {
     /** The cards of a card kind (all of them for kind 0), a page of them, and the store page they open in. */
     private JsonObject cards(int cardId, ShopServer.Request request) {
         List<JsonObject> cards = new ArrayList<JsonObject>();
-        for (JsonObject card : items("virtualCards")) {
+        for (JsonObject card : shop.items("virtualCards")) {
             if (cardId == 0 || card.get("card_id").getAsInt() == cardId) {
                 cards.add(card);
             }
@@ -153,10 +153,7 @@ class CardApis {
     }
 
     private JsonObject smsCodes() {
-        if (!shop.data.has("smsCodes")) {
-            shop.data.add("smsCodes", new JsonObject());
-        }
-        return shop.data.getAsJsonObject("smsCodes");
+        return Shop.own(shop.data, "smsCodes");
     }
 
     /** Buys a card with care coins: the code sent to the number, the card in stock, coins enough. */
@@ -191,7 +188,7 @@ class CardApis {
 
     /** The member's virtual order of that number. */
     private JsonObject order(JsonObject member, String sn) throws ShopServer.ApiError {
-        for (JsonObject order : items("virtualOrders")) {
+        for (JsonObject order : shop.items("virtualOrders")) {
             if (order.get("sn").getAsString().equals(sn) && order.get("member_id").equals(member.get("member_id"))) {
                 return order;
             }
@@ -225,7 +222,7 @@ class CardApis {
 
     private JsonArray recharges() {
         JsonArray list = new JsonArray();
-        for (JsonObject product : items("rechargeProducts")) {
+        for (JsonObject product : shop.items("rechargeProducts")) {
             JsonObject item = product.deepCopy();
             item.addProperty("defaultSelect", false);
             list.add(item);
@@ -293,7 +290,7 @@ class CardApis {
 
     private JsonObject newOrder(JsonObject member, int type, String name, double price, double mktprice, String mobile) {
         JsonObject order = new JsonObject();
-        order.addProperty("sn", "V" + System.currentTimeMillis() + items("virtualOrders").size());
+        order.addProperty("sn", "V" + System.currentTimeMillis() + shop.items("virtualOrders").size());
         order.add("member_id", member.get("member_id"));
         order.addProperty("order_type", type);
         order.addProperty("name", name);
@@ -322,12 +319,12 @@ class CardApis {
     /** A page of activities or outings, each with the member's sign-up state, and the page they open in. */
     private JsonObject events(JsonObject member, String list, String kind, String records, String url, ShopServer.Request request) {
         List<JsonObject> events = new ArrayList<JsonObject>();
-        for (JsonObject event : items(list)) {
+        for (JsonObject event : shop.items(list)) {
             JsonObject item = event.deepCopy();
             int id = event.get(kind + "_id").getAsInt();
             int count = 0;
             boolean signed = false;
-            for (JsonObject record : items(records)) {
+            for (JsonObject record : shop.items(records)) {
                 if (record.get(kind + "_id").getAsInt() == id) {
                     count++;
                     signed |= member != null && record.get("member_id").equals(member.get("member_id"));
@@ -370,13 +367,13 @@ class CardApis {
         if (event == null || ended(event, kind)) {
             throw new ShopServer.ApiError("failed");
         }
-        for (JsonObject record : items(records)) {
+        for (JsonObject record : shop.items(records)) {
             if (record.get(kind + "_id").getAsInt() == id && record.get("member_id").equals(member.get("member_id"))) {
                 return record;
             }
         }
         JsonObject record = new JsonObject();
-        record.addProperty(kind + "_record_id", items(records).size() + 1);
+        record.addProperty(kind + "_record_id", shop.items(records).size() + 1);
         record.add("member_id", member.get("member_id"));
         record.addProperty(kind + "_id", id);
         record.addProperty("signed_at", System.currentTimeMillis() / 1000);
@@ -388,7 +385,7 @@ class CardApis {
     private JsonObject records(JsonObject member, ShopServer.Request request) {
         List<JsonObject> activities = new ArrayList<JsonObject>();
         JsonArray travels = new JsonArray();
-        for (JsonObject record : items("activityRecords")) {
+        for (JsonObject record : shop.items("activityRecords")) {
             if (record.get("member_id").equals(member.get("member_id"))) {
                 JsonObject activity = shop.find("activities", "activity_id", record.get("activity_id").getAsInt());
                 JsonObject row = record.deepCopy();
@@ -398,7 +395,7 @@ class CardApis {
                 activities.add(row);
             }
         }
-        for (JsonObject record : items("travelRecords")) {
+        for (JsonObject record : shop.items("travelRecords")) {
             if (record.get("member_id").equals(member.get("member_id"))) {
                 JsonObject travel = shop.find("travels", "travel_id", record.get("travel_id").getAsInt());
                 JsonObject row = record.deepCopy();
@@ -492,23 +489,14 @@ class CardApis {
 
     // ---- helpers ----
 
-    private List<JsonObject> items(String list) {
-        List<JsonObject> items = new ArrayList<JsonObject>();
-        for (JsonElement e : shop.list(list)) {
-            items.add(e.getAsJsonObject());
-        }
-        return items;
-    }
-
     /** The page that pageNo and pageSize ask for (10 a page by default), as the app's page beans read it. */
     private static JsonObject page(List<JsonObject> items, ShopServer.Request request) {
         int size = Math.max(1, request.getInt("pageSize", 10));
-        int pages = (items.size() + size - 1) / size;
         int no = Math.max(1, request.getInt("pageNo", 1));
         JsonObject page = new JsonObject();
-        page.addProperty("totalPageCount", pages);
+        page.addProperty("totalPageCount", Shop.pageCount(items.size(), size));
         page.addProperty("currentPageNo", no);
-        page.add("result", Shop.array(items.subList(Math.min((no - 1) * size, items.size()), Math.min(no * size, items.size()))));
+        page.add("result", Shop.array(Shop.page(items, no, size)));
         return page;
     }
 

@@ -118,9 +118,9 @@ class GoodsApis {
             Shop.own(member, "seen").addProperty("tag" + tagId, Shop.now());
         }
         JsonObject info = new JsonObject();
-        info.addProperty("totalPageCount", (goods.size() + size - 1) / size);
+        info.addProperty("totalPageCount", Shop.pageCount(goods.size(), size));
         info.addProperty("currentPageNo", page);
-        info.add("result", Shop.array(goods.subList(Math.min(goods.size(), (page - 1) * size), Math.min(goods.size(), page * size))));
+        info.add("result", Shop.array(Shop.page(goods, page, size)));
         JsonObject channel = shop.data.getAsJsonObject("channelInfo");
         JsonObject answer = new JsonObject();
         answer.add("statement", channel.get("statement"));

@@ -110,13 +110,9 @@ class HomeApis {
         if (uname == null || uname.isEmpty() || password == null || password.isEmpty()) {
             throw new ShopServer.ApiError(auto ? 1201 : 0, "username or password null");
         }
-        for (JsonElement e : shop.list("members")) {
-            JsonObject member = e.getAsJsonObject();
-            boolean named = uname.equals(member.get("uname").getAsString()) || uname.equals(member.get("mobile").getAsString())
-                    || member.has("email") && uname.equals(member.get("email").getAsString());
-            if (named && ShopServer.md5(member.get("password").getAsString()).equals(password)) {
-                return loginBean(member, shop.newSession(member));
-            }
+        JsonObject member = AccountApis.member(shop, uname);
+        if (member != null && ShopServer.md5(member.get("password").getAsString()).equals(password)) {
+            return loginBean(member, shop.newSession(member));
         }
         throw new ShopServer.ApiError(auto ? 1201 : 0, auto ? "user expired" : "username or password wrong");
     }

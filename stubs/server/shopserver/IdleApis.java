@@ -119,11 +119,7 @@ class IdleApis {
     }
 
     private List<JsonObject> idles() {
-        List<JsonObject> idles = new ArrayList<JsonObject>();
-        for (JsonElement e : shop.list("idles")) {
-            idles.add(e.getAsJsonObject());
-        }
-        return Shop.sortedBy(idles, "data_time", true);
+        return Shop.sortedBy(shop.items("idles"), "data_time", true);
     }
 
     /** Approved posts of a type (all types when none is given) whose title or text holds the keyword. */
@@ -143,14 +139,13 @@ class IdleApis {
     /** One page of rows (pageSize, currentPageNum) with the page count. */
     private JsonObject page(List<JsonObject> idles, ShopServer.Request request) {
         int size = Math.max(1, request.getInt("pageSize", 10));
-        int pages = (idles.size() + size - 1) / size;
         int current = Math.max(1, request.getInt("currentPageNum", 1));
         JsonArray rows = new JsonArray();
-        for (int i = (current - 1) * size; i < Math.min(idles.size(), current * size); i++) {
-            rows.add(row(idles.get(i)));
+        for (JsonObject idle : Shop.page(idles, current, size)) {
+            rows.add(row(idle));
         }
         JsonObject page = new JsonObject();
-        page.addProperty("totalPageCount", pages);
+        page.addProperty("totalPageCount", Shop.pageCount(idles.size(), size));
         page.addProperty("currentPageNo", current);
         page.addProperty("count", idles.size());
         page.add("result", rows);

@@ -160,10 +160,9 @@ class MeApis {
         });
         Shop.own(member, "seen").addProperty("coin", newest);
         int size = Math.max(1, pageSize);
-        int from = Math.min(records.size(), (Math.max(1, pageNo) - 1) * size);
         JsonObject page = new JsonObject();
-        page.addProperty("totalPageCount", (records.size() + size - 1) / size);
-        page.add("result", Shop.array(records.subList(from, Math.min(records.size(), from + size))));
+        page.addProperty("totalPageCount", Shop.pageCount(records.size(), size));
+        page.add("result", Shop.array(Shop.page(records, pageNo, size)));
         JsonObject answer = new JsonObject();
         answer.add("cost", member.get("point"));
         answer.add("page", page);

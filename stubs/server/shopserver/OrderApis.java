@@ -589,10 +589,10 @@ class OrderApis {
             }
         });
         size = Math.max(1, size);
-        int pages = (mine.size() + size - 1) / size;
+        int pages = Shop.pageCount(mine.size(), size);
         page = Math.max(1, Math.min(page, Math.max(1, pages)));
         JsonArray list = new JsonArray();
-        for (JsonObject order : mine.subList(Math.min(mine.size(), (page - 1) * size), Math.min(mine.size(), page * size))) {
+        for (JsonObject order : Shop.page(mine, page, size)) {
             list.add(listBean(order));
         }
         JsonObject answer = new JsonObject();

@@ -118,11 +118,7 @@ class ReviewApis {
     }
 
     private List<JsonObject> reviews() {
-        List<JsonObject> reviews = new ArrayList<JsonObject>();
-        for (JsonElement e : shop.list("reviews")) {
-            reviews.add(e.getAsJsonObject());
-        }
-        return reviews;
+        return shop.items("reviews");
     }
 
     /** 3 good, 2 middle, 1 bad: the app's score_rank. */
@@ -296,9 +292,8 @@ class ReviewApis {
                 return Long.compare(b.get("release_date").getAsLong(), a.get("release_date").getAsLong());
             }
         });
-        int size = Math.max(1, request.getInt("pageSize", 10)), from = (Math.max(1, request.getInt("currentPageNum", 1)) - 1) * size;
         JsonObject page = new JsonObject();
-        page.add("result", Shop.array(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
+        page.add("result", Shop.array(Shop.page(rows, request.getInt("currentPageNum", 1), Math.max(1, request.getInt("pageSize", 10)))));
         return page;
     }
 }

@@ -107,6 +107,25 @@ public class Shop {
         return null;
     }
 
+    /** The objects of a list in the state, in its order (the state's own objects, not copies). */
+    List<JsonObject> items(String name) {
+        List<JsonObject> items = new ArrayList<JsonObject>();
+        for (JsonElement e : list(name)) {
+            items.add(e.getAsJsonObject());
+        }
+        return items;
+    }
+
+    /** Page pageNo (from 1) of the items, size a page; past the last page it is empty. */
+    static <T> List<T> page(List<T> items, int pageNo, int size) {
+        int from = Math.min(items.size(), (Math.max(1, pageNo) - 1) * size);
+        return items.subList(from, Math.min(items.size(), from + size));
+    }
+
+    static int pageCount(int count, int size) {
+        return (count + size - 1) / size;
+    }
+
     /** The goods of a channel tag, in seed order. */
     List<JsonObject> goodsOfTag(int tagId) {
         List<JsonObject> goods = new ArrayList<JsonObject>();
