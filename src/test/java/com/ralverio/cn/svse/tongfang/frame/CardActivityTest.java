@@ -88,7 +88,7 @@ public class CardActivityTest {
         ShoppingCarFragmentTest.openTab(host, main, 3).getView().findViewById(R.id.personalOrderLay).performClick();
         ListView all = (ListView) host.followStarts().get(0).findViewById(R.id.personalOrderListview);
         host.pass(Duration.ofMillis(100));
-        assertEquals("订单号：" + bought.get("sn").getAsString(), ShoppingCarFragmentTest.text(OrderActivityTest.row(all, 0), R.id.orderSnText));
+        assertEquals("订单号：" + bought.get("sn").getAsString(), AppHost.text(OrderActivityTest.row(all, 0), R.id.orderSnText));
         ConfirmOrderActivityTest.clickRow(all, all.getHeaderViewsCount());
         detail = (CardOrderDetailsActivity) host.followStarts().get(0);
         assertEquals("订单号：" + bought.get("sn").getAsString(), detail.cardOrderDetailSnText.getText().toString());

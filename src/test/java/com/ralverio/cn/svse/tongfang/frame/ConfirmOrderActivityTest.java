@@ -3,7 +3,7 @@ package com.ralverio.cn.svse.tongfang.frame;
 import static com.ralverio.cn.svse.tongfang.frame.ShoppingCarFragmentTest.member;
 import static com.ralverio.cn.svse.tongfang.frame.ShoppingCarFragmentTest.row;
 import static com.ralverio.cn.svse.tongfang.frame.ShoppingCarFragmentTest.seedCart;
-import static com.ralverio.cn.svse.tongfang.frame.ShoppingCarFragmentTest.text;
+import static com.ralverio.cn.svse.tongfang.AppHost.text;
 import static com.ralverio.cn.svse.tongfang.frame.ShoppingCarFragmentTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,6 +1,6 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
-import static com.ralverio.cn.svse.tongfang.frame.GoodsDetailsActivityTest.text;
+import static com.ralverio.cn.svse.tongfang.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

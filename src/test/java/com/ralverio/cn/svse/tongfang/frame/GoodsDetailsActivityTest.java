@@ -1,5 +1,6 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
+import static com.ralverio.cn.svse.tongfang.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -156,11 +157,5 @@ public class GoodsDetailsActivityTest {
         return member.has("cart") ? member.getAsJsonObject("cart") : new JsonObject();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 }

@@ -1,5 +1,6 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
+import static com.ralverio.cn.svse.tongfang.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralverio.cn.svse.tongfang.AppHost;
@@ -92,9 +92,6 @@ public class GuanaibiFragmentTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     /** A slow finger swipe up over the list, lifted after a pause (no fling). */
     private static void swipeUp(RefreshListView list) {

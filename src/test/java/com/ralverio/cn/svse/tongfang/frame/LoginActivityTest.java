@@ -1,5 +1,6 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
+import static com.ralverio.cn.svse.tongfang.AppHost.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -171,9 +172,6 @@ public class LoginActivityTest {
         assertTrue(login.getSharedPreferences("TongFanUpdate", 0).getBoolean("isUpdate", false));
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     /** The hints of the app's toasts shown so far. */
     private static List<String> shown(AppHost host) {

@@ -1,7 +1,7 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
 import static com.ralverio.cn.svse.tongfang.frame.LeaveUnusedActivityTest.rows;
-import static com.ralverio.cn.svse.tongfang.frame.LeaveUnusedActivityTest.text;
+import static com.ralverio.cn.svse.tongfang.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
+import static com.ralverio.cn.svse.tongfang.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -191,9 +192,6 @@ public class ShoppingCarFragmentTest {
         return cart.shoppingCartList.getChildAt(position + cart.shoppingCartList.getHeaderViewsCount() - cart.shoppingCartList.getFirstVisiblePosition());
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     /** The text of the latest toast, also of the app's own hint toasts. */
     static String toast() {

@@ -2,7 +2,7 @@ package com.ralverio.cn.svse.tongfang.frame;
 
 import static com.ralverio.cn.svse.tongfang.frame.OrderActivityTest.openOrders;
 import static com.ralverio.cn.svse.tongfang.frame.OrderActivityTest.row;
-import static com.ralverio.cn.svse.tongfang.frame.ShoppingCarFragmentTest.text;
+import static com.ralverio.cn.svse.tongfang.AppHost.text;
 import static com.ralverio.cn.svse.tongfang.frame.ShoppingCarFragmentTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -4,7 +4,7 @@ import static com.ralverio.cn.svse.tongfang.frame.CategoryActivityTest.goods;
 import static com.ralverio.cn.svse.tongfang.frame.CategoryActivityTest.loadMore;
 import static com.ralverio.cn.svse.tongfang.frame.CategoryActivityTest.pull;
 import static com.ralverio.cn.svse.tongfang.frame.CategoryActivityTest.tapRow;
-import static com.ralverio.cn.svse.tongfang.frame.GoodsDetailsActivityTest.text;
+import static com.ralverio.cn.svse.tongfang.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
