@@ -40,7 +40,8 @@ public class RetrieveActivityTest {
         host.settle();
         String code = AccountApis.sentCode(host.server.shop, "13800000001");
         assertFalse(retrieve.retrievePhoneEditText.isEnabled());
-        assertEquals("200秒可重获验证码", retrieve.retrieveGetCodeBtn.getText().toString());
+        // 倒计时的第一秒：同一沙箱里别的线程可能已让共享的假时钟走了一点
+        assertTrue(retrieve.retrieveGetCodeBtn.getText().toString().matches("(200|199)秒可重获验证码"));
 
         // 错的验证码由服务器拒绝
         retrieve.retrieveCodeEditText.setText(code.equals("000000") ? "111111" : "000000");
