@@ -345,19 +345,19 @@ class CardApis {
     }
 
     /**
-     * A sign-up page. The app hands it the user and the activity (testJsCallAndroid); its button posts the
-     * sign-up and hands a refused answer to the app's JS interface. Under Robolectric the host plays the
-     * script as written in the button's data attributes.
+     * A sign-up page. The app hands it the user and the activity (testJsCallAndroid), and the page then hands
+     * the app its title (data-title); its button posts the sign-up and hands a refused answer to the app's JS
+     * interface. Under Robolectric the host plays the script as written in the data attributes.
      */
     private ShopServer.Html signUpPage(String title, String post) {
         return new ShopServer.Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title><script>"
-                + "var app = {};\nfunction testJsCallAndroid(json) { app = JSON.parse(json); }\n"
+                + "var app = {};\nfunction testJsCallAndroid(json) { app = JSON.parse(json); JsCall.JsCallTitle(document.title); }\n"
                 + "function signUp(button) {\n  var x = new XMLHttpRequest();\n"
                 + "  x.open('POST', '/egeoshop/m/mobile/' + button.dataset.post, false);\n"
                 + "  x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');\n"
                 + "  x.send('activityId=' + app.activityId + '&userCookieId=' + app.urseId);\n"
                 + "  if (JSON.parse(x.responseText).status != 1) { JsCall.JsCallNoLogin(x.responseText); } else { button.innerText = '已报名'; }\n}"
-                + "</script></head><body><h3>" + title + "</h3>"
+                + "</script></head><body data-title=\"JsCall.JsCallTitle\"><h3>" + title + "</h3>"
                 + "<button id=\"signUp\" onclick=\"signUp(this)\" data-post=\"" + post + "\" data-fail=\"JsCall.JsCallNoLogin\">我要报名</button>"
                 + "</body></html>");
     }

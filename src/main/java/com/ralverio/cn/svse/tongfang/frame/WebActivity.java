@@ -278,8 +278,14 @@ public class WebActivity extends Activity implements ApiInfo {
 		}
 
 		@JavascriptInterface
-		public void JsCallTitle(String titleString) {
-			titleName.setText(titleString);
+		public void JsCallTitle(final String titleString) {
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					titleName.setText(titleString);
+				}
+			});
 
 		}
 

@@ -47,6 +47,7 @@ public class MovementActivityTest {
         WebView page = (WebView) web.findViewById(R.id.drumbeatingWebView);
         assertEquals("https://www.shop.example/shop/activity.html", shadowOf(page).getLastLoadedUrl());
         host.loadPage(page);
+        assertEquals("员工活动", AppHost.text(web, R.id.titleName));
         JsonObject handed = JsonParser.parseString(shadowOf(page).getLastLoadedUrl().replaceFirst("^javascript:testJsCallAndroid\\('(.*)'\\)$", "$1")).getAsJsonObject();
         assertEquals("501", handed.get("activityId").getAsString());
         assertEquals(PreferencesUtils.getString(web, "user_id"), handed.get("urseId").getAsString());
@@ -65,6 +66,7 @@ public class MovementActivityTest {
         page = (WebView) web.findViewById(R.id.drumbeatingWebView);
         assertEquals("https://www.shop.example/shop/travel.html", shadowOf(page).getLastLoadedUrl());
         host.loadPage(page);
+        assertEquals("出游线路", AppHost.text(web, R.id.titleName));
         host.tapPageButton(page, "signUp");
         assertEquals(601, state.getAsJsonArray("travelRecords").get(0).getAsJsonObject().get("travel_id").getAsInt());
         web.finish();
