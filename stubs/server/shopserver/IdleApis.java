@@ -42,6 +42,10 @@ class IdleApis {
             public Object answer(ShopServer.Request request) {
                 JsonObject page = page(market(request.get("idle_type"), request.get("keyword")), request);
                 page.addProperty("totalCount", page.remove("count").getAsInt());
+                // the screens of this list format data_time with LongtoDateUtils, which reads milliseconds
+                for (JsonElement row : page.getAsJsonArray("result")) {
+                    row.getAsJsonObject().addProperty("data_time", row.getAsJsonObject().get("data_time").getAsLong() * 1000);
+                }
                 return page;
             }
         });

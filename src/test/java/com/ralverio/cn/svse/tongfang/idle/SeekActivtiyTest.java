@@ -34,15 +34,19 @@ public class SeekActivtiyTest {
         SeekActivtiy seek = (SeekActivtiy) host.followStarts().get(0);
         PullToRefreshListView list = (PullToRefreshListView) seek.findViewById(R.id.order_listview);
 
-        // 关键字用 ASCII：JVM 的 HttpURLConnection 把汉字原样放进 GET 的请求行，JDK 的 HttpServer 答 400（见报告）
-        ((EditText) seek.findViewById(R.id.et_new_key)).setText("USB");
+        ((EditText) seek.findViewById(R.id.et_new_key)).setText("二手");
         host.settle();
-        assertEquals("[索尼降噪耳机, 求购二手显示器]", titles(list));
+        assertEquals("[二手微波炉, 求购二手显示器]", titles(list));
 
         choose(host, seek, 2);
         assertEquals("[求购二手显示器]", titles(list));
         choose(host, seek, 1);
-        assertEquals("[索尼降噪耳机]", titles(list));
+        assertEquals("[二手微波炉]", titles(list));
+        // 显示发布的那天（种子里的秒数，手机的时区）
+        long posted = host.server.shop.data.getAsJsonArray("idles").get(6).getAsJsonObject().get("data_time").getAsLong();
+        android.widget.ListView rows = list.getRefreshableView();
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(posted * 1000)),
+                AppHost.text(rows.getChildAt(rows.getHeaderViewsCount()), R.id.tv_time_views).substring(0, 10));
         assertEquals(View.GONE, seek.findViewById(R.id.no_seek).getVisibility());
 
         ((EditText) seek.findViewById(R.id.et_new_key)).setText("PS5");
