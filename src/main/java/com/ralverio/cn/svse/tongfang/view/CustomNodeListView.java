@@ -45,6 +45,12 @@ public class CustomNodeListView extends ListView {
 		paint.setStrokeWidth(Math.max(1, density));
 	}
 
+	/** 放在ScrollView里，按全部行的高度测量 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);

@@ -39,8 +39,10 @@ public class ShowLogisticsActivityTest {
         ShowLogisticsActivity one = (ShowLogisticsActivity) host.followStarts().get(0);
         assertEquals("SF1000000013", one.logisticsNo.getText().toString());
         assertEquals("顺丰速运", one.logisticsCompanyText.getText().toString());
-        assertEquals(2, one.cListView.getAdapter().getCount());
-        assertEquals("【北京】快件已发往 海淀营业部", ((com.ralverio.cn.svse.tongfang.entity.LogisticsItemBean) one.cListView.getAdapter().getItem(0)).getAcceptStation());
+        // 两条轨迹都显示出来，最新的在上
+        assertEquals(2, one.cListView.getChildCount());
+        assertEquals("【北京】快件已发往 海淀营业部", text(one.cListView.getChildAt(0), R.id.logisticsStationText));
+        assertEquals("【北京】已收取快件", text(one.cListView.getChildAt(1), R.id.logisticsStationText));
         one.finish();
 
         // 两个包裹的订单：点第二件商品的物流，打开第二个包裹那一页
