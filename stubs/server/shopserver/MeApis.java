@@ -56,6 +56,18 @@ class MeApis {
                 return null;
             }
         });
+        apis.put("updateNickName", new ShopServer.Api() {
+            @Override
+            public Object answer(ShopServer.Request request) throws ShopServer.ApiError {
+                JsonObject member = shop.loggedIn(request);
+                String nickname = request.get("nickname");
+                if (nickname == null || nickname.trim().isEmpty()) {
+                    throw new ShopServer.ApiError("failed");
+                }
+                member.addProperty("nickname", nickname);
+                return null;
+            }
+        });
         apis.put("egeoshop/rest/upload/member", new ShopServer.Api() {
             @Override
             public Object answer(ShopServer.Request request) throws ShopServer.ApiError {

@@ -27,7 +27,7 @@ import java.io.ByteArrayInputStream;
 import javax.imageio.ImageIO;
 
 /**
- * “我的”：头部是偏好里的昵称，关爱币有新记录时标签上有角标，各入口打开各自的页面；
+ * “我的”：头部是偏好里的昵称（点它改昵称），关爱币有新记录时标签上有角标，各入口打开各自的页面；
  * 换头像：拍照或相册 → 裁剪成 300×300 → 上传到会员图片路径 → updateFace，头部换成新头像。
  */
 @RunWith(AppTestRunner.class)
@@ -74,6 +74,27 @@ public class PersonalCenterFragmentTest {
                 assertEquals(entry[3], opened.getIntExtra((String) entry[2], -1));
             }
         }
+    }
+
+    @Test
+    public void tappingTheNameChangesTheNicknameOnTheServerAndInTheHeader() throws Exception {
+        AppHost host = new AppHost();
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
+        ShoppingCarFragmentTest.openTab(host, main, 3);
+        PersonalCenterFragment me = (PersonalCenterFragment) GuanaibiFragmentTest.shown(main);
+        me.userPersonalName.performClick();
+        UpdateNickNameActivity nick = (UpdateNickNameActivity) host.followStarts().get(0);
+        nick.nickNameEd.setText("  ");
+        nick.titleKeepBtn.performClick();
+        assertEquals("请输入昵称", host.toast());
+        nick.nickNameEd.setText("阿伟");
+        nick.titleKeepBtn.performClick();
+        host.settle();
+        assertEquals("修改成功", host.toast());
+        assertTrue(nick.isFinishing());
+        assertEquals("阿伟", host.server.shop.list("members").get(0).getAsJsonObject().get("nickname").getAsString());
+        host.resumeTop();
+        assertEquals("阿伟", me.userPersonalName.getText().toString());
     }
 
     @Test
