@@ -82,10 +82,10 @@ public class GuanAiCoinAdapter extends BaseAdapter{
 		//会员积分累计增加或减少的原因
 		holder.coinDetailText.setText(coinInfoBean.getReason());
 		//来源项
+		// Cleared for every record so a recycled row does not keep the product rows of an earlier
+		// record.
+		holder.coinDetailLay.removeAllViewsInLayout();
 		if (coinInfoBean.getProducts()!=null && coinInfoBean.getProducts().size()>0) {
-			// Cleared before adding so a recycled row does not keep the product rows of an earlier
-			// record.
-			holder.coinDetailLay.removeAllViewsInLayout();
 			for (int i = 0; i < coinInfoBean.getProducts().size(); i++) {
 				ProductsBean productsBean = coinInfoBean.getProducts().get(i);
 				LayoutInflater inflater = LayoutInflater

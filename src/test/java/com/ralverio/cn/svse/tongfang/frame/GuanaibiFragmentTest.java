@@ -2,6 +2,7 @@ package com.ralverio.cn.svse.tongfang.frame;
 
 import static com.ralverio.cn.svse.tongfang.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
@@ -24,7 +25,7 @@ import java.time.Duration;
 
 /**
  * 关爱币标签：余额用 LeagueGothic 字体，明细每页 10 条、最新在前，点开一条看所购商品；未读角标消失；
- * 上拉加载第二页，回到标签时不会把同一页再加一遍。
+ * 上拉加载第二页，回到标签时不会把同一页再加一遍；兑换话费的记录翻回来点开，不带别的记录的商品。
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuanaibiFragmentTest {
@@ -75,6 +76,41 @@ public class GuanaibiFragmentTest {
         assertEquals(10, rows(list));
     }
 
+    @Test
+    public void aTopUpInARowThatShowedAnOrderShowsNoGoods() throws Exception {
+        AppHost host = new AppHost();
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
+        main.findViewById(R.id.telephoneFareLay).performClick();
+        PhoneFareActivity fare = (PhoneFareActivity) host.followStarts().get(0);
+        host.pass(Duration.ofMillis(100));
+        fare.rechargePhoneEditText.setText("13800000001");
+        fare.telephoneFareGridView.performItemClick(fare.telephoneFareGridView.getChildAt(0), 0, 0);
+        host.settle();
+        shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.confirmFareBtn).performClick();
+        host.settle();
+        ((ExchangeSuccessActvity) host.followStarts().get(0)).showHomeBtn.performClick();
+        host.settle();
+        host.resumeTop();
+
+        // 话费是最新的一条；往下翻再翻回来，它落在别的记录用过的行里
+        RefreshListView list = ((GuanaibiFragment) ShoppingCarFragmentTest.openTab(host, main, 2)).transactionRecordListview;
+        while (list.getFirstVisiblePosition() < 5) {
+            swipe(list, list.getHeight() - 10, 10);
+            host.pass(Duration.ofMillis(100));
+        }
+        while (list.getFirstVisiblePosition() > 1) {
+            swipe(list, 10, list.getHeight() / 2);
+            host.pass(Duration.ofMillis(100));
+        }
+        View topUp = row(list, 1);
+        assertTrue(text(topUp, R.id.coinDetailText).startsWith("兑换"));
+        list.performItemClick(topUp, 1, 0);
+        host.pass(Duration.ofMillis(100));
+        LinearLayout goods = (LinearLayout) row(list, 1).findViewById(R.id.coinDetailLay);
+        assertEquals(View.VISIBLE, goods.getVisibility());
+        assertEquals(0, goods.getChildCount());
+    }
+
     static Fragment shown(MyFragmentActivity main) {
         for (Fragment fragment : main.getFragmentManager().getFragments()) {
             if (fragment.isVisible()) {
@@ -95,12 +131,16 @@ public class GuanaibiFragmentTest {
 
     /** A slow finger swipe up over the list, lifted after a pause (no fling). */
     private static void swipeUp(RefreshListView list) {
+        swipe(list, list.getHeight() - 10, (list.getHeight() - 10) / 5);
+    }
+
+    /** A slow finger swipe over the list from one height to another, lifted after a pause (no fling). */
+    private static void swipe(RefreshListView list, int from, int to) {
         long down = SystemClock.uptimeMillis();
-        int y = list.getHeight() - 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, from, 0));
         for (int i = 1; i <= 20; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 40, MotionEvent.ACTION_MOVE, 100, y - y * i / 25, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 40, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 20, 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1600, MotionEvent.ACTION_UP, 100, y / 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1600, MotionEvent.ACTION_UP, 100, to, 0));
     }
 }
