@@ -97,6 +97,7 @@ public class UserInfoActivityTest {
         Intent below = shadowOf(host.app).getNextStartedActivity();
         UserInfoActivity info = (UserInfoActivity) host.start(top);
         assertEquals("李娜", info.userInfoNameEd.getText().toString());
+        assertEquals("女", info.userSexSelectText.getText().toString());
         info.titleReturnImgBtn.performClick();
         info.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse("Type 1 can't be left unsaved", info.isFinishing());
