@@ -17,13 +17,15 @@ import com.ralverio.cn.svse.tongfang.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /**
  * 收货地址：列表、新增（姓名和手机号不对、没选地区、没填详细地址都被拒绝；地区用三级选择弹窗）、
- * 设为默认、编辑、删除，服务器按会员保存；下单时的地址选择页（WorkAddActivity Type 2）也能新增。
+ * 设为默认、编辑、删除，服务器按会员保存；下单时的地址选择页（WorkAddActivity Type 2）也能新增；
+ * 定位当前位置列出附近的地址，选一个填进表单。
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressManageActivityTest {
@@ -115,6 +117,33 @@ public class AddressManageActivityTest {
         host.pass(Duration.ofMillis(100));
         assertEquals(2, choose.workAddSelectList.getCount());
         assertEquals("韩梅梅", saved.get(1).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    @Config(shadows = AppHost.PhoneGeocoder.class)
+    public void theCurrentPositionFillsTheAddressForm() throws Exception {
+        AppHost host = new AppHost();
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
+        ShoppingCarFragmentTest.openTab(host, main, 3);
+        ((PersonalCenterFragment) GuanaibiFragmentTest.shown(main)).personalAddressManage.performClick();
+        AddressManageActivity manage = (AddressManageActivity) host.followStarts().get(0);
+        manage.addAddressBtn.performClick();
+        AddressActivity add = (AddressActivity) host.followStarts().get(0);
+
+        // 手机在中关村：附近的地址最近的在前，远处的不列
+        host.placePhone(39.9834, 116.3160, AppHost.place(39.9870, 116.3160, "北京市", "北京市", "海淀区", "中关村大街 59 号"),
+                AppHost.place(39.9835, 116.3161, "北京市", "北京市", "海淀区", "中关村大街 27 号"),
+                AppHost.place(31.2304, 121.4737, "上海市", "上海市", "黄浦区", "人民大道 200 号"));
+        add.positionLay.performClick();
+        PositionActivity position = (PositionActivity) host.followStarts().get(0);
+        ListView nearby = position.positionList;
+        assertEquals(2, nearby.getCount());
+        assertEquals("中关村大街 59 号", text(nearby.getChildAt(1), R.id.nearbyItemTitleTextview));
+        nearby.performItemClick(nearby.getChildAt(1), 1, 1);
+        host.settle();
+        assertTrue(position.isFinishing());
+        assertEquals("北京市北京市海淀区", add.addressAreaText.getText().toString());
+        assertEquals("中关村大街 59 号", add.addressInfoEditText.getText().toString());
     }
 
     /** Opens the region picker and taps the province, city and district rows, then confirms. */
