@@ -766,7 +766,7 @@ public class HomeTfFragment extends CommonBaseFragment {
                 + "/EgeoTongfang/Download/";
         File file = new File(path);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         String downloadUrl = versionRoot.getData().getVersion().getUrl();
         String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);

@@ -1,6 +1,7 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralverio.cn.svse.tongfang.AppHost;
+import com.ralverio.cn.svse.tongfang.MyApplication;
 import com.ralverio.cn.svse.tongfang.R;
 
 import org.junit.Test;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+
+import shopserver.AccountApis;
 
 /**
  * 首页：轮播图、频道格、海报、公告、热卖、推荐和卡券格，各按类型打开商品详情、频道、网页、活动、摇一摇、
@@ -121,6 +125,22 @@ public class HomeTfFragmentTest {
         host.pass(Duration.ofMillis(100));
         assertEquals(null, unread(channels, 0));
         assertEquals("2", unread(channels, 1));
+    }
+
+    @Test
+    public void aForcedUpdateFoundByTheHomeTabDownloads() throws Exception {
+        AppHost host = new AppHost();
+        host.app.getSharedPreferences("First", 0).edit().putBoolean("isFirst", false).commit();
+        host.logInToMain("zhangwei", "zw123456");
+        // 新进程：这次运行还没查过版本；服务器上有了强制更新，自动登录后首页查到它
+        MyApplication.setCheckVersion(false);
+        JsonObject version = AccountApis.appVersion(host.server.shop);
+        version.addProperty("versionLevel", 2);
+        version.addProperty("needUpdate", true);
+        host.launch();
+        host.pass(Duration.ofSeconds(2));
+        assertTrue(host.followStarts().get(0) instanceof MyFragmentActivity);
+        LoginActivityTest.forcedUpdateDownloads(host);
     }
 
     /** 点轮播图的第 position 张（翻到那张再点）。 */

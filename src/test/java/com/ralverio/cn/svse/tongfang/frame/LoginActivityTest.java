@@ -144,7 +144,16 @@ public class LoginActivityTest {
         // 强制更新：没有“以后再说”，立即更新下载到下载目录，通知栏显示进度，下载完安装
         version.addProperty("needUpdate", true);
         LoginActivity login = (LoginActivity) host.start(loginIntent);
-        dialog = ShadowDialog.getLatestDialog();
+        forcedUpdateDownloads(host);
+        assertTrue(login.getSharedPreferences("TongFanUpdate", 0).getBoolean("isUpdate", false));
+    }
+
+    /**
+     * The forced update's dialog (no "以后再说"): 立即更新 downloads the app package to the download folder byte for
+     * byte, the notification shows the progress up to 100 %, and the package's install screen is asked for.
+     */
+    static void forcedUpdateDownloads(AppHost host) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.versionCancelBtn).getVisibility());
         dialog.findViewById(R.id.versionUpdateBtn).performClick();
         host.settle();
@@ -169,7 +178,6 @@ public class LoginActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getPath(), install.getData().getPath());
-        assertTrue(login.getSharedPreferences("TongFanUpdate", 0).getBoolean("isUpdate", false));
     }
 
 
