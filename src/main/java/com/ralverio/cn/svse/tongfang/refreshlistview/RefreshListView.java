@@ -123,6 +123,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				startY = -1;
+				if (state != STATE_DONE) {
+					// 下拉松手不是点按：列表收到取消，不点手指下的那一行
+					ev.setAction(MotionEvent.ACTION_CANCEL);
+				}
 				if (state == STATE_RELEASE) {
 					setState(STATE_REFRESHING);
 					onRefreshListener.onRefresh();

@@ -3,6 +3,7 @@ package com.ralverio.cn.svse.tongfang.frame;
 import static com.ralverio.cn.svse.tongfang.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,8 @@ public class CategoryActivityTest {
         host.pass(Duration.ofMillis(100));
         pull(host, list);
         assertEquals(10, goods(list));
+        // 下拉不是点按：手指下的商品不打开
+        assertNull(shadowOf(host.app).getNextStartedActivity());
 
         category.findViewById(R.id.helpInfoImgBtn).performClick();
         Intent web = shadowOf(host.app).getNextStartedActivity();
