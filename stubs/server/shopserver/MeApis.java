@@ -132,6 +132,16 @@ class MeApis {
         });
     }
 
+    /**
+     * The page at a path that the app opens by address, from the seed's pages (title and text), or null. A page
+     * behind a hash (…/wechat/#/set/privateRule) is asked for by the path before the hash.
+     */
+    static ShopServer.Html page(Shop shop, String path) {
+        JsonObject page = shop.data.getAsJsonObject("pages").getAsJsonObject(path);
+        return page == null ? null : new ShopServer.Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page.get("title").getAsString()
+                + "</title></head><body><h3>" + page.get("title").getAsString() + "</h3><p>" + page.get("text").getAsString() + "</p></body></html>");
+    }
+
     /** The member's delivery addresses, kept on the member. */
     static com.google.gson.JsonArray addresses(JsonObject member) {
         if (!member.has("dlyAddresses")) {

@@ -7,10 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -59,10 +59,12 @@ public class CategoryActivityTest {
         // 下拉不是点按：手指下的商品不打开
         assertNull(shadowOf(host.app).getNextStartedActivity());
 
+        // 关爱币规则：网页的标题显示在标题栏
         category.findViewById(R.id.helpInfoImgBtn).performClick();
-        Intent web = shadowOf(host.app).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://www.app.example/pointrule.html", web.getStringExtra("WebUrl"));
+        WebActivity web = (WebActivity) host.followStarts().get(0);
+        assertEquals("https://www.app.example/pointrule.html", web.getIntent().getStringExtra("WebUrl"));
+        host.loadPage((WebView) web.findViewById(R.id.drumbeatingWebView));
+        assertEquals("关爱币使用规则", text(web, R.id.titleName));
 
         // 商品详情返回列表；详情里的购物车图标关掉列表，首页切到购物车
         tapRow(host, list, 1);
