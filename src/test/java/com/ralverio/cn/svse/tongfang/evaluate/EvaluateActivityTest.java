@@ -1,11 +1,10 @@
 package com.ralverio.cn.svse.tongfang.evaluate;
 
+import static com.ralverio.cn.svse.tongfang.AppHost.swipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -85,15 +84,8 @@ public class EvaluateActivityTest {
 
     /** Swipes the list up, slowly, until its end comes in and the last swipe pulls it beyond, then lets go. */
     static void pullUp(AppHost host, PullToRefreshListView refresh) {
-        float x = refresh.getWidth() / 2f, h = refresh.getHeight();
         for (int swipe = 0; swipe < 20 && !refresh.isRefreshing(); swipe++) {
-            long down = SystemClock.uptimeMillis();
-            refresh.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, h - 10, 0));
-            for (int i = 1; i <= 20; i++) {
-                refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 40, MotionEvent.ACTION_MOVE, x, h - 10 - i * (h - 20) / 20, 0));
-            }
-            refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_MOVE, x, 10, 0));
-            refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + 1600, MotionEvent.ACTION_UP, x, 10, 0));
+            swipe(refresh, refresh.getHeight() - 10, 10);
             host.pass(Duration.ofMillis(100));
         }
         host.pass(Duration.ofSeconds(1));

@@ -1,5 +1,6 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
+import static com.ralverio.cn.svse.tongfang.AppHost.swipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -151,7 +150,8 @@ public class CardActivityTest {
         // 滑到底：加载第二页；再滑到底：已是最后一页，不再请求
         for (int i = 0; i < 2; i++) {
             do {
-                swipeUp(host, cards.cardListview);
+                swipe(cards.cardListview, cards.cardListview.getHeight() * 9 / 10, cards.cardListview.getHeight() * 9 / 50);
+                host.pass(Duration.ofMillis(100));
             } while (cards.cardListview.getLastVisiblePosition() < cards.cardListview.getCount() - 2);
             Thread.sleep(2500);
             host.pass(Duration.ofMillis(100));
@@ -186,14 +186,4 @@ public class CardActivityTest {
     }
 
     /** A slow finger swipe up over most of the list, lifted after a pause (no fling). */
-    static void swipeUp(AppHost host, ListView list) {
-        long down = SystemClock.uptimeMillis();
-        int bottom = list.getHeight() * 9 / 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, bottom, 0));
-        for (int i = 1; i <= 20; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 40, MotionEvent.ACTION_MOVE, 100, bottom - bottom * i / 25, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1600, MotionEvent.ACTION_UP, 100, bottom / 5, 0));
-        host.pass(Duration.ofMillis(100));
-    }
 }

@@ -1,5 +1,6 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
+import static com.ralverio.cn.svse.tongfang.AppHost.swipe;
 import static com.ralverio.cn.svse.tongfang.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -98,13 +97,7 @@ public class CategoryActivityTest {
     static void loadMore(AppHost host, ListView list) throws Exception {
         int bottom = list.getHeight() * 9 / 10;
         for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-            long down = SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, bottom, 0));
-            for (int step = 1; step <= 20; step++) {
-                list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 40, MotionEvent.ACTION_MOVE, 100, bottom - bottom * step / 25, 0));
-            }
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_MOVE, 100, bottom / 9, 0));
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1600, MotionEvent.ACTION_UP, 100, bottom / 9, 0));
+            swipe(list, bottom, bottom / 9);
         }
         Thread.sleep(2600);
         host.pass(Duration.ofMillis(100));
@@ -114,12 +107,7 @@ public class CategoryActivityTest {
     /** 手指从列表顶上往下拉过头部再松开，等刷新（列表等 2 秒再请求）。 */
     static void pull(AppHost host, ListView list) throws Exception {
         float dy = 300 * list.getResources().getDisplayMetrics().density;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 30, MotionEvent.ACTION_MOVE, 100, 10 + dy * i / 10, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, 100, 10 + dy, 0));
+        swipe(list, 10, 10 + dy);
         Thread.sleep(2600);
         host.pass(Duration.ofMillis(100));
         host.pass(Duration.ofMillis(100));

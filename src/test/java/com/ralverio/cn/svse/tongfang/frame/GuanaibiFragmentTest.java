@@ -1,13 +1,12 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
+import static com.ralverio.cn.svse.tongfang.AppHost.swipe;
 import static com.ralverio.cn.svse.tongfang.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -58,7 +57,7 @@ public class GuanaibiFragmentTest {
 
         // 停在底部：加载第二页（最后一条）
         while (list.getLastVisiblePosition() < list.getCount() - 2) {
-            swipeUp(list);
+            swipe(list, list.getHeight() - 10, (list.getHeight() - 10) / 5);
             host.pass(Duration.ofMillis(100));
         }
         // the fragment waits 2 s on its own thread before it asks for the page
@@ -129,18 +128,4 @@ public class GuanaibiFragmentTest {
     }
 
 
-    /** A slow finger swipe up over the list, lifted after a pause (no fling). */
-    private static void swipeUp(RefreshListView list) {
-        swipe(list, list.getHeight() - 10, (list.getHeight() - 10) / 5);
-    }
-
-    /** A slow finger swipe over the list from one height to another, lifted after a pause (no fling). */
-    private static void swipe(RefreshListView list, int from, int to) {
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, from, 0));
-        for (int i = 1; i <= 20; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 40, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 20, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1600, MotionEvent.ACTION_UP, 100, to, 0));
-    }
 }

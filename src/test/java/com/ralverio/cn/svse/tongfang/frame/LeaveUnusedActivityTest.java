@@ -1,14 +1,13 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
+import static com.ralverio.cn.svse.tongfang.AppHost.swipe;
 import static com.ralverio.cn.svse.tongfang.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -78,13 +77,7 @@ public class LeaveUnusedActivityTest {
     /** Swipes up until the list stops at its end, then waits out the screen's two seconds of loading. */
     static void loadMore(AppHost host, RefreshListView list) throws Exception {
         for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 2; i++) {
-            long down = SystemClock.uptimeMillis();
-            int h = list.getHeight();
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, h - 10, 0));
-            for (int step = 1; step <= 20; step++) {
-                list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 40, MotionEvent.ACTION_MOVE, 10, h - 10 - (h - 20) * step / 20, 0));
-            }
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1600, MotionEvent.ACTION_UP, 10, 10, 0));
+            swipe(list, list.getHeight() - 10, 10);
             host.pass(Duration.ofMillis(100));
         }
         Thread.sleep(2300);

@@ -1,5 +1,6 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
+import static com.ralverio.cn.svse.tongfang.AppHost.swipe;
 import static com.ralverio.cn.svse.tongfang.frame.ShoppingCarFragmentTest.member;
 import static com.ralverio.cn.svse.tongfang.AppHost.text;
 import static com.ralverio.cn.svse.tongfang.frame.ShoppingCarFragmentTest.toast;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -47,7 +46,7 @@ public class OrderActivityTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.orderConfirmReceiptBtn).getVisibility());
 
         while (all.getLastVisiblePosition() < all.getCount() - 2) {
-            swipeUp(all);
+            swipe(all, all.getHeight() - 10, 20);
             host.pass(Duration.ofMillis(100));
         }
         assertEquals(13, count(all));
@@ -57,7 +56,7 @@ public class OrderActivityTest {
         }
         assertEquals(13, sns.size());
         // 已到最后一页：再上拉不再请求
-        swipeUp(all);
+        swipe(all, all.getHeight() - 10, 20);
         host.pass(Duration.ofMillis(100));
         assertEquals(13, count(all));
 
@@ -160,14 +159,4 @@ public class OrderActivityTest {
     }
 
     /** A slow finger swipe up by most of the list's height, lifted after a pause (no fling). */
-    static void swipeUp(ListView list) {
-        long down = SystemClock.uptimeMillis();
-        int bottom = list.getHeight() - 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, bottom, 0));
-        for (int i = 1; i <= 20; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 40, MotionEvent.ACTION_MOVE, 100, bottom - (bottom - 20) * i / 20f, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_MOVE, 100, 20, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1600, MotionEvent.ACTION_UP, 100, 20, 0));
-    }
 }

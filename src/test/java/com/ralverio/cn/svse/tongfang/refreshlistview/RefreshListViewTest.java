@@ -1,10 +1,9 @@
 package com.ralverio.cn.svse.tongfang.refreshlistview;
 
+import static com.ralverio.cn.svse.tongfang.AppHost.swipe;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
@@ -52,47 +51,27 @@ public class RefreshListViewTest {
         host.pass(Duration.ofMillis(100));
         float density = activity.getResources().getDisplayMetrics().density;
 
-        pull(list, 60 * density);
+        swipe(list, 10, 10 + 60 * density);
         assertEquals("a short pull does nothing", "[]", calls.toString());
-        pull(list, 300 * density);
+        swipe(list, 10, 10 + 300 * density);
         assertEquals("[refresh]", calls.toString());
         list.setOnRefreshComplete();
 
-        swipeUp(list);
+        swipe(list, 550, 50);
         host.pass(Duration.ofMillis(100));
         assertEquals("not at the bottom yet", "[refresh]", calls.toString());
         while (list.getLastVisiblePosition() < list.getCount() - 2) {
-            swipeUp(list);
+            swipe(list, 550, 50);
             host.pass(Duration.ofMillis(100));
         }
         assertEquals("[refresh, more]", calls.toString());
-        swipeUp(list);
+        swipe(list, 550, 50);
         host.pass(Duration.ofMillis(100));
         assertEquals("no second load while one runs", "[refresh, more]", calls.toString());
         list.setOnLoadMoreComplete();
-        swipeUp(list);
+        swipe(list, 550, 50);
         host.pass(Duration.ofMillis(100));
         assertEquals("[refresh, more, more]", calls.toString());
     }
 
-    /** A slow finger swipe up by most of the list's height, lifted after a pause (no fling). */
-    private static void swipeUp(RefreshListView list) {
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 550, 0));
-        for (int i = 1; i <= 20; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 40, MotionEvent.ACTION_MOVE, 100, 550 - 25 * i, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_MOVE, 100, 50, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1600, MotionEvent.ACTION_UP, 100, 50, 0));
-    }
-
-    /** A finger pulling the list down by dy pixels from its top, then letting go. */
-    private static void pull(RefreshListView list, float dy) {
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 30, MotionEvent.ACTION_MOVE, 100, 10 + dy * i / 10, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, 100, 10 + dy, 0));
-    }
 }

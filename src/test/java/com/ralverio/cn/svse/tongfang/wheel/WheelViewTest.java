@@ -1,10 +1,9 @@
 package com.ralverio.cn.svse.tongfang.wheel;
 
+import static com.ralverio.cn.svse.tongfang.AppHost.swipe;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.ralverio.cn.svse.tongfang.AppHost;
@@ -60,13 +59,6 @@ public class WheelViewTest {
 
     /** A slow finger drag by dy pixels (negative: up), in small steps, so it is no fling. */
     private static void drag(WheelView wheel, int dy) {
-        long down = SystemClock.uptimeMillis();
-        float x = 150, y = wheel.getHeight() / 2f;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        int steps = 20;
-        for (int i = 1; i <= steps; i++) {
-            wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, MotionEvent.ACTION_MOVE, x, y + dy * i / (float) steps, 0));
-        }
-        wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + steps * 50 + 500, MotionEvent.ACTION_UP, x, y + dy, 0));
+        swipe(wheel, wheel.getHeight() / 2f, wheel.getHeight() / 2f + dy);
     }
 }
