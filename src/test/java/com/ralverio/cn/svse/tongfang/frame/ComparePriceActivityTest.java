@@ -1,11 +1,11 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
 import static com.ralverio.cn.svse.tongfang.AppHost.text;
-import static com.ralverio.cn.svse.tongfang.frame.HomeTfFragmentTest.assertOpens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -48,7 +48,12 @@ public class ComparePriceActivityTest {
         assertEquals("天猫", text(shops.getChildAt(1), R.id.comparePriceItemText));
 
         shops.performItemClick(shops.getChildAt(1), 1, 1);
-        assertOpens(host, WebActivity.class, "WebUrl", "https://www.app.example/compare/tmall/104", "Type", 2);
         assertTrue(compare.isFinishing());
+        // 天猫的商品页打开，网页标题显示在标题栏
+        WebActivity web = (WebActivity) host.followStarts().get(0);
+        assertEquals("https://www.app.example/compare/tmall/104", web.getIntent().getStringExtra("WebUrl"));
+        assertEquals(2, web.getIntent().getIntExtra("Type", 0));
+        assertTrue(host.loadPage((WebView) web.findViewById(R.id.drumbeatingWebView)).contains("\uFFE5239.00"));
+        assertEquals("天猫 蓝牙耳机", text(web, R.id.titleName));
     }
 }
