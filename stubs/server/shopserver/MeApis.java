@@ -59,12 +59,7 @@ class MeApis {
         apis.put("updateNickName", new ShopServer.Api() {
             @Override
             public Object answer(ShopServer.Request request) throws ShopServer.ApiError {
-                JsonObject member = shop.loggedIn(request);
-                String nickname = request.get("nickname");
-                if (nickname == null || nickname.trim().isEmpty()) {
-                    throw new ShopServer.ApiError("failed");
-                }
-                member.addProperty("nickname", nickname);
+                shop.loggedIn(request).addProperty("nickname", nickname(request));
                 return null;
             }
         });
@@ -202,13 +197,19 @@ class MeApis {
         return info;
     }
 
-    /** Nickname, sex, birthday (yyyy-MM-dd), mobile and, when given, the work address; the profile is then complete. */
-    private void updateInfo(JsonObject member, ShopServer.Request request) throws ShopServer.ApiError {
+    /** The nickname that the request sets; a blank one is refused. */
+    private static String nickname(ShopServer.Request request) throws ShopServer.ApiError {
         String nickname = request.get("nickname");
-        String mobile = request.get("mobile");
         if (nickname == null || nickname.trim().isEmpty()) {
             throw new ShopServer.ApiError("failed");
         }
+        return nickname;
+    }
+
+    /** Nickname, sex, birthday (yyyy-MM-dd), mobile and, when given, the work address; the profile is then complete. */
+    private void updateInfo(JsonObject member, ShopServer.Request request) throws ShopServer.ApiError {
+        String nickname = nickname(request);
+        String mobile = request.get("mobile");
         if (mobile == null || !mobile.matches("1\\d{10}")) {
             throw new ShopServer.ApiError("mobile format wrong");
         }

@@ -34,8 +34,7 @@ public class AddressManageActivityTest {
     public void addressesAreAddedCheckedMadeDefaultEditedAndDeleted() throws Exception {
         AppHost host = new AppHost();
         MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
-        ShoppingCarFragmentTest.openTab(host, main, 3);
-        ((PersonalCenterFragment) GuanaibiFragmentTest.shown(main)).personalAddressManage.performClick();
+        ((PersonalCenterFragment) ShoppingCarFragmentTest.openTab(host, main, 3)).personalAddressManage.performClick();
         AddressManageActivity manage = (AddressManageActivity) host.followStarts().get(0);
         host.pass(Duration.ofMillis(100));
         ListView list = manage.addressManageList;
@@ -124,8 +123,7 @@ public class AddressManageActivityTest {
     public void theCurrentPositionFillsTheAddressForm() throws Exception {
         AppHost host = new AppHost();
         MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
-        ShoppingCarFragmentTest.openTab(host, main, 3);
-        ((PersonalCenterFragment) GuanaibiFragmentTest.shown(main)).personalAddressManage.performClick();
+        ((PersonalCenterFragment) ShoppingCarFragmentTest.openTab(host, main, 3)).personalAddressManage.performClick();
         AddressManageActivity manage = (AddressManageActivity) host.followStarts().get(0);
         manage.addAddressBtn.performClick();
         AddressActivity add = (AddressActivity) host.followStarts().get(0);

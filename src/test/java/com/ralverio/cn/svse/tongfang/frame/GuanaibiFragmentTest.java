@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -35,9 +34,7 @@ public class GuanaibiFragmentTest {
         MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
         assertEquals("new coin records", View.VISIBLE, MyApplication.coinBadgeView.getVisibility());
 
-        main.findViewById(R.id.myfragment_third_iv).performClick();
-        host.pass(Duration.ofMillis(100));
-        GuanaibiFragment coins = (GuanaibiFragment) shown(main);
+        GuanaibiFragment coins = (GuanaibiFragment) ShoppingCarFragmentTest.openTab(host, main, 2);
         assertEquals("500.00", coins.guanaibiSumText.getText().toString());
         assertEquals("fonts/LeagueGothic.ttf", shadowOf(coins.guanaibiSumText.getTypeface()).getFontDescription().getFamilyName());
         assertEquals(View.GONE, MyApplication.coinBadgeView.getVisibility());
@@ -108,15 +105,6 @@ public class GuanaibiFragmentTest {
         LinearLayout goods = (LinearLayout) row(list, 1).findViewById(R.id.coinDetailLay);
         assertEquals(View.VISIBLE, goods.getVisibility());
         assertEquals(0, goods.getChildCount());
-    }
-
-    static Fragment shown(MyFragmentActivity main) {
-        for (Fragment fragment : main.getFragmentManager().getFragments()) {
-            if (fragment.isVisible()) {
-                return fragment;
-            }
-        }
-        return null;
     }
 
     private static int rows(RefreshListView list) {

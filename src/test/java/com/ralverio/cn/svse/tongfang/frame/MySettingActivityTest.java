@@ -72,7 +72,7 @@ public class MySettingActivityTest {
         FileOutputStream out = new FileOutputStream(cached);
         out.write(new byte[300 * 1024]);
         out.close();
-        ((PersonalCenterFragment) GuanaibiFragmentTest.shown(main)).mySetingLay.performClick();
+        ((PersonalCenterFragment) ShoppingCarFragmentTest.shownFragment(main)).mySetingLay.performClick();
         MySettingActivity settings = (MySettingActivity) host.followStarts().get(0);
         assertFalse("0.00M".equals(settings.cacheCountText.getText().toString()));
         settings.cleanCacheRay.performClick();

@@ -52,8 +52,7 @@ public class PersonalCenterFragmentTest {
     public void headerShowsTheMemberAndEachEntryOpensItsScreen() throws Exception {
         AppHost host = new AppHost();
         MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
-        ShoppingCarFragmentTest.openTab(host, main, 3);
-        PersonalCenterFragment me = (PersonalCenterFragment) GuanaibiFragmentTest.shown(main);
+        PersonalCenterFragment me = (PersonalCenterFragment) ShoppingCarFragmentTest.openTab(host, main, 3);
         assertEquals("张伟", me.userPersonalName.getText().toString());
         assertEquals(View.GONE, me.personalLoginBtn.getVisibility());
         assertTrue(loaded(host, "https://www.shop.example/pic/face/zhangwei.png"));
@@ -80,8 +79,7 @@ public class PersonalCenterFragmentTest {
     public void tappingTheNameChangesTheNicknameOnTheServerAndInTheHeader() throws Exception {
         AppHost host = new AppHost();
         MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
-        ShoppingCarFragmentTest.openTab(host, main, 3);
-        PersonalCenterFragment me = (PersonalCenterFragment) GuanaibiFragmentTest.shown(main);
+        PersonalCenterFragment me = (PersonalCenterFragment) ShoppingCarFragmentTest.openTab(host, main, 3);
         me.userPersonalName.performClick();
         UpdateNickNameActivity nick = (UpdateNickNameActivity) host.followStarts().get(0);
         nick.nickNameEd.setText("  ");
@@ -101,8 +99,7 @@ public class PersonalCenterFragmentTest {
     public void avatarFromCameraOrGalleryIsCroppedUploadedAndShown() throws Exception {
         AppHost host = new AppHost();
         MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
-        ShoppingCarFragmentTest.openTab(host, main, 3);
-        PersonalCenterFragment me = (PersonalCenterFragment) GuanaibiFragmentTest.shown(main);
+        PersonalCenterFragment me = (PersonalCenterFragment) ShoppingCarFragmentTest.openTab(host, main, 3);
         JsonObject member = host.server.shop.list("members").get(0).getAsJsonObject();
 
         me.personalUserImg.performClick();

@@ -36,8 +36,7 @@ public class UserInfoActivityTest {
     public void profileIsEditedAndSavedWithItsWorkAddress() throws Exception {
         AppHost host = new AppHost();
         MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
-        ShoppingCarFragmentTest.openTab(host, main, 3);
-        PersonalCenterFragment me = (PersonalCenterFragment) GuanaibiFragmentTest.shown(main);
+        PersonalCenterFragment me = (PersonalCenterFragment) ShoppingCarFragmentTest.openTab(host, main, 3);
         me.personalUserInfoLay.performClick();
         UserInfoActivity info = (UserInfoActivity) host.followStarts().get(0);
         assertEquals("张伟", info.userInfoNameEd.getText().toString());
