@@ -150,6 +150,7 @@ public class AddressManageAdapter extends BaseAdapter implements AsyncTaskListen
 				viewholder.statementText.setVisibility(View.GONE);
 			}
 		}else{
+			address = province = city = region = "";
 			try {
 				JSONObject json=new JSONObject(addr);
 				address = json.getString("address");
