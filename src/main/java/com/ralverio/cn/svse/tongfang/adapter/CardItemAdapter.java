@@ -88,6 +88,9 @@ public class CardItemAdapter extends BaseAdapter{
 			// fixed prefix plus that name.
 			if(cardItemBean.getMobileimage() != null&&!cardItemBean.getMobileimage().equals("")&&!cardItemBean.getMobileimage().equals("null")){
 				imageLoader.displayImage("https://www.shop.example/pic/"+cardItemBean.getMobileimage(), viewHolder.cardBgImgview);
+			}else{
+				imageLoader.cancelDisplayTask(viewHolder.cardBgImgview);
+				viewHolder.cardBgImgview.setImageDrawable(null);
 			}
 			// A zero price is written out directly instead of going through
 			// CurrencyUtil.formatDouble. For example, 0 becomes "0关爱币".
