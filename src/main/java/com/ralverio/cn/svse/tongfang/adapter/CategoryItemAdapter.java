@@ -191,6 +191,8 @@ public class CategoryItemAdapter extends BaseAdapter {
 			Long time = channeGoodBean.getEnd_time() - serverTime;
 			if (time > 0) {
 				holder.taskDowntimer.setVisibility(View.VISIBLE);
+				holder.TasktimerImg.setImageResource(R.drawable.time_down_light);
+				holder.TasktimerTextview.setTextColor(0xFFFF4700);
 				Day = Integer.parseInt (((time/3600/24)>9) ? ((time/3600/24)+"") : ("0"+time/3600/24));
 				Long timehh = time-((Day)*3600*24);
 				Hour = Integer.parseInt (((timehh/3600)>9) ? ((timehh/3600)+"") : ("0"+timehh/3600));
