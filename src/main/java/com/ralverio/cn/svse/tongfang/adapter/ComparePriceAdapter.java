@@ -64,10 +64,13 @@ public class ComparePriceAdapter extends BaseAdapter {
 		}
 		
 		CompareInfoBean compareInfoBean = list.get(position);
-		// Empty and literal "null" values are skipped; then the image view is left as it was.
+		// Empty and literal "null" values are skipped; then the image view is cleared.
 		if (compareInfoBean.getPlatform_logo() != null && !"".equals(compareInfoBean.getPlatform_logo())
 				&& !"null".equals(compareInfoBean.getPlatform_logo())) {
 			imageLoader.displayImage("https://www.shop.example/pic/" + compareInfoBean.getPlatform_logo(), holder.comparePriceItemImg);
+		} else {
+			imageLoader.cancelDisplayTask(holder.comparePriceItemImg);
+			holder.comparePriceItemImg.setImageDrawable(null);
 		}
 		holder.comparePriceItemText.setText(compareInfoBean.getCompare_platform());
 		if (compareInfoBean.getCompare_price() == 0.00) {
