@@ -28,7 +28,7 @@ public class DlyAddSelectAdapter extends BaseAdapter {
 	private List<DlyAddressBean> list;
 	private LayoutInflater inflater;
 	/**
-	 * Fields, not locals: they persist across rows and change only when getString succeeds.
+	 * Fields, not locals: they are cleared for each row and set only when getString succeeds.
 	 */
 	private String province;
 	private String city;
@@ -86,6 +86,7 @@ public class DlyAddSelectAdapter extends BaseAdapter {
 		// readTree accepts any JSON value, not only objects; a non-object then makes JSONObject
 		// throw, and that exception is caught.
 		if (isJSONValid(Address)) {
+			address = province = city = region = null;
 			try {
 				JSONObject json = new JSONObject(Address);
 				address = json.getString("address");
