@@ -1,6 +1,7 @@
 package com.ralverio.cn.svse.tongfang.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ public class GenreItemAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.classification_item, null);
 			holder.genreTitleText = (TextView) convertView.findViewById(R.id.genreTitleText);
+			holder.defaultTitleColors = holder.genreTitleText.getTextColors();
 			holder.abstractText = (TextView) convertView.findViewById(R.id.abstractText);
 			holder.genreImg = (ImageView) convertView.findViewById(R.id.genreImg);
 			convertView.setTag(holder);
@@ -95,8 +97,8 @@ public class GenreItemAdapter extends BaseAdapter {
 				break;
 			}
 		} else {
-			// For other sizes only positions 0-2 are colored. Later positions keep whatever color
-			// the recycled view last had.
+			// For other sizes only positions 0-2 are colored. Later positions use the layout's
+			// default title color.
 			switch (position) {
 			case 0:
 				holder.genreTitleText.setTextColor(0xFF17A795);
@@ -109,6 +111,7 @@ public class GenreItemAdapter extends BaseAdapter {
 				break;
 
 			default:
+				holder.genreTitleText.setTextColor(holder.defaultTitleColors);
 				break;
 			}
 		}
@@ -119,6 +122,7 @@ public class GenreItemAdapter extends BaseAdapter {
 
 	public class ViewHolder {
 		public TextView genreTitleText;
+		public ColorStateList defaultTitleColors;
 		public TextView abstractText;
 		public ImageView genreImg;
 	}
