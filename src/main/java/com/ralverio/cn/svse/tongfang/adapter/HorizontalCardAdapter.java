@@ -60,6 +60,9 @@ public class HorizontalCardAdapter extends BaseAdapter{
 		// Otherwise no load is started for this bind.
 		if (cardSortListBean.getCard_img()!=null && !cardSortListBean.getCard_img().equals("") && !cardSortListBean.getCard_img().equals("null")) {
 			imageLoader.displayImage("https://www.pictures.example/pic/"+cardSortListBean.getCard_img(),holder.cardBgImg);
+		} else {
+			imageLoader.cancelDisplayTask(holder.cardBgImg);
+			holder.cardBgImg.setImageDrawable(null);
 		}
 		// Set on every bind so the tag follows the card now shown in a recycled row.
 		holder.cardBgImg.setTag(cardSortListBean);
