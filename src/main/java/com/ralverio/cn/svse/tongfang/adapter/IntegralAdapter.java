@@ -103,6 +103,8 @@ public class IntegralAdapter extends BaseAdapter {
 			if (memberPointItemBean.getType_id() == -1) {
 				badgeView.setVisibility(View.GONE);
 				holder.recordImg.setVisibility(View.GONE);
+			} else {
+				holder.recordImg.setVisibility(View.VISIBLE);
 			}
 
 			holder.integralItemNameText.setText(memberPointItemBean
@@ -162,6 +164,9 @@ public class IntegralAdapter extends BaseAdapter {
 			// Tag 0 marks a row with no tag, matching the tag_id check above.
 			holder.integralItemImg.setTag(0);
 			holder.recordImg.setVisibility(View.GONE);
+			holder.integralItemNameText.setText("");
+			imageLoader.cancelDisplayTask(holder.integralItemImg);
+			holder.integralItemImg.setImageDrawable(null);
 		}
 
 		return convertView;
