@@ -75,9 +75,11 @@ public class IntegralListAdapter extends BaseAdapter {
 			imageLoader.displayImage("https://www.pictures.example/pic/"+memberPointItemBean.getMobile_image(),holder.listIntegralImg);//加载网络图片
 		}			
 		holder.listIntegralTitleText.setText(memberPointItemBean.getTag_title());
-		// A cost of 0 leaves the number text as it was, so no 0 is written.
+		// A cost of 0 clears the number text, so no 0 is written.
 		if (memberPointItemBean.getCost()!=0) {
 			holder.listIntegralNubText.setText(CurrencyUtil.formatDouble(memberPointItemBean.getCost()));
+		} else {
+			holder.listIntegralNubText.setText("");
 		}
 		
 		// The point type id is read from the list at click time and passed under the key
