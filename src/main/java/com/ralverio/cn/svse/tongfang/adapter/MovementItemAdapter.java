@@ -62,6 +62,9 @@ public class MovementItemAdapter extends BaseAdapter{
 		MovementItemBean movementItemBean = list.get(position);
 		if (movementItemBean.getActivity_face() != null && !movementItemBean.getActivity_face().equals("") && !movementItemBean.getActivity_face().equals("null")) {
 			imageLoader.displayImage("https://www.pictures.example/pic/"+movementItemBean.getActivity_face(), holder.movementBgImg);
+		} else {
+			imageLoader.cancelDisplayTask(holder.movementBgImg);
+			holder.movementBgImg.setImageDrawable(null);
 		}
 		holder.movementTitleTextview.setText(movementItemBean.getActivity_name());
 		// 0 is open for sign-up, 1 is already signed up and 2 is ended. Other values leave the
