@@ -116,6 +116,9 @@ public class MyIdleAdapter extends BaseAdapter {
 		//如果图片地址为空，就不传递给控件，不要给控件设置空值
 		if(bean.getPic_default()!=null&&!bean.getPic_default().equals("")&&!bean.getPic_default().equals("null")){
 			imageLoader.displayImage(bean.getPic_default(), holder.myIdleItemImg);
+		} else {
+			imageLoader.cancelDisplayTask(holder.myIdleItemImg);
+			holder.myIdleItemImg.setImageDrawable(null);
 		}
 		
 		// The spacer is hidden only under the last row. Both branches set visibility because a
