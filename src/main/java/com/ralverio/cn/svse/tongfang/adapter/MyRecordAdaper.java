@@ -73,12 +73,13 @@ public class MyRecordAdaper extends BaseAdapter {
 					.findViewById(R.id.myRecordItemTimeText);
 			holder.myTravelRoommateText = (TextView) convertView
 					.findViewById(R.id.myTravelRoommateText);
-			// The placeholder image is set only when a row is first inflated, not on each bind.
-			holder.recordPicImg.setImageResource(R.drawable.leaveunused_load);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// The placeholder image is set on each bind, and any pending load for a reused row is dropped.
+		imageLoader.cancelDisplayTask(holder.recordPicImg);
+		holder.recordPicImg.setImageResource(R.drawable.leaveunused_load);
 		// 先判断是出行记录还是活动记录
 		if (position >= MyTravelRecordList.size()) {
 			// Activity rows hide price and roommate. The travel branch makes them visible again
