@@ -88,7 +88,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 		holder.orderPriceText.setTag(orderItemBean.getValid_flag());
 		// addon is a JSON array of objects with "name" and "value". For example,
 		// [{"name":"size","value":"L"}] becomes "size:L\t". If parsing fails, the exception is
-		// only logged and the spec text keeps its previous content.
+		// logged and the spec text is cleared.
 		try {
 			JSONArray jsonArray = new JSONArray( orderItemBean.getAddon());
 			String Spec = "";
@@ -100,6 +100,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 			holder.orderGoodsSpecText.setText(Spec);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			holder.orderGoodsSpecText.setText("");
 		}
 		return convertView;
 	}
