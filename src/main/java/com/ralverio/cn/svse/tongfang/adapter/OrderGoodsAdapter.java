@@ -200,8 +200,8 @@ public class OrderGoodsAdapter extends BaseAdapter implements AsyncTaskListener,
         }
 
         // addon is a JSON array of name/value objects joined with two tabs, for example
-        // "size:L\t\t". On a parse error only the stack trace is printed, and the spec text is not
-        // updated.
+        // "size:L\t\t". On a parse error the stack trace is printed, and the spec text is
+        // cleared.
         String Spec = orderItemGoodsBean.getAddon();
         try {
             String orderSpec = "";
@@ -213,6 +213,7 @@ public class OrderGoodsAdapter extends BaseAdapter implements AsyncTaskListener,
             holder.orderSpecText.setText(orderSpec);
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.orderSpecText.setText("");
         }
         //物流按钮
         holder.showLogisticsGoodsItemBtn.setOnClickListener(new View.OnClickListener() {
