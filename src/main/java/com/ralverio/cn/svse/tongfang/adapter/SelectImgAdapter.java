@@ -88,6 +88,7 @@ public class SelectImgAdapter extends BaseAdapter {
 					viewHolder.imgviewClose.setVisibility(View.GONE);
 					viewHolder.selectImgRay.setBackgroundResource(R.color.white);
 					viewHolder.selectImgView.setImageResource(R.drawable.add_selectimg);
+					viewHolder.releaseMasterMapHintText.setVisibility(View.GONE);
 				} else {
 					viewHolder.selectImgRay.setBackgroundResource(R.drawable.img_select_item);
 					viewHolder.imgviewClose.setVisibility(View.VISIBLE);
