@@ -66,8 +66,8 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 	private int cartId;
 	private int productId;
 	/**
-	 * Holds the raw response of the last task. onAfterTask parses this field rather than its
-	 * result argument, and onTask always sets both to the same string.
+	 * Holds the raw response of the last task. onAfterTask parses its result argument instead,
+	 * because a later task may overwrite this field before an earlier task's callback runs.
 	 */
 	private String Json;
 	private int CatID;
@@ -770,6 +770,11 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 						    // decreased so that the section boundary still matches after removal.
 						    if(list.get(position).getItemTagId()==TagIdNo){
 						    	integralCount--;
+						    	if(list.get(position).isChecked()){
+						    		integralTotal = CurrencyUtil.sub(integralTotal,CurrencyUtil.mul(list.get(position).getPrice(),list.get(position).getNum()));
+						    	}
+						    }else if(list.get(position).isChecked()){
+						    	priceTotal = CurrencyUtil.sub(priceTotal,CurrencyUtil.mul(list.get(position).getPrice(),list.get(position).getNum()));
 						    }
 							// The cart id must be read before the row is removed, because onTask
 							// for 703 reads CatID.
@@ -805,8 +810,8 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 			   // and the server is always sent a step of "1".
 			   if(list.get(position).getNum()!=1){
 				   type = 2;
-				   // The local count changes before the server replies. onAfterTask for 702 does
-				   // not alter it.
+				   // The local count changes before the server replies. onAfterTask for 702
+				   // reverts it if the server rejects the change.
 				   list.get(position).setNum(list.get(position).getNum()-1);
 				   cartId = list.get(position).getCart_id();
 				   productId = list.get(position).getProduct_id();
@@ -815,11 +820,11 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 				   if(list.get(position).getItemTagId()==TagIdNo){
 					   // The section total moves by one unit price only while it is nonzero. A
 					   // total of 0 stays 0.
-					   if(integralTotal!=0){
+					   if(integralTotal!=0 && list.get(position).isChecked()){
 						   integralTotal = CurrencyUtil.sub(integralTotal,list.get(position).getPrice());
 					   }
 				   }else{
-				       if(priceTotal!=0){
+				       if(priceTotal!=0 && list.get(position).isChecked()){
 					      priceTotal = CurrencyUtil.sub(priceTotal,list.get(position).getPrice());
 				       }
 				   }
@@ -846,11 +851,11 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 			        productId =list.get(position).getProduct_id();
 			        doHandlerTask(702);
 			        if(list.get(position).getItemTagId()==TagIdNo){
-				        if(integralTotal!=0){
+				        if(integralTotal!=0 && list.get(position).isChecked()){
 					     integralTotal = CurrencyUtil.add(integralTotal,list.get(position).getPrice());
 				        }
 			        }else{
-					   if(priceTotal!=0){
+					   if(priceTotal!=0 && list.get(position).isChecked()){
 					      priceTotal =CurrencyUtil.add(priceTotal,list.get(position).getPrice());
 				       }
 			        }
@@ -983,22 +988,28 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 	@Override
 	public void onAfterTask(int taskId, int action, boolean showProgress,
 			Object result) {
-		// Status 1 means the count update succeeded. Any other status leaves the local count as
-		// already changed.
+		// Status 1 means the count update succeeded. Any other status reverts the local count
+		// change.
 		if(702==taskId){
-			goodsNubRoot =(GoodsNubRoot)JsonUtils.getJsonBean(context, Json, GoodsNubRoot.class);
-		    if(goodsNubRoot.getStatus()==1){
+			goodsNubRoot =(GoodsNubRoot)JsonUtils.getJsonBean(context, (String) result, GoodsNubRoot.class);
+		    if(goodsNubRoot==null){
+		    	// NetAide answers "" instead of throwing when the network fails.
+		    	onTaskError(taskId, action, showProgress, null);
+		    }else if(goodsNubRoot.getStatus()==1){
 		    	 System.out.println("修改成功");
 		     }else{
 		    	  switch (type) {
 				default:
+					revertCartNum();
 					break;
 				}
 		    }
 		}
 		if(703==taskId){
-			goodsNubRoot =(GoodsNubRoot)JsonUtils.getJsonBean(context, Json, GoodsNubRoot.class);
-			if(goodsNubRoot.getStatus() ==1){
+			goodsNubRoot =(GoodsNubRoot)JsonUtils.getJsonBean(context, (String) result, GoodsNubRoot.class);
+			if(goodsNubRoot==null){
+				onTaskError(taskId, action, showProgress, null);
+			}else if(goodsNubRoot.getStatus() ==1){
     	    	 // The badge follows the cart count returned by the server. A count of 0 hides it.
     	    	 if(goodsNubRoot.getData().getCartNum()==0){
     	    		  MyApplication.setCarNum(0);
@@ -1013,7 +1024,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 		  }
 		
 		if(704==taskId){
-			cartGoodsConfirmRoot =(CartGoodsConfirmRoot)JsonUtils.getJsonBean(context, Json, CartGoodsConfirmRoot.class);
+			cartGoodsConfirmRoot =(CartGoodsConfirmRoot)JsonUtils.getJsonBean(context, (String) result, CartGoodsConfirmRoot.class);
 			// Status 1 opens order confirmation with the collected items and the same trimmed
 			// product ids. Status 88 shows the mapped code and sends message 2 to the fragment's
 			// handler. Status 0 only shows the mapped code.
@@ -1046,7 +1057,18 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 
 	@Override
 	public void onTaskError(int taskId, int action, boolean showProgress,
-			Exception e) {}
+			Exception e) {
+		if(702==taskId){
+			revertCartNum();
+		}
+		// The row removed locally is still on the server, so the fragment reloads the cart.
+		if(703==taskId){
+			Message msg = new Message();
+			msg.what =2;
+			ShoppingCarFragment.UiHandler.sendMessage(msg);
+		}
+		Utils.showToast((Activity) context, "网络不给力");
+	}
 
 	/**
 	 * Each call runs a new task. The id selects the branch in onTask and in onAfterTask.
@@ -1055,6 +1077,24 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 		TAsyncTask task = new TAsyncTask(this);
 		task.setTaskID(id);
 		task.execute();
+	}
+
+	private void revertCartNum() {
+		for (ShoppingCarBean carBean : list) {
+			if (carBean.getCart_id() == cartId) {
+				double step = type == 1 ? -carBean.getPrice() : carBean.getPrice();
+				carBean.setNum(type == 1 ? carBean.getNum() - 1 : carBean.getNum() + 1);
+				if (carBean.isChecked()) {
+					if (carBean.getItemTagId() == TagIdNo) {
+						integralTotal = CurrencyUtil.add(integralTotal, step);
+					} else {
+						priceTotal = CurrencyUtil.add(priceTotal, step);
+					}
+				}
+				break;
+			}
+		}
+		notifyDataSetChanged();
 	}
 	
 	/**
