@@ -69,11 +69,14 @@ public class TourismItemAdapter extends BaseAdapter {
 		}
 		TourismItemBean tourismItemBean = list.get(position);
 		// The cover loads only for a value that is non-null, non-empty and not the literal text
-		// "null"; otherwise the image view is left as it was.
+		// "null"; otherwise the image view is cleared.
 		if (tourismItemBean.getTravel_face() != null && !tourismItemBean.getTravel_face().equals("")
 				&& !tourismItemBean.getTravel_face().equals("null")) {
 			imageLoader.displayImage("https://www.shop.example/pic/" + tourismItemBean.getTravel_face(),
 					viewHolder.tourismBgImgview);
+		} else {
+			imageLoader.cancelDisplayTask(viewHolder.tourismBgImgview);
+			viewHolder.tourismBgImgview.setImageDrawable(null);
 		}
 		// Zero shows as "¥ 0.00", with a space that formatted prices lack.
 		if(tourismItemBean.getTravel_price()!=0){
