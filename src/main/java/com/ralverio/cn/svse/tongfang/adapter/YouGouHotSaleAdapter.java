@@ -80,6 +80,8 @@ public class YouGouHotSaleAdapter extends BaseAdapter {
 					+ bean.getMobileimage(), viewHolder.hotsaleItemImgView, options);
 		} else {
 			// The placeholder goes on the background, not the image source.
+			imageLoader.cancelDisplayTask(viewHolder.hotsaleItemImgView);
+			viewHolder.hotsaleItemImgView.setImageDrawable(null);
 			viewHolder.hotsaleItemImgView.setBackgroundResource(R.drawable.bestseller_load);
 		}
 		// The goods id is kept in the image's tag and the tag id in the title's tag, for code
