@@ -325,7 +325,7 @@ public class shoppingTrolleyAdapter extends BaseAdapter implements AsyncTaskList
                     // The deleted row is still in the list here, so the loop skips DeleteID. The
                     // total must be taken before the remove below, which shifts every later index
                     // down by one.
-                    if(list.get(DeleteID).isChecked()){
+                    if(list.get(DeleteID).isChecked() || !ShoppingCarFragment.isCheckAll){
                         int nub = 0;
                         //求总价
                         double TotalPrice = 0;
