@@ -211,11 +211,11 @@ public class CameraNewActivity extends Activity implements View.OnClickListener 
                         Bimp.tempSelectBitmap.remove(dataList.get(position));
                         tempSelectBitmap.remove(dataList.get(position));
 
-                        selectBitmap.remove(dataList.get(position));
-
                         // The item is already out of both lists. deleteBitmap repeats the removal
-                        // when OK is pressed.
-                        deleteBitmap.add(dataList.get(position));
+                        // when OK is pressed, and cancel restores what it holds.
+                        if (!selectBitmap.remove(dataList.get(position))) {
+                            deleteBitmap.add(dataList.get(position));
+                        }
                         chooseBt.setVisibility(View.GONE);
                         System.out.println(position);
 
@@ -247,9 +247,9 @@ public class CameraNewActivity extends Activity implements View.OnClickListener 
         switch (requestCode) {
             case TAKE_PICTURE:
                 System.out.println("返回响应");
-                // Counts against the shared list. A photo is kept only when fewer than 5 items are
-                // selected and the camera returned RESULT_OK.
-                if (Bimp.tempSelectBitmap.size() < 5 && resultCode == RESULT_OK) {
+                // Counts against this screen's list. A photo is kept only when fewer than
+                // PublicWay.num items are selected and the camera returned RESULT_OK.
+                if (tempSelectBitmap.size() < PublicWay.num && resultCode == RESULT_OK) {
 
                     // The current time in milliseconds serves as the file name, so each shot gets
                     // its own Photo_LJ/<millis>.jpg.
@@ -279,6 +279,9 @@ public class CameraNewActivity extends Activity implements View.OnClickListener 
         if (Bimp.tempSelectBitmap.contains(imageItem)) {
             Bimp.tempSelectBitmap.remove(imageItem);
             tempSelectBitmap.remove(imageItem);
+            if (!selectBitmap.remove(imageItem)) {
+                deleteBitmap.add(imageItem);
+            }
             return true;
         }
         return false;
@@ -302,6 +305,12 @@ public class CameraNewActivity extends Activity implements View.OnClickListener 
                 }
                 for (int i = 0; i < selectBitmap.size(); i++) {
                     selectBitmap.remove(i);
+                }
+                for (int i = 0; i < deleteBitmap.size(); i++) {
+                    if (!Bimp.tempSelectBitmap.contains(deleteBitmap.get(i))) {
+                        Bimp.tempSelectBitmap.add(deleteBitmap.get(i));
+                        tempSelectBitmap.add(deleteBitmap.get(i));
+                    }
                 }
 
                 finish();
