@@ -363,9 +363,9 @@ public class DataAvtivtiy extends Activity implements View.OnClickListener,Async
 					}
 				}
 			} else {
-				// Both patterns must match, so only 11 digits starting with 1 pass, such as
-				// 13800000000. Any form with a hyphen fails the first pattern.
-				if(idle_tell.matches("1\\d{10}") && idle_tell.matches("\\d{3,4}-{0,1}\\d{6,9}"))
+				// Either pattern may match: 11 digits starting with 1, such as 13800000000, or a
+				// number with an area code and an optional hyphen.
+				if(idle_tell.matches("1\\d{10}") || idle_tell.matches("\\d{3,4}-{0,1}\\d{6,9}"))
 				{
 					if (!TextUtils.isEmpty(idle_qq)) 
 			{
@@ -418,10 +418,14 @@ public class DataAvtivtiy extends Activity implements View.OnClickListener,Async
 			// 添加图片后上传服务器
 			if(submitFlag)
 			{
+				isChangeGoodsAddress = true;
 				// With images selected, the uploads run first, and onAfterTask starts the save
 				// once the last one returns.
 				if(Bimp.tempSelectBitmap.size()>0){
 					System.out.println("上传图片");
+					uploadCount = 0;
+					shangchuanPicCount = 0;
+					dataList.clear();
 					doHandlerTask(608);
 				}else {
 					//直接提交
@@ -470,13 +474,17 @@ public class DataAvtivtiy extends Activity implements View.OnClickListener,Async
 		        					result = NetAide.uploadFile(
 		        							imagepathList.get(uploadCount),"upload/idle");
 		        				}else{
+		        					boolean stored = false;
 		        					for (int j = 0; j < pic_ids.size(); j++) {
 		        						System.out.println(pic_ids.size());
-		        						if (!Bimp.tempSelectBitmap.get(uploadCount).imageId.equals(""+String.valueOf(pic_ids.get(j)))) {
-		        							System.out.println("上传的图片路径前"+imagepathList.get(uploadCount));
-		        							result = NetAide.uploadFile(
-		        									imagepathList.get(uploadCount),"upload/idle");
+		        						if (Bimp.tempSelectBitmap.get(uploadCount).imageId.equals(""+String.valueOf(pic_ids.get(j)))) {
+		        							stored = true;
 		        						} 
+		        					}
+		        					if (!stored) {
+		        						System.out.println("上传的图片路径前"+imagepathList.get(uploadCount));
+		        						result = NetAide.uploadFile(
+		        								imagepathList.get(uploadCount),"upload/idle");
 		        					}
 		        				}
 		        			
@@ -660,7 +668,7 @@ public class DataAvtivtiy extends Activity implements View.OnClickListener,Async
     	                    }
     				
                     /*如果剩余的有图片，继续上传*/
-                    if(shangchuanPicCount<Bimp.tempSelectBitmap.size()-pic_ids.size()){
+                    if(uploadCount+1<Bimp.tempSelectBitmap.size()){
             			uploadCount++;
             			doHandlerTask(608);
             		}else{
@@ -773,7 +781,11 @@ public class DataAvtivtiy extends Activity implements View.OnClickListener,Async
         				}
 					}
 		        }
-		        // The loading view is hidden only here, at the end of the chain.
+		        if((611 == taskId || 612 == taskId || 613 == taskId) && !flag){
+		        	loading_ll.setVisibility(View.GONE);
+		        	Toast.makeText(mContext, "提交数据出错", 0).show();
+		        }
+		        // The loading view is hidden here at the end of the chain, or above when a lookup fails.
 		        if(609 == taskId){
 		        	loading_ll.setVisibility(View.GONE);		//隐藏加载框
 		        	if(flag){
@@ -808,6 +820,8 @@ public class DataAvtivtiy extends Activity implements View.OnClickListener,Async
 
 		    @Override
 		    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
+		    	loading_ll.setVisibility(View.GONE);
+		    	ToastUtil.showShortToast(DataAvtivtiy.this, "网络不给力");
 		    }
 		
 		    /** 清空资源，回收垃圾 */
