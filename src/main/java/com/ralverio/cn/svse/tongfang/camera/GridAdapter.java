@@ -87,11 +87,11 @@ public class GridAdapter extends BaseAdapter {
 				//网络加载图
 				for(int i=0;i<pic_ids.size();i++){
 					//如果是手机存储文件
-					if(Bimp.tempSelectBitmap.get(i).getImagePath()==null){
-						imageLoader.DisplayImage(Bimp.tempSelectBitmap.get(i).getThumbnailPath(), iv_image);
+					if(Bimp.tempSelectBitmap.get(position).getImagePath()==null){
+						imageLoader.DisplayImage(Bimp.tempSelectBitmap.get(position).getThumbnailPath(), iv_image);
 					//如果是网络加载文件
 					}else{
-						imageLoader.DisplayImage(Bimp.tempSelectBitmap.get(i).getImagePath(), iv_image);
+						imageLoader.DisplayImage(Bimp.tempSelectBitmap.get(position).getImagePath(), iv_image);
 					}
 				}
 			}else{
