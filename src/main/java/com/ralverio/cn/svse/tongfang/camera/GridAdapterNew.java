@@ -87,7 +87,7 @@ public class GridAdapterNew extends BaseAdapter {
 			// pic_ids.size() entries or get(i) throws.
 			if(position<pic_ids.size()){
 				//网络加载图
-				for(int i=0;i<pic_ids.size();i++){
+				for(int i=position;i<position+1;i++){
 					//如果是手机存储文件
 					if(tempSelectBitmap.get(i).getImagePath()==null){
 						imageLoader.DisplayImage(tempSelectBitmap.get(i).getThumbnailPath(), iv_image);
