@@ -61,7 +61,7 @@ public class AlbumGridViewAdapter extends BaseAdapter {
 		ImageView image = (ImageView) convertView.findViewById(R.id.albumImage);
 		final ToggleButton toggle = (ToggleButton) convertView.findViewById(R.id.albumToggle);
 		final Button chooseBt = (Button) convertView.findViewById(R.id.albumChooseBt);
-		boolean selected = position > 0 && selectedDataList.contains(dataList.get(position));
+		boolean selected = position > 0 && isSelected(dataList.get(position));
 		if (position == 0) {
 			image.setImageResource(R.drawable.icon_addpic_unfocused);
 		} else {
@@ -82,5 +82,15 @@ public class AlbumGridViewAdapter extends BaseAdapter {
 			}
 		});
 		return convertView;
+	}
+
+	private boolean isSelected(ImageItem item) {
+		String path = item.getImagePath();
+		for (ImageItem s : selectedDataList) {
+			if (s == item || (path != null && path.equals(s.getImagePath()))) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
