@@ -252,6 +252,19 @@ public class EvaluateActivity extends CommonBaseActivity {
     @Override
     public void onTaskError(int mark, int progressId, boolean isFirst, Exception exception) {
         loading_ll.setVisibility(View.GONE);
+        //上拉加载失败时回退对应的页数
+        if(918==mark){
+            moreCountAll -=1;
+        }
+        if(919==mark){
+            moreCountGood -=1;
+        }
+        if(920==mark){
+            moreCountMiddle -=1;
+        }
+        if(921==mark){
+            moreCountBad -=1;
+        }
     }
 
     @Override
@@ -331,6 +344,10 @@ public class EvaluateActivity extends CommonBaseActivity {
             // onAfterTaskAction replaces the list or appends to it.
             commentBean = (CommentBean) JsonUtils.getJsonBean(EvaluateActivity.this, json, CommentBean.class);
             jsonBaseBean=commentBean;
+            // 请求失败（NetAide 出错时返回空串，不抛异常）按出错处理
+            if (commentBean == null || commentBean.getStatus() != 1) {
+                onTaskError(mark, 0, false, null);
+            }
         }
         return jsonBaseBean;
     }
@@ -359,8 +376,8 @@ public class EvaluateActivity extends CommonBaseActivity {
             adapter = new CommentAdapter(mContext,commentList);
             evaluate_listview.setAdapter(adapter);
         }
-        if (918==mark||919==mark
-                ||920==mark||921==mark) {
+        if ((918==mark||919==mark
+                ||920==mark||921==mark) && mark-918==flag) {
             // Load-more relies on a first-page load having set commentList and adapter. When data
             // is null, nothing is appended and the adapter is not notified.
             CommentDataBean data = commentBean.getData();
