@@ -224,6 +224,13 @@ public class MyEvaluateActivity extends CommonBaseActivity {
     @Override
     public void onTaskError(int mark, int progressId, boolean isFirst, Exception exception) {
         loading_ll.setVisibility(View.GONE);
+        lv_my_evaluate.onRefreshComplete();
+        if(916==mark){
+            moreCountAll -=1;
+        }
+        if(917==mark){
+            moreCountRep -=1;
+        }
     }
 
     /**
@@ -276,6 +283,10 @@ public class MyEvaluateActivity extends CommonBaseActivity {
             loading_ll.setVisibility(View.GONE);
             myCommentBean = (MyCommentBean) JsonUtils.getJsonBean(mContext, json, MyCommentBean.class);
             jsonBaseBean=myCommentBean;
+            // 请求失败（NetAide 出错时返回空串，不抛异常）按出错处理
+            if (myCommentBean == null || myCommentBean.getStatus() != 1) {
+                onTaskError(mark, 0, false, null);
+            }
         }
         return jsonBaseBean;
     }
@@ -290,6 +301,9 @@ public class MyEvaluateActivity extends CommonBaseActivity {
 
             // First-page marks build a new adapter on the fetched list. The list is kept so
             // load-more can append to it and then notify the adapter.
+            if (myCommentBean.getData() == null) {
+                return;
+            }
             myCommentDataResultBeanList = myCommentBean.getData().getResult();
             adapter = new MyCommentAdapter(mContext,myCommentDataResultBeanList);
             //设置分割线
@@ -331,14 +345,14 @@ public class MyEvaluateActivity extends CommonBaseActivity {
         System.out.println("进入onresume");
         super.onResume();
         // Reloads only after a list has been shown and when MyApplication.updateAnonymous is set.
-        // The flag is cleared first so each set causes one reload. The all-tab task 911 runs
-        // whichever tab is selected, while cuurrentFlag and the tab colours stay as they were.
+        // The flag is cleared first so each set causes one reload. The first-page task of the
+        // selected tab runs, while cuurrentFlag and the tab colours stay as they were.
         if(adapter!=null){
             System.out.println("进入adapter不等于null");
             if(MyApplication.updateAnonymous){
                 System.out.println("进入匿名");
                 MyApplication.updateAnonymous=false;
-                doHandlerTask(911);
+                doHandlerTask(cuurrentFlag==1 ? 914 : 911);
             }
 
         }
