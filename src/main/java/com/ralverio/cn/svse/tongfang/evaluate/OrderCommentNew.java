@@ -260,7 +260,8 @@ public class OrderCommentNew extends CommonBaseActivity {
 
 	@Override
 	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
-
+		loading_ll.setVisibility(View.GONE);
+		ToastUtil.showShortToast(mContext, "网络连接失败，请稍后重试");
 	}
 
 	@Override
@@ -270,7 +271,7 @@ public class OrderCommentNew extends CommonBaseActivity {
 			System.out.println("进入");
 			// Bimp.commentList is static and outlives this screen, so ratings are reset to 0
 			// before leaving.
-			for (int i = 0; i < commentQueryOrderBean.getData().getGoodsList().size(); i++) {
+			for (int i = 0; commentQueryOrderBean != null && commentQueryOrderBean.getData() != null && i < commentQueryOrderBean.getData().getGoodsList().size(); i++) {
 				Bimp.commentList.get(i).setRating(0);
 			}
 			finish();
@@ -287,7 +288,7 @@ public class OrderCommentNew extends CommonBaseActivity {
 		case R.id.tv_submit:
 			System.out.println("提交==" + Bimp.tempSelectBitmap.size());
 			flag = false;
-			for (int i = 0; i < commentQueryOrderBean.getData().getGoodsList().size(); i++) {
+			for (int i = 0; commentQueryOrderBean != null && commentQueryOrderBean.getData() != null && i < commentQueryOrderBean.getData().getGoodsList().size(); i++) {
 				System.out.println("rating == " + i + "--" + Bimp.commentList.get(i).getRating());
 				// A rating of 0 means the item is unrated and blocks submission. flag starts
 				// false, so an empty goods list never submits.
@@ -310,6 +311,8 @@ public class OrderCommentNew extends CommonBaseActivity {
 					// With pictures selected, the upload chain runs first and submits at its end.
 					// Without pictures, the comment is submitted directly.
 					if (Bimp.tempSelectBitmap.size() != 0) {
+						Bimp.uploadCount = 0;
+						uploadPicDataBeanList.clear();
 						doHandlerTask(608);
 						System.out.println("进入上传");
 					} else {
