@@ -90,6 +90,9 @@ public class MyCommentAdapter extends BaseAdapter implements AsyncTaskListener, 
 		anonymousImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (anonymousBean != null) {
+					return;
+				}
 				anonymousBean = bean;
 				anonymous = "1".equals(bean.getIs_anonymous()) ? "0" : "1";
 				TAsyncTask task = new TAsyncTask(MyCommentAdapter.this);
@@ -115,9 +118,11 @@ public class MyCommentAdapter extends BaseAdapter implements AsyncTaskListener, 
 
 	@Override
 	public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
+		MyCommentDataResultBean doneBean = anonymousBean;
+		anonymousBean = null;
 		try {
 			if (result != null && new JSONObject((String) result).getInt("status") == 1) {
-				anonymousBean.setIs_anonymous(anonymous);
+				doneBean.setIs_anonymous(anonymous);
 				notifyDataSetChanged();
 				return;
 			}
@@ -129,5 +134,6 @@ public class MyCommentAdapter extends BaseAdapter implements AsyncTaskListener, 
 
 	@Override
 	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
+		anonymousBean = null;
 	}
 }
