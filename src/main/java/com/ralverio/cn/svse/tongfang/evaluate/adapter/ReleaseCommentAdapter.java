@@ -86,10 +86,13 @@ public class ReleaseCommentAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		System.out.println("进入getview");
 		tempSelectBitmap = new ArrayList<ImageItem>();// 此list是这条评论上传的图片list
-		commentItem = new CommentItem();   //创建一个CommentItem用于封装 图片信息和 分数信息等
-		commentItem.setPosi(position);
-		//评论信息的集合
-		Bimp.commentList.add(commentItem);
+		while (Bimp.commentList.size() <= position) {
+			commentItem = new CommentItem();   //创建一个CommentItem用于封装 图片信息和 分数信息等
+			commentItem.setPosi(Bimp.commentList.size());
+			//评论信息的集合
+			Bimp.commentList.add(commentItem);
+		}
+		commentItem = Bimp.commentList.get(position);
 		final GoodsList list = goodsLists.get(position);
 		final ViewHolder holder;
 		if (convertView == null) {
@@ -237,7 +240,10 @@ public class ReleaseCommentAdapter extends BaseAdapter {
 						if( holder1.ratingBar3.getRating()==0){
 							ToastUtil.showShortToast(mContext, "请给商品打分");
 						}}}}});
-		holder.et_remark.addTextChangedListener(new TextWatcher() {
+		if (holder.remarkWatcher != null) {
+			holder.et_remark.removeTextChangedListener(holder.remarkWatcher);
+		}
+		holder.et_remark.addTextChangedListener(holder.remarkWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
@@ -271,6 +277,11 @@ public class ReleaseCommentAdapter extends BaseAdapter {
 			holder.tv_addon.setText(orderListItemAddon.getName()+"："+orderListItemAddon.getValue());
 		}
 		holder.noScrollgridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
+			if (Bimp.tempSelectBitmap.get(i).getFlag() == position) {
+				tempSelectBitmap.add(Bimp.tempSelectBitmap.get(i));
+			}
+		}
 		adapter = new GridAdapterNew(mContext, pic_ids, tempSelectBitmap);
 		holder.noScrollgridview.setAdapter(adapter);
 		
@@ -322,8 +333,8 @@ public class ReleaseCommentAdapter extends BaseAdapter {
 	
 	
 	/**
-	 * Rebuilds the picture grid of row posi from tempSelectBitmap1, which is also kept in both
-	 * picture fields.
+	 * Rebuilds the picture grid of row posi, when visible, from tempSelectBitmap1, which is also
+	 * kept in both picture fields.
 	 */
 	public void updataView(int posi, ListView listView,ArrayList<ImageItem> tempSelectBitmap1){
 		int visibleFirstPosi = listView.getFirstVisiblePosition();  
@@ -347,12 +358,8 @@ public class ReleaseCommentAdapter extends BaseAdapter {
 	}else{
 		System.out.println("进入else");
 		System.out.println("posi == "+posi);
-		View view = listView.getChildAt(posi);  
-	    // 调用adapter更新界面  
-	    ViewHolder	holder = (ViewHolder) view.getTag();
-		holder.noScrollgridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		adapter = new GridAdapterNew(mContext, pic_ids,tempSelectBitmap);
-		holder.noScrollgridview.setAdapter(adapter);
+		// 该item不可见，再次显示时由getView重建
+		notifyDataSetChanged();
 	} 
  
 	}
@@ -372,6 +379,7 @@ public class ReleaseCommentAdapter extends BaseAdapter {
 		private GridView noScrollgridview;
 		private EditText et_remark;
 		private TextView tv_count;
+		private TextWatcher remarkWatcher;
 	}
 	/**
 	 * Parses a JSON array of objects that each have "name" and "value". The result is never null.
