@@ -126,14 +126,14 @@ public class CardActivity extends CommonBaseActivity implements RefreshListView.
                 switch (msg.what) {
                     case 0:
                         cardListview.setOnRefreshComplete();
-                        cardItemAdapter.notifyDataSetChanged();
+                        if (cardItemAdapter != null) cardItemAdapter.notifyDataSetChanged();
                         break;
                     case 1:
                         finish();
                         break;
                     case 2:
                         cardListview.setOnLoadMoreComplete();
-                        cardItemAdapter.notifyDataSetChanged();
+                        if (cardItemAdapter != null) cardItemAdapter.notifyDataSetChanged();
                         break;
                     default:
                         break;
@@ -264,7 +264,16 @@ public class CardActivity extends CommonBaseActivity implements RefreshListView.
 
     @Override
     public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
+        endLoading();
+    }
 
+    private void endLoading() {
+        if (pageNo != 1) {
+            pageNo = pageNo - 1;
+            UiHandler.sendEmptyMessage(2);
+        } else {
+            UiHandler.sendEmptyMessage(0);
+        }
     }
 
     @Override
@@ -287,6 +296,10 @@ public class CardActivity extends CommonBaseActivity implements RefreshListView.
         if (taskId == 1304) {
             trafficRoot = (TrafficRoot) JsonUtils.getJsonBean(this, result, TrafficRoot.class);
             jsonBaseBean = trafficRoot;
+        }
+        // 请求失败（NetAide 出错时返回空串，不抛异常）或状态不为1：收起刷新或加载
+        if (jsonBaseBean == null || jsonBaseBean.getStatus() != 1) {
+            endLoading();
         }
         return jsonBaseBean;
     }
@@ -320,6 +333,7 @@ public class CardActivity extends CommonBaseActivity implements RefreshListView.
                     // Zero pages hides the list and shows the empty hint instead.
                     cardListview.setVisibility(View.GONE);
                     cradHollowRay.setVisibility(View.VISIBLE);
+                    endLoading();
                 }
                 // Stored for the detail screen, which builds its page address from it.
                 Url = cardRoot.getData().getPageUrl();
@@ -346,6 +360,7 @@ public class CardActivity extends CommonBaseActivity implements RefreshListView.
                 } else {
                     cardListview.setVisibility(View.GONE);
                     cradHollowRay.setVisibility(View.VISIBLE);
+                    endLoading();
                 }
             }
         }
