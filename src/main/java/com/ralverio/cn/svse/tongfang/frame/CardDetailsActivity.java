@@ -159,6 +159,15 @@ public class CardDetailsActivity extends CommonBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (UiHandler != null) {
+            UiHandler.removeCallbacksAndMessages(null);
+            UiHandler = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void setViewAction() {
         titleReturnImgBtn.setOnClickListener(this);
     }
