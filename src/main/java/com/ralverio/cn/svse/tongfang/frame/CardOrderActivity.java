@@ -295,6 +295,14 @@ public class CardOrderActivity extends CommonBaseActivity{
         return false; //默认返回 false
     }
 
+    @Override
+    protected void onDestroy() {
+        if ( time != null ){
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Turns the send button into a countdown. The button is unclickable on every tick and is
      * restored to its enabled look and text on finish.
