@@ -190,9 +190,13 @@ public class CardOrderDetailsActivity extends CommonBaseActivity{
                         String Path = cardOrderDetailsRoot.getData().getRechargeDetail();
                         // Cuts the detail text just before the first occurrence of the price's
                         // whole-number part, then appends "¥" and the formatted price. Example: a
-                        // price of 50.0 gives "50", so "充值50元" keeps "充值". The detail text must
-                        // contain that number.
-                        String str = Path.substring(0,Path.indexOf(String.valueOf((int) cardOrderDetailsRoot.getData().getMktprice())));
+                        // price of 50.0 gives "50", so "充值50元" keeps "充值". If the detail text
+                        // does not contain that number, the whole text is kept; a missing text counts as empty.
+                        if ( Path == null ){
+                            Path = "";
+                        }
+                        int priceIndex = Path.indexOf(String.valueOf((int) cardOrderDetailsRoot.getData().getMktprice()));
+                        String str = priceIndex < 0 ? Path : Path.substring(0,priceIndex);
                         commentCardOrderDetailsText.setText(str + "¥" + CurrencyUtil.formatDouble(cardOrderDetailsRoot.getData().getMktprice()));
                         phoneNoCardOrderDetailsText.setText(cardOrderDetailsRoot.getData().getPhoneNo());
                         //判断商品价格是否为空
@@ -250,6 +254,14 @@ public class CardOrderDetailsActivity extends CommonBaseActivity{
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if ( time != null ){
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
