@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -304,6 +305,18 @@ public class CategoryActivity extends CommonBaseActivity implements RefreshListV
 	}
 	@Override
 	public void onTaskError(int taskId, int sign,boolean isApp, Exception e) {
+		if (604 == taskId && UiHandler != null) {
+			if (currentPageNo > 1) {
+				currentPageNo--;
+				UiHandler.sendEmptyMessage(7);
+			} else {
+				UiHandler.post(new Runnable() {
+					public void run() {
+						categoryContentListview.setOnRefreshComplete();
+					}
+				});
+			}
+		}
 	}
 	@Override
 	public void onClick(View v) {
@@ -331,6 +344,10 @@ public class CategoryActivity extends CommonBaseActivity implements RefreshListV
 		if (604 == taskId) {
 			channelGoodsRoot = (ChannelGoodsRoot) JsonUtils.getJsonBean(this,result, ChannelGoodsRoot.class);
 			jsonBaseBean = channelGoodsRoot;
+			// 请求失败（NetAide 出错时返回空串，不抛异常）按出错处理
+			if (channelGoodsRoot == null || channelGoodsRoot.getStatus() != 1) {
+				onTaskError(taskId, 0, false, null);
+			}
 		} else if (803 == taskId) {
 			channelPointRoot = (ChannelPointRoot) JsonUtils.getJsonBean(this,result, ChannelPointRoot.class);
 			jsonBaseBean = channelPointRoot;
@@ -371,8 +388,12 @@ public class CategoryActivity extends CommonBaseActivity implements RefreshListV
 					totalPageCount=channelGoodsBean.getTotalPageCount();
 				}else{
 					categoryContentListview.setVisibility(View.VISIBLE);
+					categoryContentListview.setOnRefreshComplete();
 					// With no goods, the card strip is shown as the empty view and the hint text
 					// is hidden.
+					if (footView.getParent() == null) {
+						((ViewGroup) categoryContentListview.getParent()).addView(footView, new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) categoryContentListview.getLayoutParams()));
+					}
 					categoryContentListview.setEmptyView(footView);
 					categoryHintLay.setVisibility(View.GONE);
 					Message msg=new Message();
