@@ -401,6 +401,15 @@ public class ConfirmOrderActivity extends CommonBaseActivity{
 	public static Handler UiHandler;
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(UiHandler != null){
+			UiHandler.removeCallbacksAndMessages(null);
+		}
+		UiHandler = null;
+	}
+
+	@Override
 	public void initDataAfter() {
 		// Runs after the adapter is set in initView, since the height comes from the adapter's
 		// items.
@@ -480,7 +489,7 @@ public class ConfirmOrderActivity extends CommonBaseActivity{
 					orderConfirmConsigneeText.setText(PreferencesUtils.getString(ConfirmOrderActivity.this, "Name")+"\t\t\t"+PreferencesUtils.getString(ConfirmOrderActivity.this, "userPhone"));
 					orderConfirmAddressText.setText(cartGoodsConfirmRoot.getData().getDefaultWorkAddress().getName());
 					DistributionModeText.setText(cartGoodsConfirmRoot.getData().getDlyFocusTypeList().get(0).getName());
-					transportationExpensesText.setText(CurrencyUtil.formatDouble(cartGoodsConfirmRoot.getData().getDlyTypeList().get(0).getPrice())+"元");
+					transportationExpensesText.setText(CurrencyUtil.formatDouble(cartGoodsConfirmRoot.getData().getDlyFocusTypeList().get(0).getPrice())+"元");
 					orderConfirmGoodsPayCountText.setText(CurrencyUtil.formatDouble(cartGoodsConfirmRoot.getData().getTotalPrice())+"元");
 					totalPrice = cartGoodsConfirmRoot.getData().getTotalPrice();
 					receiveMode = 0;
