@@ -218,8 +218,8 @@ public class FirstFragmentXianZhi extends CommonBaseFragment{
     @Override
     public void onClick(View view) {
         // Empties the shown list before a new tag loads. This is skipped before the first load,
-        // while the list is still null.
-        if(productsDataBeans != null){
+        // while the list is still null, and for the idle tab, which starts no load.
+        if(productsDataBeans != null && view.getId() != R.id.mainpage_xz_tv){
             productsDataBeans.clear();
             mainPageAdapter.notifyDataSetChanged();
         }
@@ -268,8 +268,10 @@ public class FirstFragmentXianZhi extends CommonBaseFragment{
             default:
                 break;
         }
-        // Runs for every click, including the idle tab that opens another activity.
-        setSelectorTextColor((TextView) view);
+        // Runs for every click except the idle tab, which opens another activity.
+        if(view.getId() != R.id.mainpage_xz_tv){
+            setSelectorTextColor((TextView) view);
+        }
     }
 
     @Override
