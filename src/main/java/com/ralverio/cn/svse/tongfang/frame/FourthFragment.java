@@ -1,5 +1,6 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -239,6 +240,9 @@ public class FourthFragment extends CommonBaseFragment implements FragmentCallba
 
     @Override
     public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
+        if (809 == taskId) {
+            pd.dismiss();
+        }
     }
 
     @Override
@@ -271,15 +275,7 @@ public class FourthFragment extends CommonBaseFragment implements FragmentCallba
                 }
                 break;
             case R.id.mycenter_logout_bt:
-                // Stored login data is cleared here, before the confirmation dialog. The dialog
-                // buttons only decide whether LoginActivity opens.
-                PreferencesUtils.getClearSharePreVlaue(context);
-                PreferencesUtils.putBoolean(context, "IS_FIRST_IN", false);
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("tf_login_flag",Context.MODE_PRIVATE);
-                // FirstFragmentXianZhi reads this same key to choose between the idle page and
-                // login. commit writes synchronously.
-                sharedPreferences.edit().putBoolean("flag",false).commit();
-
+                // Stored login data is cleared only when the user confirms in the dialog.
                 tanChuDialog();
                 break;
         }
@@ -332,9 +328,11 @@ public class FourthFragment extends CommonBaseFragment implements FragmentCallba
             // 如果是调用相机拍照时
             case REQUESTCODE_TAKE:
                 // This path must match the EXTRA_OUTPUT file given to the camera intent.
-                File temp = new File(Environment.getExternalStorageDirectory()
-                        + "/" + IMAGE_FILE_NAME);
-                startPhotoZoom(Uri.fromFile(temp));
+                if (resultCode == Activity.RESULT_OK) {
+                    File temp = new File(Environment.getExternalStorageDirectory()
+                            + "/" + IMAGE_FILE_NAME);
+                    startPhotoZoom(Uri.fromFile(temp));
+                }
                 break;
             // 取得裁剪后的图片
             case REQUESTCODE_CUTTING:
@@ -404,6 +402,12 @@ public class FourthFragment extends CommonBaseFragment implements FragmentCallba
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        PreferencesUtils.getClearSharePreVlaue(context);
+                        PreferencesUtils.putBoolean(context, "IS_FIRST_IN", false);
+                        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("tf_login_flag",Context.MODE_PRIVATE);
+                        // FirstFragmentXianZhi reads this same key to choose between the idle page and
+                        // login. commit writes synchronously.
+                        sharedPreferences.edit().putBoolean("flag",false).commit();
                         Utils.startActivity(context, LoginActivity.class);
                     }
                 });
