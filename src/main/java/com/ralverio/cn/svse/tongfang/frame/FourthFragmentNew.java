@@ -1,5 +1,6 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -91,7 +92,7 @@ public class FourthFragmentNew extends CommonBaseFragment implements FragmentCal
     private String urlpath;
     private String imageUrl = "";
     private String imgUrl = "";
-    private static ProgressDialog pd;
+    private ProgressDialog pd;
     private UserInfoBean userInfoBean;
     private ImageLoader imageLoader;
     /**
@@ -320,7 +321,9 @@ public class FourthFragmentNew extends CommonBaseFragment implements FragmentCal
             String data = postNewFaceBean.getData();
             System.out.println("data ==" + data);
             // Chains the second step: the uploaded file's result is posted as the new face.
-            doHandlerTask(810);
+            if (data != null && data.length() > 0) {
+                doHandlerTask(810);
+            }
 
         }
         if (810 == taskId) {
@@ -338,7 +341,9 @@ public class FourthFragmentNew extends CommonBaseFragment implements FragmentCal
 
     @Override
     public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
-
+        if (809 == taskId && pd != null) {
+            pd.dismiss();
+        }
     }
 
     @Override
@@ -353,7 +358,7 @@ public class FourthFragmentNew extends CommonBaseFragment implements FragmentCal
             case R.id.mycenter_user_image:
                 // 实例化SelectPicPopupWindow
                 menuWindow = new SelectPicPopupWindow(context, itemsOnClick);
-                menuWindow.showAtLocation(View.inflate(context, R.layout.fragment_mycenter, null), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+                menuWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 
 
                 break;
@@ -412,9 +417,11 @@ public class FourthFragmentNew extends CommonBaseFragment implements FragmentCal
             case REQUESTCODE_TAKE:// 调用相机拍照
                 // The result intent is not used, because the camera saved to the fixed file named
                 // in takeIntent.
-                File temp = new File(Environment.getExternalStorageDirectory()
-                        + "/" + IMAGE_FILE_NAME);
-                startPhotoZoom(Uri.fromFile(temp));
+                if (resultCode == Activity.RESULT_OK) {
+                    File temp = new File(Environment.getExternalStorageDirectory()
+                            + "/" + IMAGE_FILE_NAME);
+                    startPhotoZoom(Uri.fromFile(temp));
+                }
                 break;
             case REQUESTCODE_CUTTING:// 取得裁剪后的图片
                 // A null result, for example after cancelling the crop, is ignored.
