@@ -226,6 +226,18 @@ public class GuanaibiFragment extends CommonBaseFragment implements RefreshListV
     }
 
     @Override
+    protected void jsonErrorProcess() {
+        // A failed request (NetAide answers "" when offline) or a rejected status ends here, not
+        // in onTaskError: the spinner closes and a load-more steps the page back.
+        if (pageNo != 1) {//加载更多
+            pageNo = pageNo - 1;//往回减
+            UiHandler.sendEmptyMessage(1);
+        } else {//刷新
+            UiHandler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
     public void onClick(View view) {
 
     }
@@ -290,9 +302,11 @@ public class GuanaibiFragment extends CommonBaseFragment implements RefreshListV
 
             } else {
 
-                guanaibiSumText.setText("0.00");
-                CoinHollowRay.setVisibility(View.VISIBLE);
-                transactionRecordListview.setVisibility(View.GONE);
+                if (pageNo == 1) {
+                    guanaibiSumText.setText("0.00");
+                    CoinHollowRay.setVisibility(View.VISIBLE);
+                    transactionRecordListview.setVisibility(View.GONE);
+                }
 
                 if (pageNo != 1) {//加载更多
                     UiHandler.sendEmptyMessage(1);
