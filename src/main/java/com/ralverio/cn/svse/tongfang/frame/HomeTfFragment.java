@@ -78,6 +78,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -168,6 +169,7 @@ public class HomeTfFragment extends CommonBaseFragment {
 
     private ViewFlipper contentViewFlipper;
     private TimerTask timerTask;
+    private Timer timer;
     private int CurrPos;
 
     @Override
@@ -199,12 +201,12 @@ public class HomeTfFragment extends CommonBaseFragment {
                         doHandlerTask(1550);
                         break;
                     case 2:
-                        int result = (downLoadFileSize * 100 / fileSize);
+                        int result = (int) ((long) downLoadFileSize * 100 / fileSize);
                         if (result > 0) {
                             mNotification.contentView.setTextViewText(
                                     R.id.notificationTitleText, "同方关爱 正在下载中...\t\t" + result + "%");
                         } else {
-                            int percent = result + 100;
+                            int percent = result;
                             mNotification.contentView.setTextViewText(
                                     R.id.notificationTitleText, "同方关爱 正在下载中...\t\t" + percent + "%");
                         }
@@ -240,7 +242,7 @@ public class HomeTfFragment extends CommonBaseFragment {
     @Override
     public void initDataBefore() {
         imageLoader = ImageLoader.getInstance();
-        if (imageLoader.isInited()) {
+        if (!imageLoader.isInited()) {
             imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         }
         options = new DisplayImageOptions.Builder()
@@ -581,7 +583,7 @@ public class HomeTfFragment extends CommonBaseFragment {
                 imageView.getScaleType();
                 imageView.setScaleType(ImageView.ScaleType.MATRIX);
                 imageView.setAdjustViewBounds(true);
-                imageView.setImageBitmap(imageLoader.loadImageSync("https://www.shop.example/pic/" + playbillBean.getAd_pic()));
+                imageLoader.displayImage("https://www.shop.example/pic/" + playbillBean.getAd_pic(), imageView, options);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -807,6 +809,9 @@ public class HomeTfFragment extends CommonBaseFragment {
                 URL url = new URL(downloadUrl);
                 URLConnection conn = url.openConnection();
                 fileSize = conn.getContentLength();
+                if (conn instanceof HttpURLConnection) {
+                    ((HttpURLConnection) conn).disconnect();
+                }
                 if (fileSize > 0) {
                     blockSize = (fileSize % threadNum) == 0 ? fileSize
                             / threadNum : fileSize / threadNum + 1;
@@ -871,6 +876,14 @@ public class HomeTfFragment extends CommonBaseFragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public boolean onKeyDown(int keyCode, KeyEvent event){
         boolean b;
         if(keyCode==event.KEYCODE_BACK){
@@ -886,6 +899,9 @@ public class HomeTfFragment extends CommonBaseFragment {
         if (timerTask != null) {
             timerTask.cancel();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         if (getActivity() != null) {
             reyLayout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.layouthome_home_notice, null);
             contentViewFlipper = (ViewFlipper) reyLayout.findViewById(R.id.contentViewFlipper);
@@ -898,7 +914,7 @@ public class HomeTfFragment extends CommonBaseFragment {
                     UiHandler.sendMessage(message);
                 }
             };
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(timerTask, 0, 3000);
         }
     }
