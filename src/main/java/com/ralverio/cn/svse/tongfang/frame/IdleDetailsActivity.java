@@ -180,6 +180,9 @@ public class IdleDetailsActivity extends CommonBaseActivity {
 	@Override
 	public void onAfterTaskAction(int taskId) {
 		if (1103 == taskId) {
+			if (idleDetailRoot == null || idleDetailRoot.getData() == null) {
+				return;
+			}
 			IdleDetailBean idleDetailBean = idleDetailRoot.getData();
 			/** 将轮播图片添加到轮播中 ************/
 			List<IdleDetailImgBean> IdleDetailImgList = idleDetailBean.getPictures();
