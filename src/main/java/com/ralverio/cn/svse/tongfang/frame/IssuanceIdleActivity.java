@@ -158,9 +158,10 @@ public class IssuanceIdleActivity extends CommonBaseActivity{
 	    spinner_2.setAdapter(arr_adapter); 
 	    
 	    
-	    // The shared bitmap selection is reset on every entry, but the static list of paths is
-	    // not. Images listed by an earlier instance still show in the grids.
+	    // The shared bitmap selection and the static list of paths are both reset on every entry,
+	    // so images listed by an earlier instance do not show in the grids.
 	    Bimp.tempSelectBitmap.clear();
+	    list.clear();
 	    // One adapter over one static list backs both grids, so a picture added on either page
 	    // appears on both.
 	    selectImgAdapter = new SelectImgAdapter(this, list);
@@ -418,9 +419,9 @@ public class IssuanceIdleActivity extends CommonBaseActivity{
 				if (resultCode == RESULT_OK) {
 					System.out.println("###################################"+list.size());
 					selectImgAdapter.notifyDataSetChanged();
-					// Only the first grid has its height recomputed here, although both grids
-					// share the adapter.
+					// Both grids share the adapter, so both have their height recomputed here.
 					CountHeight.setGridViewHeightBasedOnChildren(selectImgGridView_1);
+					CountHeight.setGridViewHeightBasedOnChildren(selectImgGridView_2);
 				}
 				break;
 	
