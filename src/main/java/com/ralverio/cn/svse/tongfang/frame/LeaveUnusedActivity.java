@@ -343,10 +343,12 @@ public class LeaveUnusedActivity extends CommonBaseActivity {
     @Override
     public void onAfterTaskAction(int taskId) {
         if(1101 == taskId){
-            // A missing or failed response is shown as the empty state, and it still ends
+            // A missing or failed first page is shown as the empty state, and it still ends
             // whichever spinner was pending: refresh on page 1, load-more on later pages.
             if(idleDataRoot != null && idleDataRoot.getStatus() ==1){
                 if(idleDataRoot.getData().getTotalPageCount()!=0){
+                    leaveUnusedListview.setVisibility(View.VISIBLE);
+                    hollowIdleRay.setVisibility(View.GONE);
                     // Page 1 builds a new adapter and replaces the list contents. Later pages
                     // append to the existing adapter.
                     if(leaveUnusedPageID == 1){
@@ -369,14 +371,15 @@ public class LeaveUnusedActivity extends CommonBaseActivity {
                     leaveUnusedListview.setVisibility(View.GONE);
                     hollowHintIdleTextview.setText("还没有转让的宝贝哦~");
                     hollowIdleRay.setVisibility(View.VISIBLE);
+                    UiHandler.sendEmptyMessage(leaveUnusedPageID != 1 ? 2 : 1);
                 }
             }else{
-                leaveUnusedListview.setVisibility(View.GONE);
-                hollowHintIdleTextview.setText("还没有转让的宝贝哦~");
-                hollowIdleRay.setVisibility(View.VISIBLE);
                 if(leaveUnusedPageID != 1){
                     UiHandler.sendEmptyMessage(2);
                 }else{
+                    leaveUnusedListview.setVisibility(View.GONE);
+                    hollowHintIdleTextview.setText("还没有转让的宝贝哦~");
+                    hollowIdleRay.setVisibility(View.VISIBLE);
                     UiHandler.sendEmptyMessage(1);
                 }
             }
