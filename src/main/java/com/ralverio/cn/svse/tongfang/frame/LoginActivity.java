@@ -132,11 +132,11 @@ public class LoginActivity extends CommonBaseActivity {
                 super.handleMessage(msg);
                 switch (msg.what) {
                 case 1:
-                    int result = downLoadFileSize * 100 / fileSize;
+                    int result = (int) (downLoadFileSize * 100L / fileSize);
                     if (result > 0) {
                         mNotification.contentView.setTextViewText(R.id.notificationTitleText, "同方关爱 正在下载中...\t\t" + result + "%");
                     } else {
-                        int nub = result + 100;
+                        int nub = result;
                         mNotification.contentView.setTextViewText(R.id.notificationTitleText, "同方关爱 正在下载中...\t\t" + nub + "%");
                     }
                     mNotification.contentView.setProgressBar(R.id.notificationProgressBar, fileSize, downLoadFileSize, false);
