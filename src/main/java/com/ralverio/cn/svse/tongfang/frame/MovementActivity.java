@@ -41,6 +41,7 @@ public class MovementActivity extends CommonBaseActivity implements RefreshListV
 
     private MovementRoot movementRoot;
     public static Handler UiHandler;
+    private Handler ownUiHandler;
     private String TagName;
     
     /**
@@ -101,7 +102,7 @@ public class MovementActivity extends CommonBaseActivity implements RefreshListV
     @Override
     public void initDataAfter() {
         // Message codes: 0 ends a pull-to-refresh, 2 ends a load-more, 1 closes the screen.
-        UiHandler = new Handler() {
+        UiHandler = ownUiHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -167,9 +168,9 @@ public class MovementActivity extends CommonBaseActivity implements RefreshListV
         switch (taskId) {
         case 1301:
             if (movementRoot != null && movementRoot.getStatus() == 1) {
-            	// A response reporting zero pages leaves the adapter, pageNo and totalPageCount as
-            	// they were.
-            	if (movementRoot.getData().getPage().getTotalPageCount() != 0) {
+            	// A refresh replaces the rows, also with an empty first page. A later page that
+            	// reports zero pages only closes the load-more footer.
+            	if (movementRoot.getData().getPage().getTotalPageCount() != 0 || pageNo == 1) {
 					// Page 1 replaces the whole list with a new adapter. Later pages append to the
 					// existing adapter, so a page-1 response must have arrived first.
 					if (pageNo != 1) {
@@ -188,6 +189,8 @@ public class MovementActivity extends CommonBaseActivity implements RefreshListV
 					// page.
 					pageNo = movementRoot.getData().getPage().getCurrentPageNo();
 					totalPageCount = movementRoot.getData().getPage().getTotalPageCount();
+				} else {
+					UiHandler.sendEmptyMessage(2);
 				}
             	// Url is stored from every successful response, even an empty one. Rows of
             	// activity_type 1 open it in WebActivity.
@@ -270,6 +273,15 @@ public class MovementActivity extends CommonBaseActivity implements RefreshListV
 			finish();
 		}
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ownUiHandler != null && UiHandler == ownUiHandler) {
+			ownUiHandler.removeCallbacksAndMessages(null);
+			UiHandler = new Handler();
+		}
+		super.onDestroy();
 	}
 
 }
