@@ -494,10 +494,10 @@ public class MyFragmentActivity extends Activity implements View.OnClickListener
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (Global.currentPage == 0) {
-                if (homeTfFragment.versionRoot != null && homeTfFragment.versionRoot.getData() != null) {
-                    if (homeTfFragment.versionRoot.getData().getVersion().isNeedUpdate()) {
+                if (homeTfFragment.versionRoot != null && homeTfFragment.versionRoot.getData() != null
+                        && homeTfFragment.versionRoot.getData().getVersion().isNeedUpdate()) {
                         homeTfFragment.onKeyDown(keyCode, event);
-                    } else {
+                } else {
                         long currentTime2 = System.currentTimeMillis();
                         if ((currentTime2 - currentTime1) < 2000) {
                             MyFragmentActivity.this.finish();
@@ -505,7 +505,6 @@ public class MyFragmentActivity extends Activity implements View.OnClickListener
                             ToastUtil.showShortToast(this, "再按一次返回键退出同方关爱");
                         }
                         currentTime1 = currentTime2;
-                    }
                 }
             } else {
                 long currentTime2 = System.currentTimeMillis();
