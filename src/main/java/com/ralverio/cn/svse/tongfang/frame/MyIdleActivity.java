@@ -186,6 +186,8 @@ public class MyIdleActivity extends CommonBaseActivity implements RefreshListVie
                 // Zero pages hides the list and shows the empty hint. Only Type 0 and 1 set hint
                 // text; any other value leaves the layout's text.
                 if (myIdleRoot.getData().getTotalPageCount() != 0) {
+                    xzHollowRay.setVisibility(View.GONE);
+                    myIdleListview.setVisibility(View.VISIBLE);
                     // Page 1 replaces the list with a new adapter. Later pages append to the
                     // existing one, which a page-1 response must already have created.
                     if (PageID != 1) {
@@ -214,6 +216,11 @@ public class MyIdleActivity extends CommonBaseActivity implements RefreshListVie
                     }
                     xzHollowRay.setVisibility(View.VISIBLE);
                     myIdleListview.setVisibility(View.GONE);
+                    if (PageID != 1) {
+                        UiHandler.sendEmptyMessage(3);
+                    } else {
+                        UiHandler.sendEmptyMessage(2);
+                    }
                 }
 
             } else {
@@ -253,8 +260,13 @@ public class MyIdleActivity extends CommonBaseActivity implements RefreshListVie
                 try {
                     Thread.sleep(2000);
                     // 在这里执行长时间耗时的方法，如联网请求数据
-                    PageID = 1;
-                    doHandlerTask(1100);
+                    UiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            PageID = 1;
+                            doHandlerTask(1100);
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -270,21 +282,32 @@ public class MyIdleActivity extends CommonBaseActivity implements RefreshListVie
                 try {
                     Thread.sleep(2000);
                     // 在这里执行长时间耗时的方法，如联网请求数据
-                    PageID = PageID + 1;
-                    // Runs on a worker thread after 2 s. PageID is advanced, then rolled back past
-                    // the last page. Example: totalPageCount 2, PageID 2 becomes 3, fails the
-                    // check, returns to 2, and only the load-more footer is closed.
-                    if (PageID <= totalPageCount && totalPageCount != 0) {
-                        doHandlerTask(1100);
-                    } else {
-                        PageID = PageID - 1;
-                        UiHandler.sendEmptyMessage(3);
-                    }
+                    UiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            PageID = PageID + 1;
+                            // Runs on the main thread after 2 s. PageID is advanced, then rolled back past
+                            // the last page. Example: totalPageCount 2, PageID 2 becomes 3, fails the
+                            // check, returns to 2, and only the load-more footer is closed.
+                            if (PageID <= totalPageCount && totalPageCount != 0) {
+                                doHandlerTask(1100);
+                            } else {
+                                PageID = PageID - 1;
+                                UiHandler.sendEmptyMessage(3);
+                            }
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyIdleRay = null;
     }
 
     @Override
