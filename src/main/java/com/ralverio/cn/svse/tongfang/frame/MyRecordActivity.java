@@ -148,6 +148,21 @@ public class MyRecordActivity extends CommonBaseActivity implements RefreshListV
     }
 
     @Override
+    public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
+        super.onAfterTask(taskId, num, isShowDlg, result);
+        // A failed request (NetAide answers "" when offline) or a status other than 1 never
+        // reaches onAfterTaskAction: the header or footer is closed here and the page stepped back.
+        if(915 == taskId && (myRecordRoot == null || myRecordRoot.getStatus() != 1)){
+            if (pageNub!=1){
+                pageNub--;
+                mHandler.sendEmptyMessage(1);
+            }else {
+                myRecordListview.setOnRefreshComplete();
+            }
+        }
+    }
+
+    @Override
     public void setViewAction() {
         titleReturnImgBtn.setOnClickListener(this);
         myRecordListview.setOnRefreshListener(this);// 下拉刷新加载
