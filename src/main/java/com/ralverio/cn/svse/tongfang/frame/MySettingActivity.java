@@ -163,9 +163,11 @@ public class MySettingActivity extends CommonBaseActivity {
                 startActivity(feeIntent);
                 break;
             case R.id.commonQuesRay://常见问题
+                if (commonQuesRay.getTag()!=null){
                  Intent quesIntent=new Intent(MySettingActivity.this,QuestionActivity.class);
                  quesIntent.putExtra("Url",commonQuesRay.getTag().toString());
                  startActivity(quesIntent);
+                }
                 break;
             case R.id.cleanCacheRay:
                 try {
