@@ -524,6 +524,10 @@ public class OrderDetailActivity extends CommonBaseActivity {
 		if (710 == taskId) {
 			payWayRoot = (PayWayRoot) JsonUtils.getJsonBean(OrderDetailActivity.this,
 					backStr, PayWayRoot.class);
+			// Closed for every reply: one that is not status 1 never reaches onAfterTaskAction.
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
 			return payWayRoot;
 		}
 		// 确认收货
