@@ -1,6 +1,7 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -413,6 +414,13 @@ public class PersonalCenterFragment extends CommonBaseFragment{
 			}
 			break;
 		case REQUESTCODE_TAKE:// 调用相机拍照
+			if (resultCode != Activity.RESULT_OK) {
+				if (photoUri != null) {
+					getActivity().getContentResolver().delete(photoUri, null, null);
+					photoUri = null;
+				}
+				break;
+			}
 			// Same place as the EXTRA_OUTPUT given before capture: the file below 7.0, the media
 			// store entry from 7.0 on. Renaming IMAGE_FILE_NAME changes both places.
 			File temp = new File(Environment.getExternalStorageDirectory()	+ "/" + IMAGE_FILE_NAME);
