@@ -97,7 +97,11 @@ public class PhoneConfirmActivity extends CommonBaseActivity {
 			// ACTION_CALL dials at once, without the dialer. It requires the CALL_PHONE
 			// permission; startActivity throws SecurityException if that is not granted.
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:010-12345678"));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (SecurityException e) {
+				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:010-12345678")));
+			}
 			finish();
 			overridePendingTransition(0, 0);
 			break;
