@@ -119,6 +119,16 @@ public class PhoneFareActivity extends CommonBaseActivity {
 		};
 
 	}
+
+	@Override
+	public void onDestroy() {
+		if (UiHandler != null) {
+			UiHandler.removeCallbacksAndMessages(null);
+			UiHandler = null;
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void setViewAction() {
 		titleReturnImgBtn.setOnClickListener(this);
@@ -219,7 +229,8 @@ public class PhoneFareActivity extends CommonBaseActivity {
 	@Override
 	public void onTaskError(int taskId, int num, boolean isShowDlg,
 			Exception error) {
-		
+		CustomProgressDialog.dimiss();
+		Toast.makeText(PhoneFareActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
