@@ -97,7 +97,7 @@ public class QuestionActivity extends CommonBaseActivity {
 		});
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) { // 说明系统版本在5.0以上
-			wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		questionWebView.loadUrl("https://www.shop.example/store/" + Url);
 	}
