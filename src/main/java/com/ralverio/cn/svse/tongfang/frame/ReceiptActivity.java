@@ -231,10 +231,10 @@ public class ReceiptActivity extends CommonBaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// For company titles ("1") the title alone does not enable confirm; the identify
-				// number watcher does that.
+				// For company titles ("1") the title enables confirm only when an identify number
+				// is also filled.
 				if (invoiceTitleEditText.getText().toString().length() > 0) {
-					if (InvoiceTitleID.equals("0")) {
+					if (InvoiceTitleID.equals("0") || invoiceIdentifyNumberEditText.getText().toString().length() > 0) {
 						receiptConfirmBtn.setBackgroundResource(R.drawable.btn_bg);
 						receiptConfirmBtn.setTextColor(0xffffffff);
 						receiptConfirmBtn.setEnabled(true);
