@@ -173,6 +173,7 @@ public class RegisterActivity extends CommonBaseActivity {
             if(progressDialog != null && progressDialog.isShowing()){
                 progressDialog.dismiss();
             }
+            registerGetCodeBtn.setEnabled(true);
         }
     }
 
@@ -327,10 +328,10 @@ public class RegisterActivity extends CommonBaseActivity {
                 validateEmailRoot = (ValidateEmailRoot) JsonUtils.getJsonBean(RegisterActivity.this , result ,
                         ValidateEmailRoot.class);
                 if(validateEmailRoot != null){
-                    // Status 0 re-enables the code button so the user can ask again. For other
-                    // statuses the button stays disabled: status 1 waits for the countdown's
-                    // onFinish, and for status 88 nothing in this class re-enables it.
-                    if(validateEmailRoot.getStatus() == 0){
+                    // Any status other than 1 re-enables the code button so the user can ask
+                    // again. For status 1 the button stays disabled until the countdown's
+                    // onFinish.
+                    if(validateEmailRoot.getStatus() != 1){
                         registerGetCodeBtn.setEnabled(true);
                     }
                 }
@@ -343,6 +344,9 @@ public class RegisterActivity extends CommonBaseActivity {
             }
         } else {
             CustomToast.showHintToast(mContext , 0 , "网络不给力");
+            if(905 == taskId){
+                registerGetCodeBtn.setEnabled(true);
+            }
         }
         return null;
     }
@@ -423,6 +427,14 @@ public class RegisterActivity extends CommonBaseActivity {
         }
         // False is returned for every key, so this method never reports a key as consumed.
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {
