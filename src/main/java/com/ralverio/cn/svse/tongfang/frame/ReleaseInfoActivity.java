@@ -385,6 +385,13 @@ public class ReleaseInfoActivity extends CommonBaseActivity {
             if(progressDialog.isShowing() && progressDialog != null){
                 progressDialog.dismiss();
             }
+        } else if (1104 == taskId) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Utils.showToast(this, "发布失败");
+        } else if (912 == taskId) {
+            Utils.showToast(this, "获取所在地失败，请重新选择");
         }
     }
 
@@ -505,14 +512,17 @@ public class ReleaseInfoActivity extends CommonBaseActivity {
                 contactPhone = contactPhoneNumberEd.getText().toString();// 联系方式手机号
                 contactWayother = contactWayotherEdittext.getText().toString();// 联系方式其他
                 // The detailed address is not checked. It may be empty.
-                if (mCurrentProviceName.equals("") || mCurrentCityName.equals("") || mCurrentDistrictName.equals("")) {
+                if (mCurrentProviceName.equals("") || mCurrentCityName.equals("") || mCurrentDistrictName.equals("") || ProviceId == 0) {
                     Utils.showToast(this,"请选择所在地哦~");
                 } else {
                     // 具体地址
                     idleDetailedAddress = idleDetailedAddressEdit.getText().toString();
-                    // Dismissed after a successful submit, or in onTaskError when a photo upload
+                    // Dismissed after a successful submit, or when an upload or the submission
                     // fails.
                     progressDialog = ProgressDialog.show(this, "", "提交中...");
+                    tag = -1;
+                    isImg = 0;
+                    imgUrls.clear();
                     if (list.size() > 0) {
                         // One upload task is queued per selected photo. The listing itself (1104)
                         // is not sent here; it is sent from onAfterTaskAction once every photo has
@@ -602,7 +612,9 @@ public class ReleaseInfoActivity extends CommonBaseActivity {
                 }
             } else {
                 Toast.makeText(ReleaseInfoActivity.this, "图片上传错误", Toast.LENGTH_SHORT).show();
-
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         }
 
@@ -636,7 +648,9 @@ public class ReleaseInfoActivity extends CommonBaseActivity {
                 finish();
             } else {
                 Utils.showToast(this,"发布失败");
-
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         }
 
