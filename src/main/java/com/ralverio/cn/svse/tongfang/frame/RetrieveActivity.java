@@ -275,6 +275,14 @@ public class RetrieveActivity extends CommonBaseActivity {
         }
         return false;
     }
+
+    @Override
+    protected void onDestroy() {
+        if(time != null){
+            time.cancel();
+        }
+        super.onDestroy();
+    }
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval){
             super(millisInFuture, countDownInterval);
