@@ -106,7 +106,8 @@ public class SecondFragmentNew extends CommonBaseFragment implements
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						doHandlerTask(625);
+						// Until a first page has loaded, a pull-up loads page 1.
+						doHandlerTask(null == idleDataResultBeanList ? 602 : 625);
 					}
 				});
 
@@ -131,12 +132,6 @@ public class SecondFragmentNew extends CommonBaseFragment implements
 	@Override
 	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 		loading_ll.setVisibility(View.VISIBLE);
-
-		// The page number is raised before the request, so the first pull-up asks for page 2, the
-		// next for page 3.
-		if (625 == taskId) {
-			moreCount++;
-		}
 	}
 
 	@Override
@@ -157,7 +152,8 @@ public class SecondFragmentNew extends CommonBaseFragment implements
 			result = NetAide.getJsonByPara(httpArgs, "idle/query/list");
 		} else if (625 == taskId) {
 			httpArgs.put("pageSize", "10");
-			httpArgs.put("currentPageNum", moreCount + "");
+			// moreCount is the last page loaded, so a pull-up asks for the page after it.
+			httpArgs.put("currentPageNum", (moreCount + 1) + "");
 			result = NetAide.getJsonByPara(httpArgs, "idle/query/list");
 		}
 
@@ -218,8 +214,8 @@ public class SecondFragmentNew extends CommonBaseFragment implements
 				idlePageAdapter = new IdlePageAdapter(context,
 						idleDataResultBeanList);
 				idle_listview.setAdapter(idlePageAdapter);
-				idle_listview.onRefreshComplete();
 			}
+			idle_listview.onRefreshComplete();
 
 		} else if (625 == taskId) {
 			IdleDataBean idleDataBean = idleBean.getData();
@@ -229,9 +225,12 @@ public class SecondFragmentNew extends CommonBaseFragment implements
 				for (IdleDataResultBean idleDataResultBean : idleDataBean.getResult()) {
 					idleDataResultBeanList.add(idleDataResultBean);
 				}
+				if (!idleDataBean.getResult().isEmpty()) {
+					moreCount++;
+				}
 				idlePageAdapter.notifyDataSetChanged();
-				idle_listview.onRefreshComplete();
 			}
+			idle_listview.onRefreshComplete();
 
 		}
 	}
@@ -239,6 +238,7 @@ public class SecondFragmentNew extends CommonBaseFragment implements
 	@Override
 	protected void jsonErrorProcess() {
 		loading_ll.setVisibility(View.GONE);
+		idle_listview.onRefreshComplete();
 	}
 
 	public void onClick(View v) {
