@@ -193,6 +193,7 @@ public class ShoppingCarActivity extends CommonBaseActivity {
 			if (cartDataBeanList != null) {
 
 				order_torefresh.setVisibility(View.GONE);
+				shopping_car_listview.setVisibility(View.VISIBLE);
 				for (int i = 0; i < cartDataBeanList.size(); i++) {
 					if (cartDataBeanList.get(i).getPay_by_point() == 1) {
 						cartDataBeanListNew.add(cartDataBeanList.get(i));
