@@ -113,6 +113,7 @@ public class ShoppingCarFragment extends CommonBaseFragment {
 					ClearingRay.setVisibility(View.GONE);
 					break;
 				case 2://刷新列表
+					CatID = -1;
 					doHandlerTask(701);
 					break;
 				case 3://全选
