@@ -230,6 +230,17 @@ public class SortPageActivity extends CommonBaseActivity implements RefreshListV
         if (604 == handlerId) {
             channelGoodsRoot = (ChannelGoodsRoot) JsonUtils.getJsonBean(SortPageActivity.this, result, ChannelGoodsRoot.class);
             jsonBaseBean = channelGoodsRoot;
+            // A failed request (NetAide answers "") or any status other than 1 never reaches
+            // onAfterTaskAction. The spinner that matches the current mode ends here, and a failed
+            // later page is stepped back so it is requested again.
+            if (channelGoodsRoot == null || channelGoodsRoot.getStatus() != 1) {
+                if (currentPageNo != 1) {
+                    currentPageNo--;
+                    UiHandler.sendEmptyMessage(1);
+                } else {
+                    UiHandler.sendEmptyMessage(0);
+                }
+            }
         } else if (610 == handlerId) {
             cardSortRoot = (CardSortRoot) JsonUtils.getJsonBean(SortPageActivity.this, result, CardSortRoot.class);
             jsonBaseBean = cardSortRoot;
@@ -267,25 +278,17 @@ public class SortPageActivity extends CommonBaseActivity implements RefreshListV
                     if (currentPageNo != 1) {
                         UiHandler.sendEmptyMessage(1);
                     } else {
-                        // An empty first page clears the existing rows. If there is no adapter
-                        // yet, no completion message is sent.
+                        // An empty first page clears the existing rows. The refresh is ended
+                        // either way.
                         if (categoryItemAdapter != null) {
                             categoryItemAdapter.clearData();
-                            UiHandler.sendEmptyMessage(0);
                         }
+                        UiHandler.sendEmptyMessage(0);
                     }
                 }
                 // Updated after the branches above, so the next onLoadMore checks against this
                 // response's count.
                 totalPageCount = channelGoodsBean != null ? channelGoodsBean.getTotalPageCount() : 0;
-            } else {
-                // A null bean or any status other than 1 only ends the spinner that matches the
-                // current mode.
-                if (currentPageNo != 1) {
-                    UiHandler.sendEmptyMessage(1);
-                } else {
-                    UiHandler.sendEmptyMessage(0);
-                }
             }
         }
 
@@ -306,18 +309,18 @@ public class SortPageActivity extends CommonBaseActivity implements RefreshListV
                     float density = dm.density;
                     // The strip width is size cards of 100 dp plus (size - 1) gaps of 16 dp, in
                     // pixels. For example, 4 cards at density 2 gives 800 + 96 = 896 px.
-                    int gridviewWidth = (int) ((int) (size * itemDp * density) + (size - 1) * spacingDp * density);
+                    int gridviewWidth = (int) ((int) (size * itemDp * density) + Math.max(size - 1, 0) * spacingDp * density);
                     // 100 dp in pixels, for example 200 px at density 2.
                     int itemWidth = (int) (itemDp * density);
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                     cardHorizontalGridview.setLayoutParams(params); // 设置GirdView布局参数,横向布局的关键
                     cardHorizontalGridview.setColumnWidth(itemWidth); // 设置列表项宽
-                    cardHorizontalGridview.setHorizontalSpacing(24); // 设置列表项水平间距
+                    cardHorizontalGridview.setHorizontalSpacing((int) (spacingDp * density)); // 设置列表项水平间距
                     // Without stretching, each column keeps itemWidth, so the grid stays exactly
                     // one row wide.
                     cardHorizontalGridview.setStretchMode(GridView.NO_STRETCH);
-                    cardHorizontalGridview.setNumColumns(size); // 设置列数量=列表集合数
+                    cardHorizontalGridview.setNumColumns(Math.max(size, 1)); // 设置列数量=列表集合数
 
                     // 设置适配器
                     horizontalCardAdapter = new HorizontalCardAdapter(this, cardSortRoot.getData().getCardList());
