@@ -175,7 +175,8 @@ public class ThirdFragment extends CommonBaseFragment implements FragmentCallbac
 		order_torefresh_progressbar.setVisibility(View.GONE);
 		orderBean = (OrderBean) JsonUtils.getJsonBean(context, input, OrderBean.class);
 		
-		String code = orderBean.getCode();
+		// A failed request arrives here as a null bean (NetAide answers ""); checkJsonData reports it.
+		String code = orderBean == null ? null : orderBean.getCode();
 		// When the user is not logged in, LoginActivity is opened, but the bean is still returned.
 		if ("user no login".equals(code)) {
 			System.out.println("跳进登录界面");
@@ -204,6 +205,7 @@ public class ThirdFragment extends CommonBaseFragment implements FragmentCallbac
 	 */
 	private void getNewData(int type) {
 		currentType = type;
+		MyApplication.quXiaoDingDan = type;
 		orderListBeans.clear();
 		orderAdapter.setValus(orderListBeans);
 		doHandlerTask(600);
