@@ -107,7 +107,7 @@ public class TourismActivity extends CommonBaseActivity implements RefreshListVi
 					
 					if (pageNo > totalPageCount || totalPageCount == 0) {
 						pageNo--;
-						UiHandler.sendEmptyMessage(1);
+						sendUi(1);
 					} else {
 						doHandlerTask(1302);
 					}
@@ -200,6 +200,17 @@ public class TourismActivity extends CommonBaseActivity implements RefreshListVi
 	public JsonBaseBean onAfterTaskGetBean(String input, int taskId) {
 		if (taskId == 1302) {
 			tourismRoot = (TourismRoot) JsonUtils.getJsonBean(this, input, TourismRoot.class);
+			// A failed request (NetAide answers "") or any status other than 1 never reaches
+			// onAfterTaskAction. It ends whichever indicator matches the current page here: load-more
+			// for pages after 1, which is stepped back, and refresh for page 1.
+			if (tourismRoot == null || tourismRoot.getStatus() != 1) {
+				if (pageNo != 1) {
+					pageNo--;
+					sendUi(1);
+				} else {
+					sendUi(0);
+				}
+			}
 			return tourismRoot;
 		}
 		return null;
@@ -218,25 +229,35 @@ public class TourismActivity extends CommonBaseActivity implements RefreshListVi
 							tourismItemAdapter.addMyData(tourismRoot.getData().getPage().getResult().get(i));
 						}
 						tourismItemAdapter.notifyDataSetChanged();
-						UiHandler.sendEmptyMessage(1);
+						sendUi(1);
 					} else {
 						tourismItemAdapter = new TourismItemAdapter(this, tourismRoot.getData().getPage().getResult());
 						tourismListview.setAdapter(tourismItemAdapter);
-						UiHandler.sendEmptyMessage(0);
+						sendUi(0);
 					}
 					pageNo = tourismRoot.getData().getPage().getCurrentPageNo();
 					totalPageCount = tourismRoot.getData().getPage().getTotalPageCount();
+				} else {
+					sendUi(pageNo != 1 ? 1 : 0);
 				}
 				Url = tourismRoot.getData().getUrl();
-			} else {
-				// On failure, ends whichever indicator matches the current page: load-more for
-				// pages after 1, refresh for page 1.
-				if (pageNo != 1) {
-					UiHandler.sendEmptyMessage(1);
-				} else {
-					UiHandler.sendEmptyMessage(0);
-				}
 			}
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (UiHandler != null) {
+			UiHandler.removeCallbacksAndMessages(null);
+		}
+		UiHandler = null;
+	}
+
+	private static void sendUi(int what) {
+		Handler h = UiHandler;
+		if (h != null) {
+			h.sendEmptyMessage(what);
 		}
 	}
 
