@@ -57,6 +57,7 @@ public class UserInfoActivity extends CommonBaseActivity {
 	@TAInjectView(id = R.id.userInfoRay) public RelativeLayout userInfoRay;
 	
 	public static Handler UiHandler;
+	private Handler ownUiHandler;
 	
 	private String UserName;	//昵称
 	private String UserMobile;	//手机号码
@@ -130,6 +131,7 @@ public class UserInfoActivity extends CommonBaseActivity {
 
 		};
 		
+    	ownUiHandler = UiHandler;
     	// The profile is fetched as soon as data setup starts. The 901 result fills every field in
     	// onAfterTaskAction.
     	doHandlerTask(901);	//获取个人信息
@@ -313,10 +315,11 @@ public class UserInfoActivity extends CommonBaseActivity {
     		
     		BirthdayLength = DateFormat.UnixDate(String.valueOf(userinfoRoot.getData().getBirthday())).length();
     		
-    		// A birthday of 0 means none is set. UserBirthday is then left as it was, and "请选择" is
+    		// A birthday of 0 means none is set. UserBirthday is then cleared, and "请选择" is
     		// shown.
     		if(userinfoRoot.getData().getBirthday() == 0){	//生日
     			
+    			UserBirthday = null;
     			userBirthdaySelectText.setText("请选择");
     			
     		}else{
@@ -438,6 +441,18 @@ public class UserInfoActivity extends CommonBaseActivity {
 			editText.setFocusableInTouchMode(false);
 			editText.clearFocus();
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (ownUiHandler != null) {
+			ownUiHandler.removeCallbacksAndMessages(null);
+			if (UiHandler == ownUiHandler) {
+				UiHandler = null;
+			}
+			ownUiHandler = null;
+		}
+		super.onDestroy();
 	}
 	
 	@Override
