@@ -147,7 +147,7 @@ public class WebActivity extends Activity implements ApiInfo {
 		wSet.setLoadWithOverviewMode(true); //载入页面的时候放大让页面适应屏幕大小
 		drumbeatingWebView.setPadding(0, 0, 0, 0);
 		if (Build.VERSION.SDK_INT >= 21) {
-			wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		drumbeatingWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
