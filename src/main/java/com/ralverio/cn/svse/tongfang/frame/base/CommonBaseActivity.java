@@ -189,6 +189,12 @@ public abstract class CommonBaseActivity extends Activity implements OnCreateIni
         MobclickAgent.onPause(mContext);
     }
 
+    @Override
+    protected void onDestroy() {
+        activityHolder.remove(this);
+        super.onDestroy();
+    }
+
     /**
      * 业务后执行动作
      */
