@@ -79,7 +79,7 @@ public class orderPayActivity extends CommonBaseActivity {
         // initView.
         orderTotalPriceText.setText("¥"+ CurrencyUtil.formatDouble(TotalPrice));
         deductionPriceText.setText("-\t¥"+ CurrencyUtil.formatDouble(deductionPrice));
-        realPaymentText.setText("¥"+payPrice);
+        realPaymentText.setText("¥"+ CurrencyUtil.formatDouble(payPrice));
         payOrderTotalPriceText.setText("¥"+ CurrencyUtil.formatDouble(payMoneyBean.getTotalPrice()));
         // Remaining time is the end time minus the server time, both taken from the bean. The
         // device clock plays no part: end 5000 and server 2000 start the timer at 3000, in the
@@ -217,7 +217,7 @@ public class orderPayActivity extends CommonBaseActivity {
                 break;
             case R.id.confirmPayBtn: // 确认支付
                 // Shown for both methods. The WeChat branch closes it at once, and the Alipay
-                // branch closes it in onAfterTaskAction.
+                // branch closes it in onAfterTaskGetBean.
                 progressDialog = ProgressDialog.show(orderPayActivity.this, "", "支付中...");
                 if (aliPayCheckBox.isChecked()){
                     doHandlerTask(1000);
@@ -238,6 +238,9 @@ public class orderPayActivity extends CommonBaseActivity {
     @Override
     public JsonBaseBean onAfterTaskGetBean(String json, int taskId) {
         if (1000 == taskId){
+            // Closed for every reply: a failed or refused one never reaches onAfterTaskAction.
+            if (progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
             if (aliPayCheckBox.isChecked())
             {
                 aliPayRoot = (AliPayRoot) JsonUtils.getJsonBean(orderPayActivity.this, json, AliPayRoot.class);

@@ -42,7 +42,7 @@ public class orderPayActivityTest {
         orderPayActivity pay = (orderPayActivity) host.followStarts().get(0);
         JsonArray orders = host.server.shop.list("orders");
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
-        assertEquals("¥98.0", pay.realPaymentText.getText().toString());
+        assertEquals("¥98.00", pay.realPaymentText.getText().toString());
 
         // 支付宝（默认选中）：替身回答用户取消
         assertTrue(pay.aliPayCheckBox.isChecked());
