@@ -148,7 +148,8 @@ public class DeleteUpDateActivity extends Activity implements AsyncTaskListener,
 			
 			
 			// Every key read below must be present with a matching type. One missing or mistyped
-			// key throws JSONException, so no edit screen opens, but the pop-up still closes.
+			// key throws JSONException, so no edit screen opens, a toast is shown, and the pop-up
+			// still closes.
 			if (flag(result)) {
 				try {
 					JSONObject dataJson=new JSONObject((String) result);
@@ -188,6 +189,7 @@ public class DeleteUpDateActivity extends Activity implements AsyncTaskListener,
 					startActivity(intent);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShortToast(DeleteUpDateActivity.this, "数据加载失败");
 				}
 			} 
 			finish();
