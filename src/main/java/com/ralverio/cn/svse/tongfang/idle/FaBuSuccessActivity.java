@@ -43,8 +43,7 @@ public class FaBuSuccessActivity extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back finishes the registered activities but never calls finish() on this screen
-		// directly.
+		// Back finishes the registered activities and then this screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 删除所有资源
 			for (int i = 0; i < MyApplication.activityList.size(); i++) {
@@ -52,8 +51,10 @@ public class FaBuSuccessActivity extends Activity {
 					MyApplication.activityList.get(i).finish();
 				}
 			}
+			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void initView(){
