@@ -172,6 +172,9 @@ public class IdleActivtiy extends Activity implements View.OnClickListener, Asyn
 
                 // Data rows start at position 2, after two header rows: the one the
                 // pull-to-refresh list places first and the inflated header added at line 138.
+                if (position < 2 || position - 2 >= xzResultdBeanList.size()) {
+                    return;
+                }
                 XzResultsBean xzResultsBean = xzResultdBeanList.get(position-2);
 
                 int idle_id = xzResultsBean.getIdle_id();
@@ -416,8 +419,8 @@ public class IdleActivtiy extends Activity implements View.OnClickListener, Asyn
                         myListView.getLoadingLayoutProxy(false, true).setRefreshingLabel(styledText);
                     }
                     // Each field uses a throwing getter. A missing or mistyped field ends the
-                    // loop, keeps the rows already added, and skips the notify and
-                    // onRefreshComplete below.
+                    // loop and keeps the rows already added; the catch below still shows them
+                    // and completes the refresh.
                     for (int i = 0; i < jsonResult.length(); i++) {
                         System.out.println("=======" + jsonResult.getJSONObject(i).getInt("idle_id"));
                         XzResultsBean xzResult = new XzResultsBean();
@@ -450,9 +453,17 @@ public class IdleActivtiy extends Activity implements View.OnClickListener, Asyn
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (602 == taskId) {
+                        xzPageAdapter = new XzPageAdapter(this, xzResultdBeanList);
+                        myListView.setAdapter(xzPageAdapter);
+                    }
+                    xzPageAdapter.notifyDataSetChanged();
+                    myListView.onRefreshComplete();
                 }
 
             } else {
+                loading_ll.setVisibility(View.GONE);
+                myListView.onRefreshComplete();
                 jsonErrorProcess();
             }
         }
