@@ -181,9 +181,9 @@ public class MyQiuGouActivtiy extends Activity implements ApiInfo,AsyncTaskListe
 			JSONObject dataJson = null;
 			boolean flag = false;
 			try {
-				dataJson = new JSONObject((String) result);
-				int status = dataJson.getInt("status");
 				if(result != null){
+					dataJson = new JSONObject((String) result);
+					int status = dataJson.getInt("status");
 					if(1 == status){
 						flag = true;
 						loading_ll.setVisibility(View.GONE);
@@ -263,9 +263,9 @@ public class MyQiuGouActivtiy extends Activity implements ApiInfo,AsyncTaskListe
 			JSONObject dataJson = null;
 			boolean flag = false;
 			try {
-				dataJson = new JSONObject((String) result);
-				int status = dataJson.getInt("status");
 				if(result != null){
+					dataJson = new JSONObject((String) result);
+					int status = dataJson.getInt("status");
 					if(1 == status){
 						flag = true;
 						loading_ll.setVisibility(View.GONE);
@@ -323,6 +323,8 @@ public class MyQiuGouActivtiy extends Activity implements ApiInfo,AsyncTaskListe
 					e.printStackTrace();
 				}
 			}else{
+				moreCount -= 1;
+				myListView.onRefreshComplete();
 				jsonErrorProcess();
 			}
 		}
