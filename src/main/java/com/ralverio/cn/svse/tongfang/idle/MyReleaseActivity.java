@@ -320,16 +320,8 @@ public class MyReleaseActivity extends Activity implements View.OnClickListener,
                         pic_ids.remove(position);
                         pic_paths.remove(position);
 
-                        String pic_path;
-                        try
-                        {
-                            pic_path = jsonPicArray.getJSONObject(position).getString("pic_path");
-                            Bimp.delPic_paths.add(pic_path);
-                        }
-                        catch (JSONException e)
-                        {
-                            e.printStackTrace();
-                        }
+                        String pic_path = Bimp.tempSelectBitmap.get(position).getImagePath();
+                        Bimp.delPic_paths.add(pic_path);
 
 
                     }
@@ -557,6 +549,10 @@ public class MyReleaseActivity extends Activity implements View.OnClickListener,
                     if (flagNewOld == 0)
                     {
                         Toast.makeText(mContext, "请选择新旧程度", 0).show();
+                    }
+                    else if (myNewOldDataBeanList == null || myNewOldDataBeanList.size() < flagNewOld)
+                    {
+                        ToastUtil.showShortToast(this, "网络不给力");
                     }
                     else
                     {
