@@ -134,7 +134,7 @@ public class MyZhuanRangReleaseActivtiy extends Activity implements ApiInfo,Asyn
 		}
 		if(623==taskId){
 			// Raised before the request, not after it succeeds, so the page number in onTask is
-			// the one after the last loaded. A failed pull-up still moves the counter on.
+			// the one after the last loaded. A failed pull-up moves it back in onAfterTask.
 			moreCount++;
 		}
 		
@@ -182,7 +182,7 @@ public class MyZhuanRangReleaseActivtiy extends Activity implements ApiInfo,Asyn
 	 */
 	@Override
 	public void onAfterTask(int taskId, int num, boolean isShowDlg,Object result) {
-		// Any failure sets nothing here: a null result shows a toast, and a bad status or
+		// Any failure loads no data here: a null result shows a toast, and a bad status or
 		// unparsable JSON leaves flag false. Both then fall through to jsonErrorProcess.
 		if(605==taskId){
 			JSONObject dataJson = null;
@@ -265,6 +265,8 @@ public class MyZhuanRangReleaseActivtiy extends Activity implements ApiInfo,Asyn
 					e.printStackTrace();
 				}
 			}else{
+				loading_ll.setVisibility(View.GONE);
+				myListView.onRefreshComplete();
 				jsonErrorProcess();
 			}
 		}
@@ -343,6 +345,8 @@ public class MyZhuanRangReleaseActivtiy extends Activity implements ApiInfo,Asyn
 					e.printStackTrace();
 				}
 			}else{
+				moreCount--;
+				myListView.onRefreshComplete();
 				jsonErrorProcess();
 			}
 		}
