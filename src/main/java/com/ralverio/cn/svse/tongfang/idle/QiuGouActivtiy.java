@@ -141,8 +141,8 @@ public class QiuGouActivtiy extends Activity implements ApiInfo,AsyncTaskListene
 			loading_ll.setVisibility(View.VISIBLE);
 		}
 		if(627==taskId){
-			// Raised before the request, so onTask asks for the following page. This happens even
-			// if the pull-up later fails.
+			// Raised before the request, so onTask asks for the following page. A failed pull-up
+			// takes it back.
 			moreCount++;
 		}
 		
@@ -284,6 +284,10 @@ public class QiuGouActivtiy extends Activity implements ApiInfo,AsyncTaskListene
 			}else{
 				// Reached for a null result, a status other than 1, or JSON that fails to parse.
 				// The loading view then stays visible.
+				if(627==taskId){
+					moreCount--;
+				}
+				listView.onRefreshComplete();
 				jsonErrorProcess();
 			}
 		}
@@ -296,6 +300,11 @@ protected void jsonErrorProcess(){
 @Override
 public void onTaskError(int taskId, int num, boolean isShowDlg,
 		Exception exception) {
-	
+	if(627==taskId){
+		moreCount--;
+	}
+	loading_ll.setVisibility(View.GONE);
+	listView.onRefreshComplete();
+	ToastUtil.showShortToast(this,"网络不给力");
 }
 }
