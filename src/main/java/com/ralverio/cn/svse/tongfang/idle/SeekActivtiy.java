@@ -438,6 +438,8 @@ public class SeekActivtiy extends Activity implements View.OnClickListener,ApiIn
 					int status = dataJson.getInt("status");
 					if (1 == status) {
 						flag = true;
+					} else {
+						myListView.onRefreshComplete();
 					}
 				} else {
 					// A null result means no reply. The spinner is stopped, a toast is shown, and
@@ -495,8 +497,8 @@ public class SeekActivtiy extends Activity implements View.OnClickListener,ApiIn
 							xzResult.setTitle(jsonResult.getJSONObject(i)
 									.getString("title"));
 
-							if (jsonResult.getJSONObject(i).getString(
-									"pic_default") != null) {
+							if (!jsonResult.getJSONObject(i).isNull(
+									"pic_default")) {
 								String pic = jsonResult.getJSONObject(i)
 										.getString("pic_default");
 								xzResult.setPic_default(pic);
@@ -561,6 +563,8 @@ public class SeekActivtiy extends Activity implements View.OnClickListener,ApiIn
 					int status = dataJson.getInt("status");
 					if (1 == status) {
 						flag = true;
+					} else {
+						myListView.onRefreshComplete();
 					}
 				} else {
 					myListView.onRefreshComplete();
@@ -573,8 +577,13 @@ public class SeekActivtiy extends Activity implements View.OnClickListener,ApiIn
 			if (flag) {
 				try {
 
-					// xzResultdBeanList and xzPageAdapter are created only by a first-page load,
-					// so one must have succeeded before any pull-up result is handled here.
+					// xzResultdBeanList and xzPageAdapter are normally created by a first-page load;
+					// if none has succeeded yet, they are created here.
+					if (xzResultdBeanList == null) {
+						xzResultdBeanList = new ArrayList<XzResultsBean>();
+						xzPageAdapter = new XzPageAdapter(this, xzResultdBeanList);
+						myListView.setAdapter(xzPageAdapter);
+					}
 					JSONObject data = dataJson.getJSONObject("data");
 
 					int totalCount = data.getInt("totalCount");
@@ -602,8 +611,8 @@ public class SeekActivtiy extends Activity implements View.OnClickListener,ApiIn
 						xzResult.setTitle(jsonResult.getJSONObject(i)
 								.getString("title"));
 
-						if (jsonResult.getJSONObject(i).getString(
-								"pic_default") != null) {
+						if (!jsonResult.getJSONObject(i).isNull(
+								"pic_default")) {
 							String pic = jsonResult.getJSONObject(i)
 									.getString("pic_default");
 							xzResult.setPic_default(pic);
