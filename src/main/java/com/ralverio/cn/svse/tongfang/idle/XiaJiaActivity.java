@@ -131,7 +131,9 @@ public class XiaJiaActivity extends Activity implements AsyncTaskListener, ApiIn
 
 			}
 			// 标记下架状态，供列表页刷新
-			MyApplication.delete_XiajiaFlag = true;
+			if (flag) {
+				MyApplication.delete_XiajiaFlag = true;
+			}
 			finish();
 			overridePendingTransition(R.anim.sli_no, R.anim.sli_no);
 		}
