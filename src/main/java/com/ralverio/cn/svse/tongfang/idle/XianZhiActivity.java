@@ -235,9 +235,8 @@ public class XianZhiActivity extends Activity implements AsyncTaskListener, ApiI
 						String pic_uri = ((JSONObject)pictures.get(i)).getString("pic_path");
 						pic_uriList.add(pic_uri);
 					}
-					// With an empty pictures array, get(0) throws a JSONException. The catch below
-					// takes it, so tianChong is not reached.
-					System.out.println("picture=" + data.getJSONArray("pictures").get(0));
+					// Prints all picture paths; an empty pictures array prints an empty list.
+					System.out.println("picture=" + pic_uriList);
 					xzXiangQingDataBean.setPic_num(data.getInt("pic_num"));
 					xzXiangQingDataBean.setPrice_discuss(data.getString("price_discuss"));
 					xzXiangQingDataBean.setMember_id(data.getInt("member_id"));
