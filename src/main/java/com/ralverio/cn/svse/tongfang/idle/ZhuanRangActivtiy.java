@@ -281,8 +281,19 @@ public class ZhuanRangActivtiy extends Activity implements ApiInfo,
 					listView.onRefreshComplete();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (604 == taskId) {
+						xzPageAdapter = new XzPageAdapter(this,
+								xzResultdBeanList);
+						listView.setAdapter(xzPageAdapter);
+					}
+					xzPageAdapter.notifyDataSetChanged();
+					listView.onRefreshComplete();
 				}
 			} else {
+				if (626 == taskId) {
+					moreCount--;
+				}
+				listView.onRefreshComplete();
 				jsonErrorProcess();
 			}
 		}
@@ -295,7 +306,12 @@ public class ZhuanRangActivtiy extends Activity implements ApiInfo,
 	@Override
 	public void onTaskError(int taskId, int num, boolean isShowDlg,
 			Exception ex) {
-		
+		if (626 == taskId) {
+			moreCount--;
+		}
+		loading_ll.setVisibility(View.GONE);
+		ToastUtil.showShortToast(this, "网络不给力");
+		listView.onRefreshComplete();
 	}
 
 }
