@@ -88,6 +88,7 @@ public class RegistActivity extends CommonBaseActivity {
     public void setViewAction() {
         regist_commit_bt.setOnClickListener(this);
         regist_get_dynamic_bt.setOnClickListener(this);
+        regist_username_nickname_et.setText(getIntent().getStringExtra("BUNDLE_LOGIN_REGIST"));
         // 61 s at 1 s ticks; the extra second pairs with the minus one in MyCount's label.
         myCount = new MyCount(mContext, 61 * 1000, 1000, regist_get_dynamic_bt);
         // Type 1 is the username field and type 2 the mobile field; every other field uses type 0.
@@ -118,7 +119,7 @@ public class RegistActivity extends CommonBaseActivity {
         String json = null;
         NetAide.HttpArgs httpArgs = new NetAide.HttpArgs();
         if (1002 == taskId) {
-            httpArgs.put("email", regist_email_et.getText().toString());
+            httpArgs.put("email", regist_email_et.getText().toString().trim());
             // Licence acceptance is sent as the fixed value "agree".
             httpArgs.put("license", "agree");
             httpArgs.put("username", regist_username_nickname_et.getText().toString().trim());
@@ -155,6 +156,15 @@ public class RegistActivity extends CommonBaseActivity {
     @Override
     public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCount != null) {
+            myCount.cancel();
+            Global.activationCount = Global.count;
+        }
+        super.onDestroy();
     }
 
     @Override
