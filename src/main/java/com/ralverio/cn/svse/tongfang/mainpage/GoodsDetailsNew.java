@@ -324,8 +324,8 @@ public class GoodsDetailsNew extends CommonBaseActivity {
                         bundle.putString("hD_BUY_JIFEN", hD_BUY_JIFEN);
                         // REQUEST_CODE ties this call to the check in onActivityResult.
                         Utils.startActivityForResult(mContext, SubmitOrder.class, bundle,REQUEST_CODE);
+                        MyApplication.buyActivityList.add(this);//添加进立即购买的activity list
                     }
-                    MyApplication.buyActivityList.add(this);//添加进立即购买的activity list
                 }
                 break;
             case R.id.tv_all_comment: //查看全部评论
@@ -432,7 +432,7 @@ public class GoodsDetailsNew extends CommonBaseActivity {
             doHandlerTask(702);
         } else if (702 == handler_what) {
             //重新计算数据
-
+            checkProductAndGet();
             calculateCount();
             doHandlerTask(907);
 
@@ -508,9 +508,9 @@ public class GoodsDetailsNew extends CommonBaseActivity {
      * 按已选规格查找货品，取其库存和货品id
      */
     protected void getStoreFromProduct() {
-        // Lookup starts from store 1 and productId -1. These defaults stay in place when no
+        // Lookup starts from store 0 and productId -1. These defaults stay in place when no
         // product matches the selection.
-        store = 1;
+        store = 0;
         productId = -1;
         if(goodsProductBean == null){
             store = 0;
