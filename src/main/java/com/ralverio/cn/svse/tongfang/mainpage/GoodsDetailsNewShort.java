@@ -319,7 +319,6 @@ public class GoodsDetailsNewShort extends CommonBaseActivity {
 					// show or hide points and cash payment for time-limited goods.
 					Utils.startActivityForResult(mContext,SubmitOrder.class,
 							buyBundle, REQUEST_CODE);
-					finish();
 				}
 				MyApplication.buyActivityList.add(this);
 			}
@@ -400,6 +399,7 @@ public class GoodsDetailsNewShort extends CommonBaseActivity {
 			doHandlerTask(702);
 		} else if (702 == taskId) {
 			calculateCount();
+			checkProductAndGet();
 		} else if (703 == taskId) {
 			ToastUtil.showShortToast(mContext, "已加入购物车~");
 			// After adding to the cart, the page closes without an exit animation.
@@ -433,9 +433,9 @@ public class GoodsDetailsNewShort extends CommonBaseActivity {
 	}	
 
 	protected void getStoreFromProduct() {
-		// If no product matches, store stays 1 and productId stays -1. A missing product response
-		// sets store to 0 instead, which makes checkCount refuse to order.
-		store = 1;
+		// If no product matches, store stays 0 and productId stays -1. A missing product response
+		// also sets store to 0; either way checkCount refuses to order.
+		store = 0;
 		productId = -1;
 		if (goodsProductBean != null) {
 			List<GoodsProductDataBean> goodsProductDataBeans = goodsProductBean
@@ -480,6 +480,15 @@ public class GoodsDetailsNewShort extends CommonBaseActivity {
 		return true;
 	}
 
+	private boolean isKeyOfSpec(String key, GoodsSpecBean goodsSpecBean) {
+		for (GoodsSpecValue value : goodsSpecBean.getValueList()) {
+			if (key.equals(goodsSpecBean.getSpec_name() + value.getSpec_value_id())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	// 根据商品规格生成可选择的规格项
 	protected void setValueList() {
 		List<GoodsSpecBean> goodsSpecs = goodsDetailsBean
@@ -516,8 +525,7 @@ public class GoodsDetailsNewShort extends CommonBaseActivity {
 											goodsSpecValue.getSpec_value());
 									Set<String> imageKeySet = goodsSpecMap.keySet();
 									for (String key : imageKeySet) {
-										if (key.contains(goodsSpecBean
-												.getSpec_name())) {
+										if (isKeyOfSpec(key, goodsSpecBean)) {
 											goodsSpecMap.get(key)
 													.setBackgroundResource(
 															R.color.transparent);
@@ -544,7 +552,7 @@ public class GoodsDetailsNewShort extends CommonBaseActivity {
 									goodsSpecValue.getSpec_value());
 							Set<String> textKeySet = goodsSpecMap2.keySet();
 							for (String key2 : textKeySet) {
-								if (key2.contains(goodsSpecBean.getSpec_name())) {
+								if (isKeyOfSpec(key2, goodsSpecBean)) {
 									goodsSpecMap2.get(key2)
 											.setBackgroundResource(
 													R.drawable.rec_btn_small_corner_grey_drawable);
