@@ -365,6 +365,7 @@ public class SubmitOrder extends CommonBaseActivity
 			} catch (JSONException e)
 			{
 				e.printStackTrace();
+				ToastUtil.showShortToast(SubmitOrder.this, "网络不给力");
 			}
 
 			if(flag)
@@ -456,9 +457,11 @@ public class SubmitOrder extends CommonBaseActivity
 	@Override
 	protected void onResume() {
 		// The first resume only sets the flag, because initAddress runs later from
-		// setCheckoutData. Later resumes reload the stored default address.
+		// setCheckoutData. Later resumes reload the stored default address unless one was picked.
 		if(Global.isInitAddress){
-			initAddress();
+			if(resultConnectDataInfoBean==null){
+				initAddress();
+			}
 		}else {
 			Global.isInitAddress = true;
 		}
