@@ -147,7 +147,8 @@ public class SubmitSuccessActivity extends CommonBaseActivity{
         // Only a non-repeating back press skips the superclass key handling. Repeats from a held
         // key still reach it.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            return false;
+            onBackPressed();
+            return true;
         } else
             return super.onKeyDown(keyCode, event);
     }
