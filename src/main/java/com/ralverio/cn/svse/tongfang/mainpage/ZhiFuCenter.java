@@ -286,7 +286,7 @@ public class ZhiFuCenter extends Activity implements View.OnClickListener,
 						+ submitorder_goods_name);
 				startActivity(intent);
 			} else {
-				ll_zhifubao.setEnabled(false);
+				ll_jifen.setEnabled(false);
 			}
 			break;
 		}
@@ -306,6 +306,12 @@ public class ZhiFuCenter extends Activity implements View.OnClickListener,
 		}
 		// Every key is consumed, not only back.
 		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
