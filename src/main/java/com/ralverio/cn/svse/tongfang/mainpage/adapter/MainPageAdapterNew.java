@@ -123,6 +123,11 @@ public class MainPageAdapterNew extends BaseAdapter implements ApiInfo {
                     break;
 
                 default:
+                    mainpage_item_pic_iv_tag_jchd.setVisibility(View.GONE);
+                    mainpage_item_pic_iv_tag_lpgm.setVisibility(View.GONE);
+                    mainpage_item_pic_iv_tag_qytg.setVisibility(View.GONE);
+                    mainpage_item_pic_iv_tag_flcp.setVisibility(View.GONE);
+                    mainpage_item_pic_iv_tag_srlw.setVisibility(View.GONE);
                     break;
             }
 
