@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -76,7 +77,12 @@ public class MyInfoConnectAddress extends CommonBaseActivity {
 		IntentFilter filter = new IntentFilter(
 				"ADDRESS_BROADCAST_TAG");
 		addressReceiver = new AddressReceiver();
-		mContext.registerReceiver(addressReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(addressReceiver, filter,
+					Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(addressReceiver, filter);
+		}
 	}
 
 	@Override
