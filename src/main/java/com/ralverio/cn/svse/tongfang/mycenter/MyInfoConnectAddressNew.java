@@ -208,9 +208,9 @@ public class MyInfoConnectAddressNew extends CommonBaseActivity {
 			break;
 		case R.id.my_info_address_confirm_bt://保存按钮
 			if(checkInfo()){
-				// The global flag alone picks edit or add. Task 803 reads currentConnectInfoBean,
-				// so edit mode needs an address in the intent.
-				if(Global.isMyInfoAddressEdit){//修改
+				// An address passed in the intent picks edit, otherwise add. Task 803 reads
+				// currentConnectInfoBean.
+				if(currentConnectInfoBean!=null){//修改
 					doHandlerTask(803);
 				}else{
 					doHandlerTask(801);
@@ -318,8 +318,8 @@ public class MyInfoConnectAddressNew extends CommonBaseActivity {
 	 */
 	protected ConnectDataInfoBean getBundleBean(){
 		ConnectDataInfoBean dataBean=null;
-		// The choice here depends on whether an address was passed in, while onClick chooses task
-		// 803 or 801 from Global.isMyInfoAddressEdit, so the two must agree.
+		// The choice here depends on whether an address was passed in, as onClick does when it
+		// chooses task 803 or 801, so the two agree.
 		if(currentConnectInfoBean!=null){//编辑
 			dataBean=getEditConnectInfoBean();
 		}else{//新增
