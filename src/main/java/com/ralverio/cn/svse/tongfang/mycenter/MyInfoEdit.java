@@ -327,6 +327,13 @@ public class MyInfoEdit extends CommonBaseActivity implements ApiInfo {
 
     }
 
+    private void stopFinish(){
+        if(fINISH){
+            fINISH = false;
+            ToastUtil.showShortToast(mContext,"未能识别所选地区，资料未保存");
+        }
+    }
+
     @Override
     public JsonBaseBean onAfterTaskGetBean(String input, int taskId) {
         // Hidden after every task, whatever it returned.
@@ -436,43 +443,54 @@ public class MyInfoEdit extends CommonBaseActivity implements ApiInfo {
 
         if (611 == taskId) {//地址识别
             List<ProvinceDataBean> provinceDataBeanList = provinceBean.getData();
+            boolean found = false;
             if(provinceDataBeanList!=null){
                 for (ProvinceDataBean provinceDataBean1:provinceDataBeanList
                         ) {
                     System.out.println("province_name)=="+province_name);
                     System.out.println("provinceDataBean.getLocal_name()=="+provinceDataBean1.getLocal_name());
 
-                    // A province matches when its whole local_name equals the first two characters
+                    // A province matches when its local_name starts with the first two characters
                     // of the stored name. City and district compare two characters on both sides.
                     // The first match wins and requests the next level.
-                    if(province_name.substring(0,2).equals(provinceDataBean1.getLocal_name())){
+                    if(provinceDataBean1.getLocal_name()!=null&&provinceDataBean1.getLocal_name().startsWith(province_name.substring(0,2))){
                         province_id=provinceDataBean1.getRegion_id();
                         System.out.println("province_id==="+province_id);
+                        found = true;
                         doHandlerTask(612);
                         break;
                     }
                 }
                 }
+            if(!found){
+                stopFinish();
+            }
         }
 
         if (612 == taskId) {
             List<CityDataBean> cityDataBeanList = cityBean.getData();
+            boolean found = false;
             if(cityDataBeanList!=null){
                 for (CityDataBean cityDataBean:cityDataBeanList
                         ) {
                     if(city_name.substring(0,2).equals(cityDataBean.getLocal_name().substring(0,2))){
                         city_id=cityDataBean.getRegion_id();
                         System.out.println("city_id==="+city_id);
+                        found = true;
                         doHandlerTask(613);
                         break;
                     }
                 }
                 }
+            if(!found){
+                stopFinish();
+            }
         }
 
 
         if (613 == taskId) {
             List<LocalDataBean> localDataBeanList = localBean.getData();
+            boolean found = false;
             if(localDataBeanList!=null){
                 for (LocalDataBean localDataBean:localDataBeanList
                         ) {
@@ -493,9 +511,13 @@ public class MyInfoEdit extends CommonBaseActivity implements ApiInfo {
                             fINISH = false;
                         }
 
+                        found = true;
                         break;
                     }
                 }
+            }
+            if(!found){
+                stopFinish();
             }
         }
     }
