@@ -186,6 +186,9 @@ public class OrderDetails extends CommonBaseActivity implements ApiInfo {
 			intent.putExtra("ordersn", orderListBean.getSn());
 			// This needs task 601 to have finished, because orderDetailOrderBean is assigned only
 			// in onAfterTaskAction for 601.
+			if (orderDetailOrderBean == null) {
+				break;
+			}
 			System.out.println("Goods_tag() == "+orderDetailOrderBean.getGoods_tag());
 			intent.putExtra("goods_tag", orderDetailOrderBean.getGoods_tag());
 			intent.putExtra("total_price", orderDetailOrderBean.getOrder_amount());
