@@ -307,7 +307,10 @@ public class SubmitMultipleOrder extends CommonBaseActivity {
             }
             break;
         case R.id.submit:
-            if (checkAddress()) {
+            if (sendStyleBean == null || sendStyleBean.getData() == null) {
+                ToastUtil.showShortToast(mContext, "订单金额获取中，请稍后");
+                doHandlerTask(initCheckoutBean == null ? 707 : 705);
+            } else if (checkAddress()) {
                 doHandlerTask(901);
             }
             break;
@@ -326,6 +329,7 @@ public class SubmitMultipleOrder extends CommonBaseActivity {
         if (901 == taskID) {
             JSONObject jsonObject = null;
             boolean flag = false;
+            createOrderBean = null;
             loading_ll.setVisibility(View.GONE);
             try {
                 if (result != null) {
