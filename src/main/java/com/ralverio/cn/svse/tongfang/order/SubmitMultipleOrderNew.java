@@ -342,6 +342,7 @@ public class SubmitMultipleOrderNew extends CommonBaseActivity {
         // 创建订单
         if (901 == taskCode) {
             loading_ll.setVisibility(View.GONE);
+            createOrderBean = null;
             JSONObject json = null;
             boolean flag = false;
             try {
@@ -373,8 +374,10 @@ public class SubmitMultipleOrderNew extends CommonBaseActivity {
                     // Only the first goods item from the checkout data supplies the tag and name
                     // passed to the payment screen, so an order with several products is labelled
                     // by its first one.
-                    intent.putExtra("goods_tag", initCheckoutBean.getData().getGoodsItemList().get(0).getItemTagId());
-                    intent.putExtra("submitorder_goods_name", initCheckoutBean.getData().getGoodsItemList().get(0).getName());
+                    if (initCheckoutBean != null && initCheckoutBean.getData() != null) {
+                        intent.putExtra("goods_tag", initCheckoutBean.getData().getGoodsItemList().get(0).getItemTagId());
+                        intent.putExtra("submitorder_goods_name", initCheckoutBean.getData().getGoodsItemList().get(0).getName());
+                    }
 
                     startActivity(intent);
                     createOrderBean = new CreateOrderBean();
