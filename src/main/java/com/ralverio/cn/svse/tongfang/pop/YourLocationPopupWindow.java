@@ -148,6 +148,15 @@ public class YourLocationPopupWindow extends PopupWindow {
 					areaPopSelectHint_3.setText("请选择");
 					areaPopSelectHint_3.setTextColor(0xff323232);
 					areaPopSelectHint_3.setTag(null);
+					List<AreaBean> citiesList=mCitisDatasMap.get(AreaBean.getAreaname());
+					AreaList.clear();
+					if(citiesList!=null){
+						for(AreaBean Bean : citiesList){
+							Bean.setSelected(false);
+							AreaList.add(Bean);
+						}
+					}
+					areaAdapter.notifyDataSetChanged();
 					Selected(1);
 				}
 			}
