@@ -341,9 +341,12 @@ public class ShoppingCarAdapterNew extends BaseAdapter implements ApiInfo {
 				if (isChecked == true) {
 					// Setting the flag and redrawing makes each points row tick its own checkbox
 					// during the next bind.
+					boolean wasChecked = total_check_jifen_flag;
 					total_check_jifen_flag = true;
 					total_check_jifen.setChecked(true);
-					notifyDataSetChanged();
+					if (!wasChecked) {
+						notifyDataSetChanged();
+					}
 				} else {
 					total_check_jifen.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -361,13 +364,19 @@ public class ShoppingCarAdapterNew extends BaseAdapter implements ApiInfo {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked == true) {
-					total_check_feijifen_flag = true;
-					notifyDataSetChanged();
+					if (!total_check_feijifen_flag) {
+						total_check_feijifen_flag = true;
+						notifyDataSetChanged();
+					}
 				} else {
 					total_check_feijifen.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
-							removeAll = true;
+							for (int i = jifenCount; i < cartDataBeanList.size(); i++) {
+								cartDataBeanList.get(i).setChecked(false);
+							}
+							total_check_feijifen_flag = false;
+							setTotalPay();
 							notifyDataSetChanged();
 						}
 					});
@@ -498,7 +507,10 @@ public class ShoppingCarAdapterNew extends BaseAdapter implements ApiInfo {
 				if (position == 0) {
 					total_check_jifen.setChecked(true);
 				}
-				notifyDataSetChanged();
+				if (!total_check_jifen_flag) {
+					total_check_jifen_flag = true;
+					notifyDataSetChanged();
+				}
 			}
 
 		}
@@ -513,7 +525,10 @@ public class ShoppingCarAdapterNew extends BaseAdapter implements ApiInfo {
 				if (position == jifenCount) {
 					total_check_feijifen.setChecked(true);
 				}
-				notifyDataSetChanged();
+				if (!total_check_feijifen_flag) {
+					total_check_feijifen_flag = true;
+					notifyDataSetChanged();
+				}
 			}
 
 		}
@@ -535,13 +550,14 @@ public class ShoppingCarAdapterNew extends BaseAdapter implements ApiInfo {
 		 */
 		private TextView textView;
 		private CartDataBeanNew cartDataBean;
+		private final int count = currentCount;
 
 		@Override
 		protected String doInBackground(String... params) {
 			NetAide.HttpArgs httpArgs = new NetAide.HttpArgs();
 			// The quantity comes from the adapter-wide currentCount, so the click handler must set
-			// it before execute. Whatever it holds when the request is built is what gets sent.
-			httpArgs.put("num", currentCount + "");
+			// it before creating the task. Whatever it holds when the task is created is what gets sent.
+			httpArgs.put("num", count + "");
 			// params[0] is the product id and params[1] the cart id, in the order the click
 			// handlers build them.
 			httpArgs.put("productId", params[0]);
@@ -556,8 +572,8 @@ public class ShoppingCarAdapterNew extends BaseAdapter implements ApiInfo {
 			// check. Otherwise the old quantity stays on screen.
 			NoDataJsonBaseBean noDataJsonBaseBean = (NoDataJsonBaseBean) JsonUtils.getJsonBean(mContext, result, NoDataJsonBaseBean.class);
 			if (JsonUtils.checkJsonData(mContext, noDataJsonBaseBean, true, false)) {
-				textView.setText(currentCount + "");
-				cartDataBean.setNum(currentCount);
+				textView.setText(count + "");
+				cartDataBean.setNum(count);
 				setTotalPay();
 				notifyDataSetChanged();
 
