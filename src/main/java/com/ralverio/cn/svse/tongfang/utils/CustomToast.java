@@ -27,8 +27,11 @@ public class CustomToast {
     public static void showToast(Context context) {
 	    LayoutInflater inflater = LayoutInflater.from(context);
 	    View toastRoot = inflater.inflate(R.layout.toast, null);
-	    // Unlike showHintToast, the previous toast is not cancelled here before the reference is
+	    // As in showHintToast, the previous toast is cancelled here before the reference is
 	    // replaced.
+	    if(toastStart != null){
+		    toastStart.cancel();
+	    }
 	    toastStart = new Toast(context);
 	    //获取屏幕高度
 	    WindowManager wm = (WindowManager) context
