@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -27,6 +28,13 @@ public class ExitApplication {
 	}
 
 	public void addActivity(Activity activity) {
+		Iterator<Activity> iterator = activityList.iterator();
+		while (iterator.hasNext()) {
+			Activity recorded = iterator.next();
+			if (recorded.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && recorded.isDestroyed())) {
+				iterator.remove();
+			}
+		}
 		if (!activityList.contains(activity)) {
 			activityList.add(activity);
 		}
