@@ -210,6 +210,7 @@ public class NetAide {
             conn.setRequestMethod("POST");
             OutputStream os = conn.getOutputStream();
             os.write(data);
+            os.close();
             if (conn.getResponseCode() == 200) {
                 System.out.println("请求成功");
                 byte[] buff = getByte(conn.getInputStream());
@@ -409,10 +410,12 @@ public class NetAide {
         String newName = uploadFile.substring(uploadFile.lastIndexOf("/") + 1);
         System.out.println(newName);
         StringBuffer b = null;
+        FileInputStream fStream = null;
+        HttpURLConnection con = null;
         try {
             URL url = new URL(urlStr);
             initTrustSSL();
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setDoInput(true);
             con.setDoOutput(true);
             con.setUseCaches(false);
@@ -425,7 +428,7 @@ public class NetAide {
             ds.writeBytes(
                     "Content-Disposition: form-data; " + "name=\"file1\";filename=\"" + newName + "\"" + end);
             ds.writeBytes(end);
-            FileInputStream fStream = new FileInputStream(uploadFile);
+            fStream = new FileInputStream(uploadFile);
             int bufferSize = 1024;
             byte[] buffer = new byte[bufferSize];
             int length = -1;
@@ -448,6 +451,17 @@ public class NetAide {
         } catch (Exception e) {
             System.out.println("上传失败");
             e.printStackTrace();
+        } finally {
+            if (fStream != null) {
+                try {
+                    fStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
         json = b == null ? "" : b.toString();
         return json;
@@ -521,7 +535,7 @@ public class NetAide {
                     "Content-Disposition: form-data; " + "name=\"file1\";filename=\"" + newName + "\"" + end);
             ds.writeBytes(end);
             // 文件不存在时在此抛出异常
-            new FileInputStream(uploadFile);
+            new FileInputStream(uploadFile).close();
             //先 得到图片的宽、高、大小-----------------------------------------------------------------------------
             BitmapFactory.Options newOpts = new BitmapFactory.Options();
             // 只读取图片的宽高
@@ -558,7 +572,7 @@ public class NetAide {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, baos);
                 System.out.println("==" + baos.toByteArray().length);
                 int optionssss = 100;
-                while (baos.toByteArray().length / 1024 > 500) { // 循环判断如果压缩后图片是否大于500kb,大于继续压缩
+                while (baos.toByteArray().length / 1024 > 500 && optionssss > 0) { // 循环判断如果压缩后图片是否大于500kb,大于继续压缩
                     baos.reset();// 重置baos即清空baos
                     optionssss -= 4;// 每次都减少4
                     bitmap.compress(Bitmap.CompressFormat.PNG, optionssss, baos);// 这里压缩options%，把压缩后的数据存放到baos中
@@ -649,6 +663,12 @@ public class NetAide {
                 e1.printStackTrace();
                 return null;
             }
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -703,8 +723,7 @@ public class NetAide {
                             sb.append(entry.getKey()).append("=");
                             if (entry.getKey().equals("imgStr") || entry.getKey().equals("goodsComments")) {
                                 sb.append(entry.getValue());
-                            }
-                            if (entry.getKey().equals("idle_contacts") || entry.getKey().equals("idle_address") || entry.getKey().equals("province_name") ||
+                            } else if (entry.getKey().equals("idle_contacts") || entry.getKey().equals("idle_address") || entry.getKey().equals("province_name") ||
                                     entry.getKey().equals("city_name") || entry.getKey().equals("region_name") || entry.getKey().equals("idle_desc")
                                     || entry.getKey().equals("idle_title")) {
                                 sb.append(entry.getValue());
@@ -748,8 +767,7 @@ public class NetAide {
                             sb.append(entry.getKey()).append("=");
                             if (entry.getKey().equals("imgStr")) {
                                 sb.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
-                            }
-                            if (entry.getKey().equals("idle_contacts") || entry.getKey().equals("idle_address") || entry.getKey().equals("province_name") ||
+                            } else if (entry.getKey().equals("idle_contacts") || entry.getKey().equals("idle_address") || entry.getKey().equals("province_name") ||
                                     entry.getKey().equals("city_name") || entry.getKey().equals("region_name") || entry.getKey().equals("idle_desc")
                                     || entry.getKey().equals("idle_title")|| entry.getKey().equals("region") || entry.getKey().equals("province")|| entry.getKey().equals("city")|| entry.getKey().equals("address")) {
                                 sb.append(entry.getValue());
