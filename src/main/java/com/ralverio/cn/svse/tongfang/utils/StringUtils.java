@@ -12,6 +12,7 @@ public class StringUtils {
         for(int i = 0; i < s.length(); i++)
         {
             int ascii = Character.codePointAt(s, i);
+            i += Character.charCount(ascii) - 1;
             if(ascii >= 0 && ascii <=255)
                 length++;
             else
@@ -134,16 +135,17 @@ public class StringUtils {
 			return ""; // vacancy
 		StringBuilder out = new StringBuilder();
 		// Used to hold the output.
-		char current;
+		int current;
 		// Used to reference the current character.
 		for (int i = 0; i < input.length(); i++) {
-			current = input.charAt(i); // NOTE: No IndexOutOfBoundsException
+			current = input.codePointAt(i); // NOTE: No IndexOutOfBoundsException
 										// caught here; it should not happen.
+			i += Character.charCount(current) - 1;
 			if ((current == 0x9) || (current == 0xA) || (current == 0xD)
 					|| ((current >= 0x20) && (current <= 0xD7FF))
 					|| ((current >= 0xE000) && (current <= 0xFFFD))
 					|| ((current >= 0x10000) && (current <= 0x10FFFF)))
-				out.append(current);
+				out.appendCodePoint(current);
 		}
 
 		return out.toString();
