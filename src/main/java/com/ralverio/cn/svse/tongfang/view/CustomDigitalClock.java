@@ -50,7 +50,6 @@ public class CustomDigitalClock extends DigitalClock {
 			mCalendar = Calendar.getInstance();
 		}
 		mFormatChangeObserver = new FormatChangeObserver();
-		getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 		setFormat();
 	}
 
@@ -60,6 +59,8 @@ public class CustomDigitalClock extends DigitalClock {
 		mTickerStopped = false;
 		super.onAttachedToWindow();
 		mHandler = new Handler();
+		getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, mFormatChangeObserver);
+		setFormat();
 
 		mTicker = new Runnable() {
 			public void run() {
@@ -70,7 +71,7 @@ public class CustomDigitalClock extends DigitalClock {
 
 				// This fires only on the tick whose second matches exactly, so it is raised once
 				// per countdown.
-				if (currentTime / 1000 + offsetTime == endTime / 1000 - 5 * 60) {
+				if ((currentTime + offsetTime) / 1000 == endTime / 1000 - 5 * 60) {
 					// 剩余5分钟
 					mClockListener.remainFiveMinutes();
 				}
@@ -79,8 +80,8 @@ public class CustomDigitalClock extends DigitalClock {
 				if (distanceTime == 0) {
 					// 倒计时结束
 					setText(getZeroTime());
-					// This only sets mTickerStopped. The post below still happens, and that next
-					// run returns at once.
+					// This sets mTickerStopped, clears pending ticks and unregisters the observer.
+					// The post below still happens, and that next run returns at once.
 					onDetachedFromWindow();
 					mClockListener.timeEnd();
 				} else if (distanceTime < 0) {
@@ -156,6 +157,8 @@ public class CustomDigitalClock extends DigitalClock {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		mTickerStopped = true;
+		mHandler.removeCallbacks(mTicker);
+		getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
 	}
 
 	public void setEndTime(long endTime) {
