@@ -21,6 +21,7 @@ public class CustomDigitalClockNew extends DigitalClock {
     private final static String m24 = "k:mm";
 
     private boolean mTickerStopped = false;
+    private boolean mObserverRegistered = false;
     private FormatChangeObserver mFormatChangeObserver;
     private Handler mHandler;
     private long endTime;
@@ -51,6 +52,7 @@ public class CustomDigitalClockNew extends DigitalClock {
         // Watches all system settings, including descendants, so mFormat follows changes to the
         // 12/24-hour preference.
         getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI,true,mFormatChangeObserver);
+        mObserverRegistered = true;
         setFormat();
     }
     @Override
@@ -59,6 +61,11 @@ public class CustomDigitalClockNew extends DigitalClock {
         // ticking.
         mTickerStopped = false;
         super.onAttachedToWindow();
+        if (!mObserverRegistered) {
+            getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI,true,mFormatChangeObserver);
+            mObserverRegistered = true;
+            setFormat();
+        }
         mHandler = new Handler();
 
         /**
@@ -161,6 +168,13 @@ public class CustomDigitalClockNew extends DigitalClock {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mTickerStopped = true;
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mTicker);
+        }
+        if (mObserverRegistered) {
+            getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
+            mObserverRegistered = false;
+        }
     }
 
     public void setEndTime(long endTime){
