@@ -3,6 +3,7 @@ package com.ralverio.cn.svse.tongfang.view;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.AttributeSet;
 import android.widget.DigitalClock;
@@ -54,6 +55,8 @@ public class CustomDigitalClockNewZhiFu extends DigitalClock {
     protected void onAttachedToWindow() {
         mTickerStopped = false;
         super.onAttachedToWindow();
+        getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
+        getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI,true,mFormatChangeObserver);
         mHandler = new Handler();
 
         /**
@@ -66,10 +69,10 @@ public class CustomDigitalClockNewZhiFu extends DigitalClock {
                 }
 
                 long time = getCreate_time();
-                // Compares whole seconds and adds offsetTime unscaled. It fires only on the tick
-                // where exactly 300 seconds remain. For example, endTime 1000000 fires at
-                // time/1000+offsetTime == 700.
-                if (time/1000+offsetTime == endTime/1000-300) {
+                // Compares whole seconds after adding offsetTime in milliseconds. It fires only on
+                // the tick where exactly 300 seconds remain. For example, endTime 1000000 fires at
+                // (time+offsetTime)/1000 == 700.
+                if ((time+offsetTime)/1000 == endTime/1000-300) {
                     mClockListener.remainFiveMinutes();
                 }
 
@@ -90,8 +93,8 @@ public class CustomDigitalClockNewZhiFu extends DigitalClock {
                 }
 
                 invalidate();
-                long now = getCreate_time();
-                // The next tick time comes from create_time, rounded up to the next whole second.
+                long now = SystemClock.uptimeMillis();
+                // The next tick time comes from the uptime clock, rounded up to the next whole second.
                 // For example, 12345 gives 13000.
                 long next = now + (1000 - now % 1000);
                 mHandler.postAtTime(mTicker, next);
@@ -155,6 +158,7 @@ public class CustomDigitalClockNewZhiFu extends DigitalClock {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mTickerStopped = true;
+        getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
     }
 
     public void setEndTime(long endTime){
