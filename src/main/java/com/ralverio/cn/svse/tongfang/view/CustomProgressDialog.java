@@ -21,6 +21,14 @@ public class CustomProgressDialog extends Dialog {
 		setContentView(R.layout.custom_progress_dialog);
 	}
 
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		if (dialog == this) {
+			dialog = null;
+		}
+	}
+
 	/**
 	 * @param message 提示文字，为空时只显示进度圈
 	 * @param cancelable 返回键能否关闭
