@@ -127,8 +127,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
         PayStatusRoot payStatusRoot = (PayStatusRoot) JsonUtils.getJsonBean(this, result.toString(), PayStatusRoot.class);
         if (1001 == taskId) {
             // Status 1 opens the success screen and sends what=1 to orderPayActivity's handler;
-            // any other status just closes.
-            if (payStatusRoot.getStatus() == 1) {
+            // any other status, or no readable reply (a failed request), just closes.
+            if (payStatusRoot != null && payStatusRoot.getStatus() == 1) {
                 Intent intent = new Intent(mContext, PaySuccessActivity.class);
                 intent.putExtra("orderSn", MyApplication.orderSn);
                 mContext.startActivity(intent);
@@ -136,11 +136,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
                 Message msg = new Message();
                 msg.what = 1;
                 orderPayActivity.UiHandler.sendMessage(msg);
+                finish();
             } else {
                 finish();
             }
             System.out.println("支付结果：" + result.toString());
-            Utils.showToast((Activity) mContext, result.toString());
+            Utils.showToast((Activity) mContext, payStatusRoot == null ? "查询支付结果失败" : result.toString());
         }
     }
 
