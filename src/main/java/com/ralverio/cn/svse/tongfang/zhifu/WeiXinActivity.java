@@ -228,6 +228,7 @@ public class WeiXinActivity extends Activity implements View.OnClickListener, As
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.showShortToast(this, "网络不给力");
 			}
 		}
 
@@ -235,12 +236,13 @@ public class WeiXinActivity extends Activity implements View.OnClickListener, As
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returning true consumes every key, not only back. Back shows the leave dialog instead of
-		// closing the screen.
+		// Only back is consumed here; other keys get the default handling. Back shows the leave
+		// dialog instead of closing the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			tanChuDialogFanhui();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
