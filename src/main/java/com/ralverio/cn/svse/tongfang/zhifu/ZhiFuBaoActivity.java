@@ -370,7 +370,7 @@ public class ZhiFuBaoActivity extends Activity implements View.OnClickListener,A
 			this.tanChuDialogFanhui();
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 
