@@ -117,6 +117,9 @@ public class CardItemAdapter extends BaseAdapter{
 
 			if(trafficItemBean.getMobileimage() != null&&!trafficItemBean.getMobileimage().equals("")&&!trafficItemBean.getMobileimage().equals("null")){
 				imageLoader.displayImage("https://www.shop.example/pic/"+trafficItemBean.getMobileimage(),viewHolder.cardBgImgview);
+			}else{
+				imageLoader.cancelDisplayTask(viewHolder.cardBgImgview);
+				viewHolder.cardBgImgview.setImageDrawable(null);
 			}
 			if(trafficItemBean.getPrice() == 0){
 				viewHolder.cardItemPriceTextview.setText("0关爱币");
