@@ -73,7 +73,10 @@ public class IntegralListAdapter extends BaseAdapter {
 		// "null".
 		if (memberPointItemBean.getMobile_image()!=null && !memberPointItemBean.getMobile_image().equals("") && !memberPointItemBean.getMobile_image().equals("null")) {
 			imageLoader.displayImage("https://www.pictures.example/pic/"+memberPointItemBean.getMobile_image(),holder.listIntegralImg);//加载网络图片
-		}			
+		} else {
+			imageLoader.cancelDisplayTask(holder.listIntegralImg);
+			holder.listIntegralImg.setImageDrawable(null);
+		}
 		holder.listIntegralTitleText.setText(memberPointItemBean.getTag_title());
 		// A cost of 0 clears the number text, so no 0 is written.
 		if (memberPointItemBean.getCost()!=0) {
