@@ -490,6 +490,9 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 		if(shoppingCarBean.getImage_default()!=null){
 			String imgUrl = "https://www.shop.example/pic/"+shoppingCarBean.getImage_default();
 			    imageLoader.displayImage(imgUrl,holder.cartGooodsImg);
+		}else{
+			imageLoader.cancelDisplayTask(holder.cartGooodsImg);
+			holder.cartGooodsImg.setImageDrawable(null);
 		}
 		holder.cartGooodsImg.setTag(shoppingCarBean.getGoods_id());
 		holder.cartGoodsNameText.setTag(shoppingCarBean.getItemTagId());
