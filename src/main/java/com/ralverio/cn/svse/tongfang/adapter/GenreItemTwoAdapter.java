@@ -1,6 +1,7 @@
 package com.ralverio.cn.svse.tongfang.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ public class GenreItemTwoAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.gridview_two_item, null);
 			holder.genreNameText = (TextView) convertView.findViewById(R.id.genreNameText);
+			holder.defaultNameColors = holder.genreNameText.getTextColors();
 			holder.genreContentText = (TextView) convertView.findViewById(R.id.genreContentText);
 			holder.genreImgView = (ImageView) convertView.findViewById(R.id.genreImgView);
 			convertView.setTag(holder);
@@ -71,8 +73,7 @@ public class GenreItemTwoAdapter extends BaseAdapter {
 		// back.
 		holder.genreImgView.setTag(channelTagBean.getTag_id());
 		holder.genreNameText.setTag(channelTagBean.getTag_name());
-		// Only positions 0 and 1 set a color. Other positions keep the layout's color or the one
-		// left by a recycled view.
+		// Only positions 0 and 1 set a color. Other positions use the layout's default color.
 		switch (position) {
 		case 0:
 			holder.genreNameText.setTextColor(0xFF0DA5EB);
@@ -81,6 +82,7 @@ public class GenreItemTwoAdapter extends BaseAdapter {
 			holder.genreNameText.setTextColor(0xFFF45641);
 			break;
 		default:
+			holder.genreNameText.setTextColor(holder.defaultNameColors);
 			break;
 		}
 		
@@ -89,6 +91,7 @@ public class GenreItemTwoAdapter extends BaseAdapter {
 
 	public class ViewHolder {
 		public TextView genreNameText;
+		public ColorStateList defaultNameColors;
 		public TextView genreContentText;
 		public ImageView genreImgView;
 	}
