@@ -151,6 +151,14 @@ public class CameraNewActivity extends Activity implements View.OnClickListener 
                 tempSelectBitmap.add(Bimp.tempSelectBitmap.get(i));
             }
         }
+        // 相册每次打开都重新读出图片对象：已选的图片换回选中时的那个对象，再点才能取消、不会重复添加
+        for (int i = 1; i < dataList.size(); i++) {
+            for (ImageItem selected : tempSelectBitmap) {
+                if (selected.getImagePath() != null && selected.getImagePath().equals(dataList.get(i).getImagePath())) {
+                    dataList.set(i, selected);
+                }
+            }
+        }
 
         gridImageAdapter = new AlbumGridViewAdapter(mContext, dataList, tempSelectBitmap);
 
