@@ -252,6 +252,7 @@ public class EvaluateActivity extends CommonBaseActivity {
     @Override
     public void onTaskError(int mark, int progressId, boolean isFirst, Exception exception) {
         loading_ll.setVisibility(View.GONE);
+        evaluate_listview.onRefreshComplete();
         //上拉加载失败时回退对应的页数
         if(918==mark){
             moreCountAll -=1;
