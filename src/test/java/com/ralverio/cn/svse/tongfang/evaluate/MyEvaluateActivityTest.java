@@ -1,6 +1,7 @@
 package com.ralverio.cn.svse.tongfang.evaluate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.ralverio.cn.svse.tongfang.AppHost;
 import com.ralverio.cn.svse.tongfang.R;
 import com.ralverio.cn.svse.tongfang.bean.mycomment.MyCommentDataResultBean;
 import com.ralverio.cn.svse.tongfang.frame.LoginActivity;
+import com.ralverio.cn.svse.tongfang.utils.NetAide;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,25 @@ public class MyEvaluateActivityTest {
         host.settle();
         assertEquals("0", review(23));
         assertEquals("米很香，煮粥也好", ((TextView) row(mine).findViewById(R.id.myCommentRemarkText)).getText().toString());
+    }
+
+    @Test
+    public void aPullWithoutNetworkEndsAndTheNextPullBringsTheSecondPage() throws Exception {
+        host = new AppHost();
+        Activity login = host.start(new Intent(host.app, LoginActivity.class).putExtra("Type", 1));
+        host.logIn(login, "zhangwei", "zw123456");
+        MyEvaluateActivity mine = open();
+        String server = NetAide.NETURL;
+        NetAide.NETURL = "https://offline.example/egeoshop/m/mobile/";
+        try {
+            EvaluateActivityTest.pullUp(host, mine.lv_my_evaluate);
+        } finally {
+            NetAide.NETURL = server;
+        }
+        assertFalse("没网时上拉：列表不停在加载中", mine.lv_my_evaluate.isRefreshing());
+        assertEquals(10, rows(mine).getCount());
+        EvaluateActivityTest.pullUp(host, mine.lv_my_evaluate);
+        assertEquals("有网再上拉，拿到的是第二页", 12, rows(mine).getCount());
     }
 
     /** Opens my reviews as the older "me" page does. */
