@@ -167,6 +167,15 @@ public class OrderCommentNewTest {
         assertEquals(2, countPictures(reviewsOf("SN30003")));
     }
 
+    @Test
+    public void backFromTheReviewOfAnUnfinishedOrderClosesIt() throws Exception {
+        start("SN30005", "{'goods_id':105,'product_id':1051,'name':'保温杯 500ml','price':69.0,'num':1}");
+        addOrder("SN30006", 2, "{'goods_id':106,'product_id':1061,'name':'电饭煲 4L','price':299.0,'num':1}");
+        OrderCommentNew unfinished = open("SN30006");
+        unfinished.findViewById(R.id.button_left).performClick();
+        assertTrue(unfinished.isFinishing());
+    }
+
     /** The seeded member logs in; the phone holds three photos in two albums; the member has a finished order. */
     private void start(String sn, String... items) throws Exception {
         host = new AppHost();
