@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.ralverio.cn.svse.tongfang.AppHost;
 import com.ralverio.cn.svse.tongfang.R;
 import com.ralverio.cn.svse.tongfang.entity.CardItemBean;
+import com.ralverio.cn.svse.tongfang.utils.NetAide;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,6 +169,30 @@ public class CardActivityTest {
         shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.SelectSpecOkBtn).performClick();
         host.settle();
         assertTrue(host.server.shop.list("members").get(0).getAsJsonObject().getAsJsonObject("cart").has("3121"));
+    }
+
+    @Test
+    public void aRefreshWithoutNetworkEndsAndTheListStillLoadsItsSecondPage() throws Exception {
+        AppHost host = new AppHost();
+        Activity main = host.logInToMain("zhangwei", "zw123456");
+        main.findViewById(R.id.transportationCardLay).performClick();
+        CardActivity cards = (CardActivity) host.followStarts().get(0);
+        host.pass(Duration.ofMillis(100));
+        String server = NetAide.NETURL;
+        NetAide.NETURL = "https://offline.example/egeoshop/m/mobile/";
+        try {
+            CategoryActivityTest.pull(host, cards.cardListview);
+        } finally {
+            NetAide.NETURL = server;
+        }
+        // 刷新失败后有网了：滑到底仍加载第二页
+        do {
+            swipe(cards.cardListview, cards.cardListview.getHeight() * 9 / 10, cards.cardListview.getHeight() * 9 / 50);
+            host.pass(Duration.ofMillis(100));
+        } while (cards.cardListview.getLastVisiblePosition() < cards.cardListview.getCount() - 2);
+        Thread.sleep(2500);
+        host.pass(Duration.ofMillis(100));
+        assertEquals(12, cards.cardListview.getAdapter().getCount() - cards.cardListview.getHeaderViewsCount() - cards.cardListview.getFooterViewsCount());
     }
 
     /** Scrolls to the list row that shows the card of that name and taps it, as a user would. */
