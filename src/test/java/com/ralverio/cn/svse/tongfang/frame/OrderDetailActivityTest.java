@@ -5,6 +5,7 @@ import static com.ralverio.cn.svse.tongfang.frame.OrderActivityTest.openOrders;
 import static com.ralverio.cn.svse.tongfang.frame.OrderActivityTest.order;
 import static com.ralverio.cn.svse.tongfang.frame.OrderActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -69,5 +70,20 @@ public class OrderDetailActivityTest {
         detail = (OrderDetailActivity) host.followStarts().get(0);
         assertEquals("已完成", detail.goodsStatusText.getText().toString());
         assertEquals(View.GONE, detail.oDetailBtnRay.getVisibility());
+    }
+
+    @Test
+    public void payingAnOrderPaidElsewhereClosesThePayingDialog() throws Exception {
+        AppHost host = new AppHost();
+        OrderActivity orders = openOrders(host, R.id.noPayLay);
+        ListView noPay = (ListView) orders.findViewById(R.id.noPayListview);
+        ConfirmOrderActivityTest.clickRow((ListView) row(noPay, 0).findViewById(R.id.orderGoodsList), 0);
+        OrderDetailActivity detail = (OrderDetailActivity) host.followStarts().get(0);
+        // 同一张订单已在别处付过款
+        order(host, "TF100012").addProperty("status", 1);
+
+        detail.oDetailPayGoodsBtn.performClick();
+        host.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
