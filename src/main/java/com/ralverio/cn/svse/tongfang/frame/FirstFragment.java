@@ -256,8 +256,9 @@ public class FirstFragment extends CommonBaseFragment {
     @Override
     public void onClick(View v) {
         // The current list is emptied before the tag changes, so the old tag's items are not shown
-        // while the new request runs. It stays null until the first load finishes.
-        if (productsDataBeans != null) {
+        // while the new request runs. It stays null until the first load finishes. The idle tab
+        // starts no load, so it keeps the list.
+        if (productsDataBeans != null && v.getId() != R.id.mainpage_xz_tv) {
             productsDataBeans.clear();
             mainPageAdapter.notifyDataSetChanged();
         }
@@ -288,9 +289,8 @@ public class FirstFragment extends CommonBaseFragment {
                 doHandlerTask(700);
                 break;
             case R.id.mainpage_xz_tv:
-                // Tag "84" does not reload the list. It opens the idle page when the stored flag
-                // is true, otherwise the login page.
-                currentTagId = "84";
+                // The list and its tag stay as they are. It opens the idle page when the stored
+                // flag is true, otherwise the login page.
                 mainpage_nothing_image.setVisibility(View.INVISIBLE);
                 SharedPreferences shared = getActivity().getSharedPreferences("dl_flag", Context.MODE_PRIVATE);
                 // The flag is read from the "dl_flag" preferences file and is false when it has
@@ -311,9 +311,10 @@ public class FirstFragment extends CommonBaseFragment {
                 break;
             default:
         }
-        // This runs for every tab click, including the "84" branch after the host activity was
-        // asked to finish.
-        setSelectorTextColor((TextView) v);
+        // The idle tab leaves the screen, so the highlight stays on the tab whose list is shown.
+        if (v.getId() != R.id.mainpage_xz_tv) {
+            setSelectorTextColor((TextView) v);
+        }
     }
 
     class LoginReceiver extends BroadcastReceiver {
