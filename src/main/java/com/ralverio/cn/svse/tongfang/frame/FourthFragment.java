@@ -81,10 +81,9 @@ public class FourthFragment extends CommonBaseFragment implements FragmentCallba
     private PostNewFaceBean postNewFaceBean;
     private String urlpath;
     /**
-     * Static, so one dialog reference is shared by all instances of this fragment. It is set in
-     * setPicToView and dismissed when the upload response arrives.
+     * Set in setPicToView and dismissed when the upload response arrives.
      */
-    private static ProgressDialog pd;
+    private ProgressDialog pd;
 
     private SelectPicPopupWindow menuWindow;        // 自定义的头像编辑弹出框
     /**
