@@ -231,8 +231,10 @@ public class FourthFragment extends CommonBaseFragment implements FragmentCallba
             String data = postNewFaceBean.getData();
             System.out.println("data =="+data);
             // Chains the face update after the upload, when postNewFaceBean already holds the
-            // upload result.
-            doHandlerTask(810);
+            // upload result. A reply without the uploaded file's path sends no update.
+            if (data != null && data.length() > 0) {
+                doHandlerTask(810);
+            }
 
         }
     }
