@@ -514,8 +514,8 @@ public class PersonalCenterFragment extends CommonBaseFragment{
 		}
 		if (904 == taghttp) {
 			// A successful upload triggers tag 903, which records the uploaded file as the user's
-			// face.
-			if (memberRoot.getStatus() == 1) {
+			// face. A reply without the uploaded file's path sends no update.
+			if (memberRoot.getStatus() == 1 && memberRoot.getData() != null && memberRoot.getData().length() > 0) {
 				doHandlerTask(903);
 			}
 		}
