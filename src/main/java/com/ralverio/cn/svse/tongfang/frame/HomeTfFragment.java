@@ -739,7 +739,7 @@ public class HomeTfFragment extends CommonBaseFragment {
                 totalHeight += listItem.getMeasuredHeight();
             }
             ViewGroup.LayoutParams params = siteCommentListView.getLayoutParams();
-            params.height = totalHeight + siteCommentListView.getDividerHeight() * (listAdapter.getCount() - 1);
+            params.height = totalHeight + siteCommentListView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1);
             siteCommentListView.setLayoutParams(params);
         }
     }
