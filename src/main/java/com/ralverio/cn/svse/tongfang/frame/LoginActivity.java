@@ -53,6 +53,7 @@ import com.ralverio.cn.svse.tongfang.view.LoadingDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -525,6 +526,9 @@ public class LoginActivity extends CommonBaseActivity {
                 URL url = new URL(downloadUrl);
                 URLConnection conn = url.openConnection();
                 fileSize = conn.getContentLength();// 根据响应获取文件大小
+                if (conn instanceof HttpURLConnection) {
+                    ((HttpURLConnection) conn).disconnect();
+                }
                 if (fileSize > 0) {// 判断是否是有效的
                     if (fileSize % threadNum == 0) {
                         blockSize = fileSize / threadNum;
