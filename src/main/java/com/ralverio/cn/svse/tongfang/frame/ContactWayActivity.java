@@ -124,7 +124,12 @@ public class ContactWayActivity extends CommonBaseActivity{
 		case R.id.dialogCallBtn:
 			// 拨打电话
 			Intent it = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ MyApplication.getCompanyPhone()));
-			startActivity(it);
+			try {
+				startActivity(it);
+			} catch (SecurityException e) {
+				// 没有拨号权限时交给拨号盘
+				startActivity(new Intent(Intent.ACTION_DIAL, it.getData()));
+			}
 			finish();
 			overridePendingTransition(0, 0);
 			break;
