@@ -387,6 +387,8 @@ public class LeaveUnusedActivity extends CommonBaseActivity {
         if(1102 == taskId){
             if(idleDataRoot != null && idleDataRoot.getStatus() ==1){
                 if(idleDataRoot.getData().getTotalPageCount()!=0){
+                    idleBuyListview.setVisibility(View.VISIBLE);
+                    hollowBuyRay.setVisibility(View.GONE);
                     if(idleBuyPageID  == 1){
                         idleBuyAdapter = new idleAdapter(this,idleDataRoot.getData().getResult());
                         idleBuyListview.setAdapter(idleBuyAdapter);
@@ -404,14 +406,15 @@ public class LeaveUnusedActivity extends CommonBaseActivity {
                     idleBuyListview.setVisibility(View.GONE);
                     hollowHintBuyTextview.setText("还没有求购宝贝哦~");
                     hollowBuyRay.setVisibility(View.VISIBLE);
+                    UiHandler.sendEmptyMessage(idleBuyPageID != 1 ? 4 : 3);
                 }
             }else {
-                idleBuyListview.setVisibility(View.GONE);
-                hollowHintBuyTextview.setText("还没有求购宝贝哦~");
-                hollowBuyRay.setVisibility(View.VISIBLE);
                 if(idleBuyPageID != 1) {
                     UiHandler.sendEmptyMessage(4);
                 }else{
+                    idleBuyListview.setVisibility(View.GONE);
+                    hollowHintBuyTextview.setText("还没有求购宝贝哦~");
+                    hollowBuyRay.setVisibility(View.VISIBLE);
                     UiHandler.sendEmptyMessage(3);
                 }
             }
