@@ -214,6 +214,21 @@ public class MovementActivity extends CommonBaseActivity implements RefreshListV
     }
 
     @Override
+    public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
+        super.onAfterTask(taskId, num, isShowDlg, result);
+        // A failed request (NetAide answers "" when offline) or a status other than 1 never
+        // reaches onAfterTaskAction: the indicator is closed here and a load-more steps back.
+        if (1301 == taskId && (movementRoot == null || movementRoot.getStatus() != 1)) {
+            if (pageNo != 1) {
+                pageNo = pageNo - 1;
+                UiHandler.sendEmptyMessage(2);
+            } else {
+                UiHandler.sendEmptyMessage(0);
+            }
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
         // 返回按钮
