@@ -242,6 +242,21 @@ public class MyIdleActivity extends CommonBaseActivity implements RefreshListVie
     }
 
     @Override
+    public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
+        super.onAfterTask(taskId, num, isShowDlg, result);
+        // A failed request (NetAide answers "" when offline) or a status other than 1 never
+        // reaches onAfterTaskAction: the indicator is closed here and a load-more steps back.
+        if (1100 == taskId && (myIdleRoot == null || myIdleRoot.getStatus() != 1)) {
+            if (PageID != 1) {
+                PageID = PageID - 1;
+                UiHandler.sendEmptyMessage(3);
+            } else {
+                UiHandler.sendEmptyMessage(2);
+            }
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
         // 返回按钮
