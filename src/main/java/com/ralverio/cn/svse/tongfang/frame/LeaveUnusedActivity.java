@@ -314,6 +314,31 @@ public class LeaveUnusedActivity extends CommonBaseActivity {
     }
 
     @Override
+    public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
+        super.onAfterTask(taskId, num, isShowDlg, result);
+        // A failed request (NetAide answers "" when offline) or a status other than 1 never
+        // reaches onAfterTaskAction: the tab's spinner is closed here and a load-more steps back.
+        if(idleDataRoot == null || idleDataRoot.getStatus() != 1){
+            if(1101 == taskId){
+                if(leaveUnusedPageID != 1){
+                    leaveUnusedPageID--;
+                    UiHandler.sendEmptyMessage(2);
+                }else{
+                    UiHandler.sendEmptyMessage(1);
+                }
+            }
+            if(1102 == taskId){
+                if(idleBuyPageID != 1){
+                    idleBuyPageID--;
+                    UiHandler.sendEmptyMessage(4);
+                }else{
+                    UiHandler.sendEmptyMessage(3);
+                }
+            }
+        }
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.titleReturnImgBtn:
