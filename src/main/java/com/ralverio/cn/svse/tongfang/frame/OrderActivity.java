@@ -633,6 +633,22 @@ public class OrderActivity extends CommonBaseActivity {
 
     }
 
+    @Override
+    public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
+        super.onAfterTask(taskId, num, isShowDlg, result);
+        // A failed request (NetAide answers "" when offline) or a status that checkJsonData
+        // rejects (not 1 or 88) never reaches onAfterTaskAction: the tab's spinner is closed here
+        // and a load-more steps back.
+        if (707 == taskId && (orderListRoot == null || orderListRoot.getStatus() != 1 && orderListRoot.getStatus() != 88)) {
+            if (PageNub != 1) {
+                PageNub--;
+                UiHandler.sendEmptyMessage(4);
+            } else {
+                UiHandler.sendEmptyMessage(3);
+            }
+        }
+    }
+
 
     @Override
     public void onClick(View v) {
