@@ -120,17 +120,22 @@ public class GuanaibiFragment extends CommonBaseFragment implements RefreshListV
             public void run() {
                 try {
                     Thread.sleep(2000);
-                    pageNo = pageNo + 1;
-                    // totalPageCount stays 0 until a response succeeds, so load-more never fetches
-                    // before the first page. Example: totalPageCount 3, pageNo 3 becomes 4, rolls
-                    // back to 3, and only the spinner closes.
-                    if (pageNo > totalPageCount || totalPageCount == 0) {
-                        pageNo = pageNo - 1;//往回减
-                        UiHandler.sendEmptyMessage(1);
-                    } else {
-                        doHandlerTask(805);
+                    UiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pageNo = pageNo + 1;
+                            // totalPageCount stays 0 until a response succeeds, so load-more never fetches
+                            // before the first page. Example: totalPageCount 3, pageNo 3 becomes 4, rolls
+                            // back to 3, and only the spinner closes.
+                            if (pageNo > totalPageCount || totalPageCount == 0) {
+                                pageNo = pageNo - 1;//往回减
+                                UiHandler.sendEmptyMessage(1);
+                            } else {
+                                doHandlerTask(805);
 
-                    }
+                            }
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -146,14 +151,19 @@ public class GuanaibiFragment extends CommonBaseFragment implements RefreshListV
             public void run() {
                 try {
                     Thread.sleep(2000);
-                    // Message 0 goes out before pageNo resets and the fetch starts, so the refresh
-                    // spinner closes before new data arrives. onAfterTaskAction then sends 0
-                    // again.
-                    UiHandler.sendEmptyMessage(0);
-                    // Resetting to 1 makes onAfterTaskAction replace the list instead of appending
-                    // to it.
-                    pageNo = 1;
-                    doHandlerTask(805);
+                    UiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Message 0 goes out before pageNo resets and the fetch starts, so the refresh
+                            // spinner closes before new data arrives. onAfterTaskAction then sends 0
+                            // again.
+                            UiHandler.sendEmptyMessage(0);
+                            // Resetting to 1 makes onAfterTaskAction replace the list instead of appending
+                            // to it.
+                            pageNo = 1;
+                            doHandlerTask(805);
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
