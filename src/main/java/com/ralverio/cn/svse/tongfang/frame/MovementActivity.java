@@ -246,17 +246,22 @@ public class MovementActivity extends CommonBaseActivity implements RefreshListV
             public void run() {
                 try {
                     Thread.sleep(2000);
-                    // 在这里执行长时间耗时的方法，如联网请求数据
-                    pageNo = pageNo + 1;
-                    // Runs on a worker thread after a 2 s delay. The page is advanced first and
-                    // rolled back past the end. Example: totalPageCount 3, pageNo 3 becomes 4,
-                    // fails the check, returns to 3, and only the load-more footer is closed.
-                    if (pageNo <= totalPageCount && totalPageCount != 0) {
-						doHandlerTask(1301);
-					} else {
-						pageNo = pageNo - 1;
-						UiHandler.sendEmptyMessage(2);
-					}
+                    UiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // 在这里执行长时间耗时的方法，如联网请求数据
+                            pageNo = pageNo + 1;
+                            // Runs on the main thread after a 2 s delay. The page is advanced first and
+                            // rolled back past the end. Example: totalPageCount 3, pageNo 3 becomes 4,
+                            // fails the check, returns to 3, and only the load-more footer is closed.
+                            if (pageNo <= totalPageCount && totalPageCount != 0) {
+                                doHandlerTask(1301);
+                            } else {
+                                pageNo = pageNo - 1;
+                                UiHandler.sendEmptyMessage(2);
+                            }
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -271,9 +276,14 @@ public class MovementActivity extends CommonBaseActivity implements RefreshListV
             public void run() {
                 try {
                     Thread.sleep(2000);
-                    // 在这里执行长时间耗时的方法，如联网请求数据
-                    pageNo = 1;
-                    doHandlerTask(1301);
+                    UiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // 在这里执行长时间耗时的方法，如联网请求数据
+                            pageNo = 1;
+                            doHandlerTask(1301);
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
