@@ -284,8 +284,13 @@ public class MyRecordActivity extends CommonBaseActivity implements RefreshListV
                     // Waits two seconds on a worker thread, then resets to page 1 and requests
                     // again.
                     Thread.sleep(2000);
-                    pageNub=1;
-                    doHandlerTask(915);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pageNub=1;
+                            doHandlerTask(915);
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -300,16 +305,21 @@ public class MyRecordActivity extends CommonBaseActivity implements RefreshListV
             public void run() {
                 try {
                     Thread.sleep(2000);
-                    pageNub++;
-                    // Moves past the last page are undone. With totalPage 3 and pageNub 3, the
-                    // next value 4 is reset to 3 and only the footer is closed. A total of 0 means
-                    // no page can be loaded.
-                    if (pageNub>totalPage || totalPage==0){
-                        pageNub--;
-                        mHandler.sendEmptyMessage(1);
-                        return;
-                    }
-                    doHandlerTask(915);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pageNub++;
+                            // Moves past the last page are undone. With totalPage 3 and pageNub 3, the
+                            // next value 4 is reset to 3 and only the footer is closed. A total of 0 means
+                            // no page can be loaded.
+                            if (pageNub>totalPage || totalPage==0){
+                                pageNub--;
+                                mHandler.sendEmptyMessage(1);
+                                return;
+                            }
+                            doHandlerTask(915);
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
