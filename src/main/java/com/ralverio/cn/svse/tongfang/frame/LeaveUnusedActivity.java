@@ -161,9 +161,13 @@ public class LeaveUnusedActivity extends CommonBaseActivity {
                     public void run() {
                         try {
                             Thread.sleep(2000);
-                            leaveUnusedPageID = 1;
-                            doHandlerTask(1101);
-
+                            UiHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    leaveUnusedPageID = 1;
+                                    doHandlerTask(1101);
+                                }
+                            });
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -181,17 +185,22 @@ public class LeaveUnusedActivity extends CommonBaseActivity {
                     public void run() {
                         try {
                             Thread.sleep(2000);
-                            // The page is advanced first and then checked. When it passes the
-                            // known count, or no count is known yet (0), it is stepped back and
-                            // only the load-more spinner is closed. For example, with a count of 3
-                            // on page 3, the page becomes 4, which is over 3, so it returns to 3.
-                            leaveUnusedPageID++;
-                            if(leaveUnusedPageID>leaveUnusedPageCount || leaveUnusedPageCount == 0){
-                                leaveUnusedPageID--;
-                                UiHandler.sendEmptyMessage(2);
-                            }else{
-                                doHandlerTask(1101);
-                            }
+                            UiHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // The page is advanced first and then checked. When it passes the
+                                    // known count, or no count is known yet (0), it is stepped back and
+                                    // only the load-more spinner is closed. For example, with a count of 3
+                                    // on page 3, the page becomes 4, which is over 3, so it returns to 3.
+                                    leaveUnusedPageID++;
+                                    if(leaveUnusedPageID>leaveUnusedPageCount || leaveUnusedPageCount == 0){
+                                        leaveUnusedPageID--;
+                                        UiHandler.sendEmptyMessage(2);
+                                    }else{
+                                        doHandlerTask(1101);
+                                    }
+                                }
+                            });
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -211,9 +220,13 @@ public class LeaveUnusedActivity extends CommonBaseActivity {
                     public void run() {
                         try {
                             Thread.sleep(2000);
-                            idleBuyPageID = 1;
-                            doHandlerTask(1102);
-
+                            UiHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    idleBuyPageID = 1;
+                                    doHandlerTask(1102);
+                                }
+                            });
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -231,15 +244,20 @@ public class LeaveUnusedActivity extends CommonBaseActivity {
                     public void run() {
                         try {
                             Thread.sleep(2000);
-                            // This follows the same bound check as the idle list, using the buy
-                            // tab's page fields and message code 4.
-                            idleBuyPageID++;
-                            if(idleBuyPageID>idleBuyPageCount || idleBuyPageCount == 0){
-                                idleBuyPageID--;
-                                UiHandler.sendEmptyMessage(4);
-                            }else{
-                                doHandlerTask(1102);
-                            }
+                            UiHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // This follows the same bound check as the idle list, using the buy
+                                    // tab's page fields and message code 4.
+                                    idleBuyPageID++;
+                                    if(idleBuyPageID>idleBuyPageCount || idleBuyPageCount == 0){
+                                        idleBuyPageID--;
+                                        UiHandler.sendEmptyMessage(4);
+                                    }else{
+                                        doHandlerTask(1102);
+                                    }
+                                }
+                            });
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
