@@ -496,9 +496,14 @@ public class OrderActivity extends CommonBaseActivity {
                             // tab 1 and resets to the first page so the reply replaces the lists
                             // instead of appending.
                             Thread.sleep(2000);
-                            No = 1;
-                            PageNub = 1;
-                            doHandlerTask(707);
+                            UiHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    No = 1;
+                                    PageNub = 1;
+                                    doHandlerTask(707);
+                                }
+                            });
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -540,9 +545,14 @@ public class OrderActivity extends CommonBaseActivity {
                         try {
                             // Same delay and reset as the to-pay tab, marking tab 2.
                             Thread.sleep(2000);
-                            No = 2;
-                            PageNub = 1;
-                            doHandlerTask(707);
+                            UiHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    No = 2;
+                                    PageNub = 1;
+                                    doHandlerTask(707);
+                                }
+                            });
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -577,9 +587,14 @@ public class OrderActivity extends CommonBaseActivity {
                         try {
                             // Same delay and reset as the to-pay tab, marking tab 3.
                             Thread.sleep(2000);
-                            No = 3;
-                            PageNub = 1;
-                            doHandlerTask(707);
+                            UiHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    No = 3;
+                                    PageNub = 1;
+                                    doHandlerTask(707);
+                                }
+                            });
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
