@@ -56,6 +56,7 @@ public class MyIdleActivity extends CommonBaseActivity implements RefreshListVie
     private MyIdleRoot myIdleRoot;
 
     public static Handler UiHandler;
+    private Handler ownUiHandler;
 
     // 类型：1我的转让，0我的求购
     private int Type;
@@ -112,7 +113,7 @@ public class MyIdleActivity extends CommonBaseActivity implements RefreshListVie
 
     @Override
     public void initDataAfter() {
-        UiHandler = new Handler() {
+        UiHandler = ownUiHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -321,6 +322,10 @@ public class MyIdleActivity extends CommonBaseActivity implements RefreshListVie
 
     @Override
     protected void onDestroy() {
+        if (ownUiHandler != null && UiHandler == ownUiHandler) {
+            ownUiHandler.removeCallbacksAndMessages(null);
+            UiHandler = new Handler();
+        }
         super.onDestroy();
         MyIdleRay = null;
     }
