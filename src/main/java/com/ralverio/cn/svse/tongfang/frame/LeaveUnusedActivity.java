@@ -64,6 +64,7 @@ public class LeaveUnusedActivity extends CommonBaseActivity {
     private View idleView;
     private View buyView;
     public static Handler UiHandler;
+    private Handler ownUiHandler;
     private int leaveUnusedPageID = 1;
     private int leaveUnusedPageCount;
     private int idleBuyPageID = 1;
@@ -118,7 +119,7 @@ public class LeaveUnusedActivity extends CommonBaseActivity {
         // The handler is built on the UI thread, so messages sent from the worker threads below
         // run there. Codes 1 and 2 end the idle list's refresh and load-more, and codes 3 and 4 do
         // the same for the buy list.
-        UiHandler =new Handler(){
+        UiHandler = ownUiHandler =new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -532,6 +533,15 @@ public class LeaveUnusedActivity extends CommonBaseActivity {
         }
 
     }
+    @Override
+    protected void onDestroy() {
+        if (ownUiHandler != null && UiHandler == ownUiHandler) {
+            ownUiHandler.removeCallbacksAndMessages(null);
+            UiHandler = new Handler();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first back press event finishes the activity. Repeated key events from holding
