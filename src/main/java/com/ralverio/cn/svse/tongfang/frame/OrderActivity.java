@@ -41,6 +41,7 @@ public class OrderActivity extends CommonBaseActivity {
      * Static so other screens can post to it. It is replaced each time initView runs.
      */
     public static Handler UiHandler;
+    private Handler ownUiHandler;
 
     /**
      * 返回按钮
@@ -187,7 +188,7 @@ public class OrderActivity extends CommonBaseActivity {
         // Messages: 1 reloads the order list, 2 closes the screen, 3 ends a pull-to-refresh and 4
         // ends a load-more. For 3 and 4, No says which tab's list; while No is still 0, neither
         // touches any list.
-        UiHandler = new Handler() {
+        UiHandler = ownUiHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -794,6 +795,15 @@ public class OrderActivity extends CommonBaseActivity {
             PageNub = 1;
             doHandlerTask(707);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ownUiHandler != null && UiHandler == ownUiHandler) {
+            ownUiHandler.removeCallbacksAndMessages(null);
+            UiHandler = new Handler();
+        }
+        super.onDestroy();
     }
 
     @Override
