@@ -131,6 +131,7 @@ public class OrderDetailActivity extends CommonBaseActivity {
 	private OrderDetailAdapter orderDetailAdapter;
 	private LogisticsRoot logisticsRoot;
 	public static Handler UiHandler;
+	private Handler ownUiHandler;
 	private String waybillNum;//物流单号
 	private String shippingId;//物流公司代号
 	private HintDialog.Builder builder;
@@ -237,7 +238,7 @@ public class OrderDetailActivity extends CommonBaseActivity {
 		setListViewHeight(oderDetailGoodsList);
 		// The handler is static so another screen can close this one by posting what = 1. Every
 		// other message is ignored.
-		UiHandler = new Handler() {
+		UiHandler = ownUiHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -879,6 +880,16 @@ public class OrderDetailActivity extends CommonBaseActivity {
 						.getCount() - 1));
 		siteCommentListView.setLayoutParams(params);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (ownUiHandler != null && UiHandler == ownUiHandler) {
+			ownUiHandler.removeCallbacksAndMessages(null);
+			UiHandler = new Handler();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first back press finishes the screen; key repeats are ignored. Returning false
