@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralverio.cn.svse.tongfang.AppHost;
 import com.ralverio.cn.svse.tongfang.R;
@@ -112,5 +113,25 @@ public class MySettingActivityTest {
         assertEquals("希望多上些水果", sent.get("content").getAsString());
         assertEquals("Android", sent.get("device_type").getAsString());
         assertEquals(1, sent.get("member_id").getAsInt());
+    }
+
+    @Test
+    public void faqWithoutItsPageOpensNothing() throws Exception {
+        AppHost host = new AppHost();
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
+        ShoppingCarFragmentTest.openTab(host, main, 3);
+        // getStaticUrl 没有给出常见问题的网页
+        JsonArray pages = host.server.shop.list("staticPages");
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            if ("常见问题".equals(pages.get(i).getAsJsonObject().get("name").getAsString())) {
+                pages.remove(i);
+            }
+        }
+        ((PersonalCenterFragment) ShoppingCarFragmentTest.shownFragment(main)).mySetingLay.performClick();
+        MySettingActivity settings = (MySettingActivity) host.followStarts().get(0);
+
+        settings.commonQuesRay.performClick();
+        assertNull(shadowOf(host.app).getNextStartedActivity());
+        assertFalse(settings.isFinishing());
     }
 }
