@@ -221,10 +221,10 @@ public class RetrieveActivity extends CommonBaseActivity {
         JsonBaseBean backeBean = null;
         if(920==taskId){
             verifyCodeRoot = (VerifyCodeRoot) JsonUtils.getJsonBean(RetrieveActivity.this, jsonContent, VerifyCodeRoot.class);
-            // Status 0 re-enables the button at once so the user can retry. Status 1 keeps it
-            // disabled and starts the countdown in onAfterTaskAction. Any other result, including
-            // a null bean, leaves it disabled.
-            if(verifyCodeRoot != null && verifyCodeRoot.getStatus() == 0){
+            // Any result other than status 1, including a null bean, re-enables the button at once
+            // so the user can retry. Status 1 keeps it disabled and starts the countdown in
+            // onAfterTaskAction.
+            if(verifyCodeRoot == null || verifyCodeRoot.getStatus() != 1){
                 retrieveGetCodeBtn.setEnabled(true);
             }
             backeBean = verifyCodeRoot;
