@@ -131,6 +131,25 @@ public class ReleaseInfoActivityTest {
         assertEquals(posts, host.server.shop.list("idles").size());
     }
 
+    @Test
+    public void aFollowingPostWhoseAreaIsNotChosenIsRefused() throws Exception {
+        AppHost host = new AppHost();
+        ReleaseInfoActivity form = openForm(host);
+        fill(form, "闲置折叠自行车", "通勤用的折叠车，车况很好，送打气筒。");
+        chooseArea(host, form, 2, 1, 1);
+        form.findViewById(R.id.confirmReleaseInfoBtn).performClick();
+        host.settle();
+        ReleaseSuccessActivity success = (ReleaseSuccessActivity) host.followStarts().get(0);
+        int posts = host.server.shop.list("idles").size();
+
+        // 继续发布：新表单还没选所在地
+        success.findViewById(R.id.succesRelapseBtn).performClick();
+        form = (ReleaseInfoActivity) host.followStarts().get(0);
+        fill(form, "九成新电风扇", "夏天用过一季，三档风速，可以定时。");
+        assertRefused(host, form, "请选择所在地哦~");
+        assertEquals(posts, host.server.shop.list("idles").size());
+    }
+
     private static ReleaseInfoActivity openForm(AppHost host) throws Exception {
         // a fresh process: no photo left chosen by an earlier test's picker (the sandbox keeps statics)
         com.ralverio.cn.svse.tongfang.camera.utils.Bimp.tempSelectBitmap.clear();
