@@ -462,6 +462,10 @@ public class IdleActivtiy extends Activity implements View.OnClickListener, Asyn
                 }
 
             } else {
+                // 上拉失败时页码退回，下次上拉重新请求这一页
+                if (625 == taskId) {
+                    moreCount--;
+                }
                 loading_ll.setVisibility(View.GONE);
                 myListView.onRefreshComplete();
                 jsonErrorProcess();
