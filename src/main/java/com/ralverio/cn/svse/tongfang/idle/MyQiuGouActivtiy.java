@@ -195,8 +195,8 @@ public class MyQiuGouActivtiy extends Activity implements ApiInfo,AsyncTaskListe
 				e.printStackTrace();
 			}
 			// flag is true only when the body parses and status is 1. Any other status, or a parse
-			// failure, ends in jsonErrorProcess. In those cases the list and the refresh state are
-			// left untouched.
+			// failure, ends in jsonErrorProcess. In those cases the list is left untouched and the
+			// refresh is ended.
 			if (flag) {
 				try {
 					JSONObject data = dataJson.getJSONObject("data");
@@ -252,8 +252,13 @@ public class MyQiuGouActivtiy extends Activity implements ApiInfo,AsyncTaskListe
 					myListView.onRefreshComplete();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myXzPageAdapter = new MyXzPageAdapter(MyQiuGouActivtiy.this, myXzResultdBeanList);
+					myListView.setAdapter(myXzPageAdapter);
+					myListView.onRefreshComplete();
 				}
 			}else{
+				loading_ll.setVisibility(View.GONE);
+				myListView.onRefreshComplete();
 				jsonErrorProcess();
 			}
 		}
@@ -321,6 +326,8 @@ public class MyQiuGouActivtiy extends Activity implements ApiInfo,AsyncTaskListe
 					myListView.onRefreshComplete();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myXzPageAdapter.notifyDataSetChanged();
+					myListView.onRefreshComplete();
 				}
 			}else{
 				moreCount -= 1;
