@@ -263,6 +263,9 @@ public class MyZhuanRangReleaseActivtiy extends Activity implements ApiInfo,Asyn
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myXzPageAdapter=new MyXzPageAdapter(this, myXzResultdBeanList);
+					myListView.setAdapter(myXzPageAdapter);
+					myListView.onRefreshComplete();
 				}
 			}else{
 				loading_ll.setVisibility(View.GONE);
@@ -343,6 +346,8 @@ public class MyZhuanRangReleaseActivtiy extends Activity implements ApiInfo,Asyn
 					myListView.onRefreshComplete();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myXzPageAdapter.notifyDataSetChanged();
+					myListView.onRefreshComplete();
 				}
 			}else{
 				moreCount--;
