@@ -280,13 +280,20 @@ public class QiuGouActivtiy extends Activity implements ApiInfo,AsyncTaskListene
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if(606==taskId){
+						xzPageAdapter=new XzPageAdapter(this, xzResultdBeanList);
+						listView.setAdapter(xzPageAdapter);
+					}
+					xzPageAdapter.notifyDataSetChanged();
+					listView.onRefreshComplete();
 				}
 			}else{
 				// Reached for a null result, a status other than 1, or JSON that fails to parse.
-				// The loading view then stays visible.
+				// The loading view is hidden and the refresh ended.
 				if(627==taskId){
 					moreCount--;
 				}
+				loading_ll.setVisibility(View.GONE);
 				listView.onRefreshComplete();
 				jsonErrorProcess();
 			}
