@@ -293,6 +293,7 @@ public class ZhuanRangActivtiy extends Activity implements ApiInfo,
 				if (626 == taskId) {
 					moreCount--;
 				}
+				loading_ll.setVisibility(View.GONE);
 				listView.onRefreshComplete();
 				jsonErrorProcess();
 			}
