@@ -450,6 +450,7 @@ public class SeekActivtiy extends Activity implements View.OnClickListener,ApiIn
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				myListView.onRefreshComplete();
 			}
 			if (flag) {
 				try {
@@ -489,7 +490,7 @@ public class SeekActivtiy extends Activity implements View.OnClickListener,ApiIn
 									.getInt("idle_id"));
 
 							// org.json throws on any missing field. That ends this parse in the
-							// catch below, so the new list never reaches the adapter.
+							// catch below, which shows the rows read so far.
 							XzResultsBean xzResult = new XzResultsBean();
 
 							xzResult.setIdle_id(jsonResult.getJSONObject(i)
@@ -547,6 +548,9 @@ public class SeekActivtiy extends Activity implements View.OnClickListener,ApiIn
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					xzPageAdapter = new XzPageAdapter(this, xzResultdBeanList);
+					myListView.setAdapter(xzPageAdapter);
+					myListView.onRefreshComplete();
 				}
 
 			}
@@ -573,6 +577,7 @@ public class SeekActivtiy extends Activity implements View.OnClickListener,ApiIn
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				myListView.onRefreshComplete();
 			}
 			if (flag) {
 				try {
@@ -646,8 +651,21 @@ public class SeekActivtiy extends Activity implements View.OnClickListener,ApiIn
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					xzPageAdapter.notifyDataSetChanged();
+					myListView.onRefreshComplete();
 				}
 
+			} else {
+				// A failed pull-up takes its page back, so the next pull-up asks for it again.
+				if (625 == taskId) {
+					moreCount--;
+				}
+				if (626 == taskId) {
+					moreZrCount--;
+				}
+				if (627 == taskId) {
+					moreQgCount--;
+				}
 			}
 
 		}
