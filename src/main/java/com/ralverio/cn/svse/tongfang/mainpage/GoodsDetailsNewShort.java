@@ -319,8 +319,8 @@ public class GoodsDetailsNewShort extends CommonBaseActivity {
 					// show or hide points and cash payment for time-limited goods.
 					Utils.startActivityForResult(mContext,SubmitOrder.class,
 							buyBundle, REQUEST_CODE);
+					MyApplication.buyActivityList.add(this);
 				}
-				MyApplication.buyActivityList.add(this);
 			}
 			break;
 		}
