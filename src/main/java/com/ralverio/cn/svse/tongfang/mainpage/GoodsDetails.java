@@ -274,10 +274,9 @@ public class GoodsDetails extends CommonBaseActivity {
                         bundle2.putSerializable("BUNDLE_ORDER_MAP", serializableMap);
                         bundle2.putString("hD_BUY_JIFEN", hD_BUY_JIFEN);
                         Utils.startActivityForResult(mContext, SubmitOrder.class, bundle2, REQUEST_CODE);
+                        // Registered with the application's buy list once the order screen opens.
+                        MyApplication.buyActivityList.add(GoodsDetails.this);
                     }
-                    // Registered with the application's buy list whenever the user is logged in,
-                    // whether or not the order screen was opened.
-                    MyApplication.buyActivityList.add(GoodsDetails.this);
                 }
                 break;
         }
@@ -349,6 +348,8 @@ public class GoodsDetails extends CommonBaseActivity {
             // The product list is requested only after the base info has loaded.
             doHandlerTask(702);
         } else if (702 == taskId) {
+            // Goods without specs get no spec tap, so their product is looked up here.
+            checkProductAndGet();
             calculateCount();
         } else if (703 == taskId) {
             ToastUtil.showShortToast(mContext, "已加入购物车~");
@@ -376,8 +377,9 @@ public class GoodsDetails extends CommonBaseActivity {
     }
 
     protected void getStoreFromProduct() {
-        // Defaults used when the list is loaded but no product matches: store 1 and productId -1.
-        store = 1;
+        // Defaults used when the list is loaded but no product matches: store 0 and productId -1,
+        // so checkCount refuses to order.
+        store = 0;
         productId = -1;
         if (goodsProductBean != null) {
             List<GoodsProductDataBean> goodsProductDataBeans = goodsProductBean.getData();
@@ -417,6 +419,15 @@ public class GoodsDetails extends CommonBaseActivity {
         return true;
     }
 
+    private boolean isKeyOfSpec(String key, GoodsSpecBean goodsSpecBean) {
+        for (GoodsSpecValue value : goodsSpecBean.getValueList()) {
+            if (key.equals(goodsSpecBean.getSpec_name() + value.getSpec_value_id())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     protected void setValueList() {
         List<GoodsSpecBean> goodsSpecs = goodsDetailsBean.getData().getGoodsSpec();
         for (final GoodsSpecBean goodsSpecBean : goodsSpecs) {
@@ -438,9 +449,9 @@ public class GoodsDetails extends CommonBaseActivity {
                             orderInfoMap.put(goodsSpecBean.getSpec_name(), goodsSpecValue.getSpec_value());
                             Set<String> imageKeySet = goodsSpecMap.keySet();
                             for (String key : imageKeySet) {
-                                // Clears the highlight on every item whose key contains this
-                                // spec's name before marking the tapped one.
-                                if (key.contains(goodsSpecBean.getSpec_name())) {
+                                // Clears the highlight on every item of this spec before marking
+                                // the tapped one.
+                                if (isKeyOfSpec(key, goodsSpecBean)) {
                                     goodsSpecMap.get(key).setBackgroundResource(R.color.transparent);
                                 }
                             }
@@ -461,7 +472,7 @@ public class GoodsDetails extends CommonBaseActivity {
                             orderInfoMap.put(goodsSpecBean.getSpec_name(), goodsSpecValue.getSpec_value());
                             Set<String> textKeySet = goodsSpecMap2.keySet();
                             for (String key2 : textKeySet) {
-                                if (key2.contains(goodsSpecBean.getSpec_name())) {
+                                if (isKeyOfSpec(key2, goodsSpecBean)) {
                                     goodsSpecMap2.get(key2).setBackgroundResource(R.drawable.rec_btn_small_corner_grey_drawable);
                                 }
                             }
