@@ -1,6 +1,7 @@
 package com.ralverio.cn.svse.tongfang.idle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -53,6 +54,21 @@ public class SeekActivtiyTest {
         host.settle();
         assertEquals("[]", titles(list));
         assertEquals(View.VISIBLE, seek.findViewById(R.id.no_seek).getVisibility());
+    }
+
+    @Test
+    public void pullingUpBeforeAnySearchKeepsTheScreenAndEndsTheLoading() throws Exception {
+        AppHost host = new AppHost();
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
+        main.findViewById(R.id.tv_search).performClick();
+        SeekActivtiy seek = (SeekActivtiy) host.followStarts().get(0);
+        PullToRefreshListView list = (PullToRefreshListView) seek.findViewById(R.id.order_listview);
+
+        // 还没输入关键字，列表是空的，就上拉加载更多
+        AppHost.swipe(list, list.getHeight() - 10, 10);
+        host.pass(java.time.Duration.ofSeconds(1));
+        assertFalse(seek.isFinishing());
+        assertFalse(list.isRefreshing());
     }
 
     /** Opens the kind menu and taps 全部 (0), 转让 (1) or 求购 (2). */
