@@ -337,6 +337,7 @@ public class NetAide {
             conn.setRequestMethod("POST");
             OutputStream os = conn.getOutputStream();
             os.write(data);
+            os.close();
             if (conn.getResponseCode() == 200) {
                 byte[] buff = getByte(conn.getInputStream());
                 json = new String(buff, CHARSET);
@@ -376,6 +377,7 @@ public class NetAide {
             conn.setRequestMethod("POST");
             OutputStream os = conn.getOutputStream();
             os.write(data);
+            os.close();
 
             if (conn.getResponseCode() == 200) {
                 System.out.println("进入200");
