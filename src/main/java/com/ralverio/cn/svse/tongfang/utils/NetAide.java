@@ -521,10 +521,11 @@ public class NetAide {
         String newName = uploadFile.substring(uploadFile.lastIndexOf("/") + 1);
         System.out.println(newName);
         StringBuffer b = null;
+        HttpURLConnection con = null;
         try {
             URL url = new URL(urlStr);
             initTrustSSL();
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setDoInput(true);
             con.setDoOutput(true);
             con.setRequestMethod("POST");
@@ -617,6 +618,10 @@ public class NetAide {
             e.printStackTrace();
             System.out.println("上传后返回的数据b.toString()=="+b);
             json = b == null ? "" : b.toString();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return json;
     }
