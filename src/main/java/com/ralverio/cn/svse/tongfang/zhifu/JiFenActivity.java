@@ -361,12 +361,13 @@ public class JiFenActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {		
-			// Returning true consumes every key, not only back. Back shows the leave dialog
-			// instead of closing the screen.
+			// Only back is consumed here; other keys get the default handling. Back shows the leave
+			// dialog instead of closing the screen.
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				tanChuDialogFanhui();
+				return true;
 			}	
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
