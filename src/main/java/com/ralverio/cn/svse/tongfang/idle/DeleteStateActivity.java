@@ -165,8 +165,9 @@ public class DeleteStateActivity extends Activity implements AsyncTaskListener, 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.sli_no, R.anim.sli_no);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
