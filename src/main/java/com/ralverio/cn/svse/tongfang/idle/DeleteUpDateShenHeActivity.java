@@ -275,12 +275,13 @@ public class DeleteUpDateShenHeActivity extends Activity implements AsyncTaskLis
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Every key is consumed, and only back closes the pop-up.
+		// Only back is consumed; it closes the pop-up. Other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.sli_no, R.anim.sli_no);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
