@@ -88,9 +88,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        // Every key is consumed; only Back closes the screen and other keys are swallowed.
-        return true;
+        // Only Back is consumed; it closes the screen. Other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
