@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,9 +23,15 @@ import com.ralverio.cn.svse.tongfang.wheel.WheelView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 /**
  * 发布闲置：所在地滚轮选择、相册选图和拍照，逐张上传后发布，发布成功页“继续发布”回到表单、“去看看”到我的转让；
@@ -109,6 +116,38 @@ public class ReleaseInfoActivityTest {
         assertEquals("面议", ((TextView) first.findViewById(R.id.myIdleItemPriceText)).getText().toString());
         assertEquals("待审核", ((TextView) first.findViewById(R.id.myIdleItemStatusName)).getText().toString());
         assertEquals("88.50元", ((TextView) rows(list).getView(1, null, list).findViewById(R.id.myIdleItemPriceText)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDetailedPngPhotoIsUploadedAndPublished() throws Exception {
+        AppHost host = new AppHost();
+        host.putPhotosInGallery("Screenshots/map.png");
+        // a picture full of fine detail saved as PNG: above 500 KB at any PNG quality
+        BufferedImage detail = new BufferedImage(480, 800, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(1);
+        for (int y = 0; y < 800; y++) {
+            for (int x = 0; x < 480; x++) {
+                detail.setRGB(x, y, random.nextInt(0x1000000));
+            }
+        }
+        ImageIO.write(detail, "png", new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Screenshots/map.png"));
+        ReleaseInfoActivity form = openForm(host);
+        fill(form, "城市旧地图", "一张很细的城市地图，九成新。");
+        chooseArea(host, form, 0, 0, 3);
+        GridView photos = (GridView) form.findViewById(R.id.selectImgGridView);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        Activity album = host.followStarts().get(0);
+        host.pass(Duration.ofMillis(100));
+        ((GridView) album.findViewById(R.id.myGrid)).getChildAt(1).findViewById(R.id.albumToggle).performClick();
+        album.findViewById(R.id.ok_button).performClick();
+        host.returnTo(form, album);
+
+        form.findViewById(R.id.confirmReleaseInfoBtn).performClick();
+        host.settle();
+        assertTrue(host.followStarts().get(0) instanceof ReleaseSuccessActivity);
+        assertEquals("城市旧地图", lastPost(host).get("title").getAsString());
+        assertEquals(1, lastPost(host).getAsJsonArray("pictures").size());
     }
 
     @Test
