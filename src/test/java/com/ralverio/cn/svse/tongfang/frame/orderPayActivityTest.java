@@ -18,6 +18,7 @@ import com.ralverio.cn.svse.tongfang.wxapi.WXPayEntryActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -79,5 +80,23 @@ public class orderPayActivityTest {
         assertEquals("微信支付", order.get("payment_name").getAsString());
         assertEquals(98.0, order.get("deduct_money").getAsDouble(), 0.001);
         assertEquals(0, member.get("point").getAsInt());
+    }
+
+    @Test
+    public void payingAnOrderPaidElsewhereClosesThePayingDialog() throws Exception {
+        AppHost host = new AppHost();
+        JsonObject member = member(host, 1);
+        seedCart(member, "{'1061': {'cart_id': 1, 'product_id': 1061, 'goods_id': 106, 'num': 2, 'checked': false}}");
+        ConfirmOrderActivity confirm = ConfirmOrderActivityTest.checkout(host, host.logInToMain("zhangwei", "zw123456"), 0);
+        confirm.confirmBtn.performClick();
+        host.settle();
+        orderPayActivity pay = (orderPayActivity) host.followStarts().get(0);
+        JsonArray orders = host.server.shop.list("orders");
+        // 同一张订单已在别处付过款，支付签名被拒
+        orders.get(orders.size() - 1).getAsJsonObject().addProperty("status", 1);
+
+        pay.confirmPayBtn.performClick();
+        host.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
