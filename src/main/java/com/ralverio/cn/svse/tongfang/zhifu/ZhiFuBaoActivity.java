@@ -293,7 +293,8 @@ public class ZhiFuBaoActivity extends Activity implements View.OnClickListener,A
 
 		if (622 == taskId) {
 			// The flag stays false on a JSONException, including a missing "status" key, and on
-			// any status other than 1. In those cases nothing is shown beyond earlier toasts.
+			// any status other than 1. A JSONException, as from the empty reply of a failed
+			// request, shows 网络不给力.
 			boolean flag = false;
 			try {
 				if (result != null) {
@@ -308,6 +309,7 @@ public class ZhiFuBaoActivity extends Activity implements View.OnClickListener,A
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.showShortToast(ZhiFuBaoActivity.this, "网络不给力");
 			}
 
 			if (flag) {
