@@ -111,8 +111,11 @@ public class shoppingTrolleyAdapter extends BaseAdapter implements AsyncTaskList
         //赋值
         shoppingCarBean = list.get(position);
         if(shoppingCarBean.getImage_default()!=null){
-            // The stored value is a path appended to the site prefix. A null path skips loading.
+            // The stored value is a path appended to the site prefix. A null path clears the picture.
             imageLoader.displayImage("https://www.mall.example/pic/" + shoppingCarBean.getImage_default(), holder.cartTrolleyGooodsImg);
+        } else {
+            imageLoader.cancelDisplayTask(holder.cartTrolleyGooodsImg);
+            holder.cartTrolleyGooodsImg.setImageDrawable(null);
         }
         holder.cartTrolleyGoodsNameText.setText(shoppingCarBean.getName());//商品名称
         holder.cartPriceTrolleyText.setText("¥" + CurrencyUtil.formatDouble(shoppingCarBean.getPrice()));//价格
