@@ -224,8 +224,9 @@ public class ConfirmOrderActivity extends CommonBaseActivity{
 			//判断如果是json串
 			if(isJSONValid(defaultDlyAddress.getAddr_new())){
 			JSONObject json;
-			// If a key is missing, getString throws partway through, and the later fields keep
-			// values from an earlier parse because they are members, not locals.
+			// Cleared first: if a key is missing, getString throws partway through, and the later
+			// fields would keep an earlier parse's values because they are members, not locals.
+			address = province = city = region = null;
 			try {
 				json = new JSONObject(defaultDlyAddress.getAddr_new());
 				address = json.getString("address");
@@ -294,8 +295,7 @@ public class ConfirmOrderActivity extends CommonBaseActivity{
 
 	/**
 	 * Counts any text Jackson can parse as a tree, not only objects. A bare number parses here,
-	 * but new JSONObject then throws, so the caller's catch leaves the address fields as they
-	 * were.
+	 * but new JSONObject then throws, so the caller's catch leaves the address fields cleared.
 	 */
 	public boolean isJSONValid(String jsonInString ) {
 		boolean jsonValid=false;
@@ -344,6 +344,7 @@ public class ConfirmOrderActivity extends CommonBaseActivity{
 					if(isJSONValid(mMyaddress)){
 					//工作地址选择
 					JSONObject json;
+					address = province = city = region = null;
 					try {
 						json = new JSONObject(mMyaddress);
 						address = json.getString("address");
@@ -370,6 +371,7 @@ public class ConfirmOrderActivity extends CommonBaseActivity{
 					if(isJSONValid(mMy2address)){
 					//常用地址选择
 					JSONObject json;
+					address = province = city = region = null;
 					try {
 						json = new JSONObject(mMy2address);
 						address = json.getString("address");
