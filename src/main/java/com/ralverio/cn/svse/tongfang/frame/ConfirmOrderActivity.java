@@ -675,6 +675,8 @@ public class ConfirmOrderActivity extends CommonBaseActivity{
 		}
 		if(TasksubPay == taskId){
 			payWayRoot = (PayWayRoot)JsonUtils.getJsonBean(this, result, PayWayRoot.class);
+			// Closed for every reply: a failed or refused one never reaches onAfterTaskAction.
+			if(progressDialog.isShowing() && progressDialog != null) {progressDialog.dismiss();}
 			return payWayRoot;
 		}
 		if(TasksubCoinPay == taskId){
