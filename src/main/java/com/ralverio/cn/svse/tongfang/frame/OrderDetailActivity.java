@@ -589,10 +589,11 @@ public class OrderDetailActivity extends CommonBaseActivity {
 
 			// ship_addr is either a JSON string with address, province, city and region keys, or
 			// plain text shown as is. A JSON value that is not an object passes isJSONValid but
-			// makes new JSONObject throw. The catch then leaves the four fields as they were: null
-			// at first, or the values from an earlier 711 result.
+			// makes new JSONObject throw. The four fields are cleared first, so a missing key
+			// leaves its field null rather than the value from an earlier 711 result.
 			String Address = oDetailRoot.getData().getOrder().getShip_addr();
 			if(isJSONValid(Address)){
+				address = province = city = region = null;
 				try {
 					JSONObject json = new JSONObject(Address);
 					address = json.getString("address");
