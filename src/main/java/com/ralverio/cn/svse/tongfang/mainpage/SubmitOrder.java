@@ -342,6 +342,7 @@ public class SubmitOrder extends CommonBaseActivity
 			// The overlay is hidden whatever the outcome of order creation.
 			loading_ll.setVisibility(View.GONE);
 			boolean flag=false;
+			createOrderBean = null;
 			JSONObject jsonObject=null;
 			try
 			{
@@ -389,8 +390,7 @@ public class SubmitOrder extends CommonBaseActivity
 				}
 
 			}
-			// If creation fails, this is whatever createOrderBean already held, null on a first
-			// attempt.
+			// Stays null when creation fails; on success it holds just the order number.
 			jsonBaseBean=createOrderBean;
 		}else if (703==taskID){
 			jsonBaseBean = (AddGoodsBean) JsonUtils.getJsonBean(mContext, result, AddGoodsBean.class);
