@@ -303,9 +303,10 @@ public class ZhiFuCenter extends Activity implements View.OnClickListener,
 			finish();
 			Intent intent = new Intent(mContext, MyFragmentActivity.class);
 			startActivity(intent);
+			return true;
 		}
-		// Every key is consumed, not only back.
-		return true;
+		// Only back is consumed; other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
