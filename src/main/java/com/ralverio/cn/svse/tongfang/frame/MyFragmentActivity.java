@@ -515,9 +515,9 @@ public class MyFragmentActivity extends Activity implements View.OnClickListener
                 }
                 currentTime1 = currentTime2;
             }
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
