@@ -147,16 +147,16 @@ public class XiaJiaActivity extends Activity implements AsyncTaskListener, ApiIn
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed by returning true. Only Back does anything, closing the screen
-		// with the same sli_no transition.
+		// Only Back is consumed, closing the screen with the same sli_no transition. Other keys
+		// get the default handling.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
 			overridePendingTransition(R.anim.sli_no, R.anim.sli_no);
-			break;
+			return true;
 		default:
 			break;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
