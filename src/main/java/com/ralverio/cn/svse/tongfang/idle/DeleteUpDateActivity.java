@@ -230,7 +230,7 @@ public class DeleteUpDateActivity extends Activity implements AsyncTaskListener,
 	
 
 	/**
-	 * Returns true for every key, so keys other than back are swallowed.
+	 * Only back is consumed; other keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -238,8 +238,9 @@ public class DeleteUpDateActivity extends Activity implements AsyncTaskListener,
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.sli_no, R.anim.sli_no);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
