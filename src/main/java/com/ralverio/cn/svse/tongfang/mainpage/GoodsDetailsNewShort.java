@@ -604,13 +604,14 @@ public class GoodsDetailsNewShort extends CommonBaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so all key events are consumed here. Back closes the page
+		// Only back is consumed here; other keys get the default handling. Back closes the page
 		// with the same no-op animation as a touch outside.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.sli_no, R.anim.sli_no);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
