@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.ralverio.cn.svse.tongfang.AppHost;
 import com.ralverio.cn.svse.tongfang.R;
 import com.ralverio.cn.svse.tongfang.config.Global;
+import com.ralverio.cn.svse.tongfang.utils.NetAide;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +104,28 @@ public class SortListActivityTest {
             assertEquals(opens[i][1], next.getIntExtra("Type", 0));
             assertEquals(opens[i][2], next.getIntExtra("CardID", 0));
         }
+    }
+
+    @Test
+    public void aRefreshWithoutNetworkEndsAndTheListStillLoadsItsSecondPage() throws Exception {
+        AppHost host = new AppHost();
+        host.hostEmbeddedActivities();
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
+        GridView channels = (GridView) main.findViewById(R.id.channelGridView);
+        channels.performItemClick(channels.getChildAt(3), 3, 3);
+        SortListActivity sortList = (SortListActivity) host.followStarts().get(0);
+        host.pass(Duration.ofMillis(100));
+        ListView fruits = page(sortList, "1401");
+        String server = NetAide.NETURL;
+        NetAide.NETURL = "https://offline.example/egeoshop/m/mobile/";
+        try {
+            pull(host, fruits);
+        } finally {
+            NetAide.NETURL = server;
+        }
+        // 刷新失败后有网了：上拉仍加载第二页
+        loadMore(host, fruits);
+        assertEquals(11, goods(fruits));
     }
 
     /** 标签页里分类 catId 的商品列表（各页是嵌在 ViewPager 里的 SortPageActivity）。 */
