@@ -230,15 +230,15 @@ public class AddressManageAdapter extends BaseAdapter implements AsyncTaskListen
 	}
      
 	@Override
-	public void onBeforeTask(int taskID, int max, boolean isShowDialog) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 	}
 	@Override
-	public Object onTask(int taskID, int max, boolean isShowDialog,Object... param) throws Exception {
+	public Object onTask(int taskId, int num, boolean isShowDlg,Object... param) throws Exception {
 		// Any other task id returns null.
 		String str = null;
 		NetAide.HttpArgs httpArgs=new NetAide.HttpArgs();
 		
-		if(909 == taskID){
+		if(909 == taskId){
 //		addressId：地址编号
 //		userCookieId：用户编号
 			httpArgs.put("addressId",DefaultAddressID+"");
@@ -246,7 +246,7 @@ public class AddressManageAdapter extends BaseAdapter implements AsyncTaskListen
 			str=NetAide.postJSONByPara(httpArgs,"updateDefaultAddress");
 		}
 		
-		if(910 == taskID){
+		if(910 == taskId){
 			httpArgs.put("userCookieId",PreferencesUtils.getString(context, "user_id"));
 			httpArgs.put("addressId",AddressID+"");
 			str=NetAide.postJSONByPara(httpArgs,"deleteDlyAddress");
@@ -256,9 +256,9 @@ public class AddressManageAdapter extends BaseAdapter implements AsyncTaskListen
 	}
 
 	@Override
-	public void onAfterTask(int taskID,int max,boolean isShowDialog,Object result) {
+	public void onAfterTask(int taskId,int num,boolean isShowDlg,Object result) {
 		try{
-			if(909== taskID){
+			if(909== taskId){
 				// A null result becomes the text "null". That text does not parse as an object, so
 				// it ends in the catch below.
 				JSONObject json=new JSONObject(String.valueOf(result));
@@ -273,7 +273,7 @@ public class AddressManageAdapter extends BaseAdapter implements AsyncTaskListen
 		}
 		
 		try{
-			if(910== taskID){
+			if(910== taskId){
 				JSONObject json=new JSONObject(String.valueOf(result));
 				//删除成功
 				if(json.getDouble("status")==1){
@@ -292,7 +292,7 @@ public class AddressManageAdapter extends BaseAdapter implements AsyncTaskListen
 }
 
 	@Override
-	public void onTaskError(int taskID, int max, boolean isShowDialog,Exception e) {
+	public void onTaskError(int taskId, int num, boolean isShowDlg,Exception e) {
 	}
 
 	/**

@@ -263,7 +263,7 @@ public class OrderGoodsAdapter extends BaseAdapter implements AsyncTaskListener,
     }
 
     @Override
-    public void onBeforeTask(int taskid, int action, boolean showProgressDlg) {
+    public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 
     }
 
@@ -272,10 +272,10 @@ public class OrderGoodsAdapter extends BaseAdapter implements AsyncTaskListener,
      * id returns null.
      */
     @Override
-    public Object onTask(int taskid, int action, boolean showProgressDlg, Object... args) throws Exception {
+    public Object onTask(int taskId, int num, boolean isShowDlg, Object... args) throws Exception {
         Object result = null;
         NetAide.HttpArgs httpArgs = new NetAide.HttpArgs();
-        switch (taskid) {
+        switch (taskId) {
             case 1400:
                 httpArgs.put("userCookieId", PreferencesUtils.getString(context,"user_id"));
                 httpArgs.put("orderSn", orderItemBean.getSn()+"");
@@ -286,8 +286,8 @@ public class OrderGoodsAdapter extends BaseAdapter implements AsyncTaskListener,
     }
 
     @Override
-    public void onAfterTask(int taskid, int action, boolean showProgressDlg, Object result) {
-        switch (taskid) {
+    public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
+        switch (taskId) {
             case 1400:
                 showLogisticsRoot = (ShowLogisticsRoot) JsonUtils.getJsonBean(context, String.valueOf(result), ShowLogisticsRoot.class);
                 if (showLogisticsRoot.getStatus() == 1) {
@@ -304,7 +304,7 @@ public class OrderGoodsAdapter extends BaseAdapter implements AsyncTaskListener,
     }
 
     @Override
-    public void onTaskError(int taskid, int action, boolean showProgressDlg, Exception e) {
+    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
 
     }
 

@@ -941,7 +941,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 
 	
 	@Override
-	public void onBeforeTask(int taskId, int action, boolean showProgress) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 	}
 
 	/**
@@ -949,7 +949,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 	 * userCookieId comes from the "user_id" preference.
 	 */
 	@Override
-	public Object onTask(int taskId, int action, boolean showProgress,
+	public Object onTask(int taskId, int num, boolean isShowDlg,
 			Object... params) throws Exception {
 		String json = null;
 
@@ -989,7 +989,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 	}
 
 	@Override
-	public void onAfterTask(int taskId, int action, boolean showProgress,
+	public void onAfterTask(int taskId, int num, boolean isShowDlg,
 			Object result) {
 		// Status 1 means the count update succeeded. Any other status reverts the local count
 		// change.
@@ -997,7 +997,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 			goodsNubRoot =(GoodsNubRoot)JsonUtils.getJsonBean(context, (String) result, GoodsNubRoot.class);
 		    if(goodsNubRoot==null){
 		    	// NetAide answers "" instead of throwing when the network fails.
-		    	onTaskError(taskId, action, showProgress, null);
+		    	onTaskError(taskId, num, isShowDlg, null);
 		    }else if(goodsNubRoot.getStatus()==1){
 		    	 System.out.println("修改成功");
 		     }else{
@@ -1011,7 +1011,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 		if(703==taskId){
 			goodsNubRoot =(GoodsNubRoot)JsonUtils.getJsonBean(context, (String) result, GoodsNubRoot.class);
 			if(goodsNubRoot==null){
-				onTaskError(taskId, action, showProgress, null);
+				onTaskError(taskId, num, isShowDlg, null);
 			}else if(goodsNubRoot.getStatus() ==1){
     	    	 // The badge follows the cart count returned by the server. A count of 0 hides it.
     	    	 if(goodsNubRoot.getData().getCartNum()==0){
@@ -1059,7 +1059,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 	}
 
 	@Override
-	public void onTaskError(int taskId, int action, boolean showProgress,
+	public void onTaskError(int taskId, int num, boolean isShowDlg,
 			Exception e) {
 		if(702==taskId){
 			revertCartNum();

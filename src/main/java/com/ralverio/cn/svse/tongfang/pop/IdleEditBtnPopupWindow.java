@@ -167,23 +167,23 @@ public class IdleEditBtnPopupWindow extends PopupWindow implements AsyncTaskList
 	}
 
 	@Override
-	public void onBeforeTask(int taskID, int what, boolean isWatting) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 		
 	}
 
 	@Override
-	public Object onTask(int taskID, int what, boolean isWatting,
+	public Object onTask(int taskId, int num, boolean isShowDlg,
 			Object... parameter) throws Exception {
 		// A task ID other than 1106 or 1107 returns null.
 		String result = null;
 		NetAide.HttpArgs args = new NetAide.HttpArgs();
-		if(1106==taskID){
+		if(1106==taskId){
 			args.put("idle_id", String.valueOf(myIdleItemBean.getIdle_id()));
 			// The user id is read from the "user_id" preference and sent as userCookieId.
 			args.put("userCookieId", PreferencesUtils.getString(context, "user_id"));
 			result = NetAide.postJSONByPara(args, "closeIdle");
 		}
-		if(1107==taskID){
+		if(1107==taskId){
 			args.put("idle_id", String.valueOf(myIdleItemBean.getIdle_id()));
 			args.put("userCookieId", PreferencesUtils.getString(context, "user_id"));
 			result = NetAide.postJSONByPara(args, "deleteIdle");
@@ -192,11 +192,11 @@ public class IdleEditBtnPopupWindow extends PopupWindow implements AsyncTaskList
 	}
 
 	@Override
-	public void onAfterTask(int taskID, int what, boolean isWatting,
+	public void onAfterTask(int taskId, int num, boolean isShowDlg,
 			Object result) {
 		// A reply status of 1 means success, and MyIdleActivity.UiHandler then gets what=1. Any
 		// other status, or a reply that does not parse, shows a toast instead.
-		if(1106==taskID){
+		if(1106==taskId){
 			myIdleOperationRoot = (MyIdleOperationRoot) JsonUtils.getJsonBean(context,result.toString(), MyIdleOperationRoot.class);
 			if(myIdleOperationRoot!=null){
 				if(myIdleOperationRoot.getStatus()==1){
@@ -214,7 +214,7 @@ public class IdleEditBtnPopupWindow extends PopupWindow implements AsyncTaskList
 			// The popup closes whether or not the operation succeeded.
 			dismiss();
 		}
-		if(1107==taskID){
+		if(1107==taskId){
 			myIdleOperationRoot = (MyIdleOperationRoot) JsonUtils.getJsonBean(context,result.toString(), MyIdleOperationRoot.class);
 			if(myIdleOperationRoot!=null){
 				if(myIdleOperationRoot.getStatus()==1){
@@ -233,7 +233,7 @@ public class IdleEditBtnPopupWindow extends PopupWindow implements AsyncTaskList
 	}
 
 	@Override
-	public void onTaskError(int taskID, int what, boolean isWatting, Exception e) {
+	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
 		
 	}
 	

@@ -749,7 +749,7 @@ public class SelectSpecPopupWindow extends PopupWindow implements AsyncTaskListe
 	
 	
 	@Override
-	public void onBeforeTask(int taskID, int num, boolean isShowDialog) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 		
 	}
 
@@ -758,10 +758,10 @@ public class SelectSpecPopupWindow extends PopupWindow implements AsyncTaskListe
 	 * returns null.
 	 */
 	@Override
-	public Object onTask(int taskID, int num, boolean updateView, Object... args) throws Exception {
+	public Object onTask(int taskId, int num, boolean isShowDlg, Object... args) throws Exception {
 		String result = null;
 		NetAide.HttpArgs httpArgs = new NetAide.HttpArgs();
-		if(addCart == taskID){
+		if(addCart == taskId){
 			httpArgs.put("productId",ProductID+ "");
 			httpArgs.put("num",String.valueOf(Nub));
 			httpArgs.put("cartFlag", "1");
@@ -774,11 +774,11 @@ public class SelectSpecPopupWindow extends PopupWindow implements AsyncTaskListe
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void onAfterTask(int taskID, int num, boolean updateView, Object result) {
+	public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
 		CartRoot cartRoot;
 		// Status 1 means the item was added. The cart count is then pushed to the details page,
 		// the application and the badge if one exists, and the popup closes.
-		if(addCart == taskID){
+		if(addCart == taskId){
 			cartRoot=(CartRoot) JsonUtils.getJsonBean(context,result.toString(), CartRoot.class);
 			if(cartRoot.getStatus()==1){
 				CartBean cartBean=cartRoot.getData();
@@ -799,7 +799,7 @@ public class SelectSpecPopupWindow extends PopupWindow implements AsyncTaskListe
 	}
 
 	@Override
-	public void onTaskError(int taskID, int num, boolean updateView, Exception exception) {
+	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
 		
 	}
 
