@@ -141,35 +141,35 @@ public class EvaluateActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onBeforeTask(int mark, int progressId, boolean isFirst) {
+    public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
         loading_ll.setVisibility(View.VISIBLE);
         //上拉加载更多时自增对应的页数
-        if(918==mark){
+        if(918==taskId){
             moreCountAll +=1;
         }
-        if(919==mark){
+        if(919==taskId){
             moreCountGood +=1;
         }
-        if(920==mark){
+        if(920==taskId){
             moreCountMiddle +=1;
         }
-        if(921==mark){
+        if(921==taskId){
             moreCountBad +=1;
         }
     }
 
     @Override
-    public Object onTask(int mark, int progressId, boolean isFirst, Object... values) throws Exception {
+    public Object onTask(int taskId, int num, boolean isShowDlg, Object... params) throws Exception {
         // Returns the raw JSON text. The result stays null when the mark matches no branch below.
         String commentStr=null;
         //评价数量
-        if(913==mark){
+        if(913==taskId){
             NetAide.HttpArgs args= new NetAide.HttpArgs();
             args.put("goods_id", goods_id);
             commentStr=NetAide.getJsonByPara(args, "comment/query/countInfo");
         }
         //全部评价
-        if(907==mark){
+        if(907==taskId){
             // Reset here so the next pull-up on this tab asks for page 2 again, not a page after
             // an older position.
             moreCountAll=1;
@@ -182,7 +182,7 @@ public class EvaluateActivity extends CommonBaseActivity {
             args.put("score_rank", "0");
             commentStr=NetAide.getJsonByPara(args, "comment/query/list");
         }
-        if(918==mark){
+        if(918==taskId){
             NetAide.HttpArgs args= new NetAide.HttpArgs();
             args.put("goods_id", goods_id);
             args.put("pageSize", "20");
@@ -193,7 +193,7 @@ public class EvaluateActivity extends CommonBaseActivity {
             commentStr=NetAide.getJsonByPara(args, "comment/query/list");
         }
         //好评
-        if(908==mark){
+        if(908==taskId){
             moreCountGood=1;
             NetAide.HttpArgs args= new NetAide.HttpArgs();
             args.put("goods_id", goods_id);
@@ -202,7 +202,7 @@ public class EvaluateActivity extends CommonBaseActivity {
             args.put("score_rank", "3");
             commentStr=NetAide.getJsonByPara(args, "comment/query/list");
         }
-        if(919==mark){
+        if(919==taskId){
             NetAide.HttpArgs args= new NetAide.HttpArgs();
             args.put("goods_id", goods_id);
             args.put("pageSize", "20");
@@ -211,7 +211,7 @@ public class EvaluateActivity extends CommonBaseActivity {
             commentStr=NetAide.getJsonByPara(args, "comment/query/list");
         }
         //中评
-        if(909==mark){
+        if(909==taskId){
             moreCountMiddle=1;
             NetAide.HttpArgs args= new NetAide.HttpArgs();
             args.put("goods_id", goods_id);
@@ -220,7 +220,7 @@ public class EvaluateActivity extends CommonBaseActivity {
             args.put("score_rank", "2");
             commentStr=NetAide.getJsonByPara(args, "comment/query/list");
         }
-        if(920==mark){
+        if(920==taskId){
             NetAide.HttpArgs args= new NetAide.HttpArgs();
             args.put("goods_id", goods_id);
             args.put("pageSize", "20");
@@ -229,7 +229,7 @@ public class EvaluateActivity extends CommonBaseActivity {
             commentStr=NetAide.getJsonByPara(args, "comment/query/list");
         }
         //差评
-        if(910==mark){
+        if(910==taskId){
             moreCountBad=1;
             NetAide.HttpArgs args= new NetAide.HttpArgs();
             args.put("goods_id", goods_id);
@@ -238,7 +238,7 @@ public class EvaluateActivity extends CommonBaseActivity {
             args.put("score_rank", "1");
             commentStr=NetAide.getJsonByPara(args, "comment/query/list");
         }
-        if(921==mark){
+        if(921==taskId){
             NetAide.HttpArgs args= new NetAide.HttpArgs();
             args.put("goods_id", goods_id);
             args.put("pageSize", "20");
@@ -250,20 +250,20 @@ public class EvaluateActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onTaskError(int mark, int progressId, boolean isFirst, Exception exception) {
+    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
         loading_ll.setVisibility(View.GONE);
         evaluate_listview.onRefreshComplete();
         //上拉加载失败时回退对应的页数
-        if(918==mark){
+        if(918==taskId){
             moreCountAll -=1;
         }
-        if(919==mark){
+        if(919==taskId){
             moreCountGood -=1;
         }
-        if(920==mark){
+        if(920==taskId){
             moreCountMiddle -=1;
         }
-        if(921==mark){
+        if(921==taskId){
             moreCountBad -=1;
         }
     }
@@ -328,37 +328,37 @@ public class EvaluateActivity extends CommonBaseActivity {
     }
 
     @Override
-    public JsonBaseBean onAfterTaskGetBean(String json, int mark) {
+    public JsonBaseBean onAfterTaskGetBean(String json, int taskId) {
         loading_ll.setVisibility(View.GONE);
         JsonBaseBean jsonBaseBean=null;
         // The parsed bean is kept in a field because onAfterTaskAction reads the field, not the
         // return value. Any other mark returns null.
-        if (913==mark){
+        if (913==taskId){
             commentCountBean = (CommentCountBean) JsonUtils.getJsonBean(EvaluateActivity.this, json, CommentCountBean.class);
             jsonBaseBean=commentCountBean;
         }
-        if (907==mark||908==mark
-                ||909==mark||910==mark
-                ||918==mark||919==mark
-                ||920==mark||921==mark) {
+        if (907==taskId||908==taskId
+                ||909==taskId||910==taskId
+                ||918==taskId||919==taskId
+                ||920==taskId||921==taskId) {
             // All eight list marks parse into the same CommentBean. They differ only in whether
             // onAfterTaskAction replaces the list or appends to it.
             commentBean = (CommentBean) JsonUtils.getJsonBean(EvaluateActivity.this, json, CommentBean.class);
             jsonBaseBean=commentBean;
             // 请求失败（NetAide 出错时返回空串，不抛异常）按出错处理
             if (commentBean == null || commentBean.getStatus() != 1) {
-                onTaskError(mark, 0, false, null);
+                onTaskError(taskId, 0, false, null);
             }
         }
         return jsonBaseBean;
     }
 
     @Override
-    public void onAfterTaskAction(int mark) {
+    public void onAfterTaskAction(int taskId) {
         // Runs for every mark, including 913, so the pull indicator is cleared whichever task
         // finished.
         evaluate_listview.onRefreshComplete();
-        if (913==mark){
+        if (913==taskId){
             int allnum = commentCountBean.getData().getAll_num();
             int goodnNum = commentCountBean.getData().getGood_num();
             int middleNum = commentCountBean.getData().getMiddle_num();
@@ -369,16 +369,16 @@ public class EvaluateActivity extends CommonBaseActivity {
             middle.setText("中评("+middleNum+")");
             bad.setText("差评("+badNum+")");
         }
-        if (907==mark || 908==mark
-                ||909==mark ||910==mark) {
+        if (907==taskId || 908==taskId
+                ||909==taskId ||910==taskId) {
             // First-page marks build a new adapter on the fetched list. commentList keeps that
             // list so load-more can append to it and call notifyDataSetChanged.
             commentList = commentBean.getData().getResult();
             adapter = new CommentAdapter(mContext,commentList);
             evaluate_listview.setAdapter(adapter);
         }
-        if ((918==mark||919==mark
-                ||920==mark||921==mark) && mark-918==flag) {
+        if ((918==taskId||919==taskId
+                ||920==taskId||921==taskId) && taskId-918==flag) {
             // Load-more relies on a first-page load having set commentList and adapter. When data
             // is null, nothing is appended and the adapter is not notified.
             CommentDataBean data = commentBean.getData();

@@ -153,15 +153,15 @@ public class MyEvaluateActivity extends CommonBaseActivity {
      * 根据id标识做网络请求前的操作
      */
     @Override
-    public void onBeforeTask(int mark, int progressId, boolean isFirst) {
+    public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
         loading_ll.setVisibility(View.VISIBLE);
         //上拉加载更多时自增对应的页数
-        if(916==mark){
+        if(916==taskId){
             // onTask sends this counter as currentPageNum, so it must already point at the next
             // page, for example 2 on the first pull-up.
             moreCountAll +=1;
         }
-        if(917==mark){
+        if(917==taskId){
             moreCountRep +=1;
         }
     }
@@ -170,10 +170,10 @@ public class MyEvaluateActivity extends CommonBaseActivity {
      * 根据id标识执行网络请求
      */
     @Override
-    public Object onTask(int mark, int progressId, boolean isFirst, Object... values) throws Exception {
+    public Object onTask(int taskId, int num, boolean isShowDlg, Object... params) throws Exception {
         String commentStr=null;
         //全部评价
-        if(911==mark){
+        if(911==taskId){
             // Reset so the next pull-up on this tab starts again from page 2.
             moreCountAll=1;
             NetAide.HttpArgs args= new NetAide.HttpArgs();
@@ -186,7 +186,7 @@ public class MyEvaluateActivity extends CommonBaseActivity {
             args.put("userCookieId", Utils.getUserId(mContext));
             commentStr=NetAide.getJsonByPara(args, "myComment/query/myComment");
         }
-        if(916==mark){
+        if(916==taskId){
             NetAide.HttpArgs args= new NetAide.HttpArgs();
             args.put("pageSize", "10");
             args.put("currentPageNum", moreCountAll+"");
@@ -196,7 +196,7 @@ public class MyEvaluateActivity extends CommonBaseActivity {
             commentStr=NetAide.getJsonByPara(args, "myComment/query/myComment");
         }
         //追评
-        if(914==mark){
+        if(914==taskId){
             moreCountRep=1;
             NetAide.HttpArgs args= new NetAide.HttpArgs();
             args.put("pageSize", "10");
@@ -206,7 +206,7 @@ public class MyEvaluateActivity extends CommonBaseActivity {
             args.put("userCookieId", Utils.getUserId(mContext));
             commentStr=NetAide.getJsonByPara(args, "myComment/query/myComment");
         }
-        if(917==mark){
+        if(917==taskId){
             NetAide.HttpArgs args= new NetAide.HttpArgs();
             args.put("pageSize", "10");
             args.put("currentPageNum", moreCountRep+"");
@@ -222,13 +222,13 @@ public class MyEvaluateActivity extends CommonBaseActivity {
      * 根据id标识网络请求出现异常
      */
     @Override
-    public void onTaskError(int mark, int progressId, boolean isFirst, Exception exception) {
+    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
         loading_ll.setVisibility(View.GONE);
         lv_my_evaluate.onRefreshComplete();
-        if(916==mark){
+        if(916==taskId){
             moreCountAll -=1;
         }
-        if(917==mark){
+        if(917==taskId){
             moreCountRep -=1;
         }
     }
@@ -275,17 +275,17 @@ public class MyEvaluateActivity extends CommonBaseActivity {
      * 把json信息对应成javabean,执行onTask获取信息之后
      */
     @Override
-    public JsonBaseBean onAfterTaskGetBean(String json, int mark) {
+    public JsonBaseBean onAfterTaskGetBean(String json, int taskId) {
         JsonBaseBean jsonBaseBean=null;
-        if (911==mark||914==mark
-                ||916==mark||917==mark) {
+        if (911==taskId||914==taskId
+                ||916==taskId||917==taskId) {
             // The loading view is hidden only for the four list marks.
             loading_ll.setVisibility(View.GONE);
             myCommentBean = (MyCommentBean) JsonUtils.getJsonBean(mContext, json, MyCommentBean.class);
             jsonBaseBean=myCommentBean;
             // 请求失败（NetAide 出错时返回空串，不抛异常）按出错处理
             if (myCommentBean == null || myCommentBean.getStatus() != 1) {
-                onTaskError(mark, 0, false, null);
+                onTaskError(taskId, 0, false, null);
             }
         }
         return jsonBaseBean;
@@ -295,9 +295,9 @@ public class MyEvaluateActivity extends CommonBaseActivity {
      * 执行完onAfterTaskGetBean之后更新列表
      */
     @Override
-    public void onAfterTaskAction(int mark) {
+    public void onAfterTaskAction(int taskId) {
         lv_my_evaluate.onRefreshComplete();
-        if (911==mark||914==mark) {
+        if (911==taskId||914==taskId) {
 
             // First-page marks build a new adapter on the fetched list. The list is kept so
             // load-more can append to it and then notify the adapter.
@@ -322,7 +322,7 @@ public class MyEvaluateActivity extends CommonBaseActivity {
 
             lv_my_evaluate.setAdapter(adapter);
         }
-        if (916==mark||917==mark) {
+        if (916==taskId||917==taskId) {
             // Load-more relies on a first-page load having set the list and adapter. Null data
             // appends nothing, and an empty page only shows the toast.
             MyCommentDataBean data = myCommentBean.getData();

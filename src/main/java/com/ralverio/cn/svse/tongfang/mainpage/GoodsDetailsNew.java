@@ -170,24 +170,24 @@ public class GoodsDetailsNew extends CommonBaseActivity {
     }
 
     @Override
-    public void onBeforeTask(int handler_key, int handler_what,
-                             boolean showProgress) {
+    public void onBeforeTask(int taskId, int num,
+                             boolean isShowDlg) {
         // The loading panel stays up until onAfterTaskGetBean hides it.
         loading_ll.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public Object onTask(int handler_key, int handler_what,
-                         boolean showProgress, Object... params) throws Exception {
+    public Object onTask(int taskId, int num,
+                         boolean isShowDlg, Object... params) throws Exception {
         String json = null;
         NetAide.HttpArgs args =   new NetAide.HttpArgs();
-        if (701 == handler_key) {
+        if (701 == taskId) {
             // 商品详情
             args.put("goodsId", productsDataBean.getGoods_id()+"");
             args.put("userCookieId", Utils.getUserId(this));
             json = NetAide.getJsonByPara(args,
                     "goods/query/baseInfo");
-        } else if (702 == handler_key) {
+        } else if (702 == taskId) {
             // 商品库存
             args.put("goodsId", productsDataBean.getGoods_id()+"");
             args.put("userCookieId", Utils.getUserId(this));
@@ -196,7 +196,7 @@ public class GoodsDetailsNew extends CommonBaseActivity {
             json = NetAide.getJsonByPara1(args,
                     "/service/goods/query/productList.do");
 
-        } else if (703 == handler_key) {
+        } else if (703 == taskId) {
             // 加入购物车
             args.put("cartFlag", "1");
             // productId comes from the last successful product lookup.
@@ -213,11 +213,11 @@ public class GoodsDetailsNew extends CommonBaseActivity {
             args.put("userCookieId", Utils.getUserId(mContext));
             json = NetAide.getJsonByPara(args, "cart/biz/addGoods");
 
-        } else if (710 == handler_key) {
+        } else if (710 == taskId) {
             // 获取购物车数量
             args.put("userCookieId", Utils.getUserId(mContext));
             json = NetAide.getJsonByPara(args, "member/query/headerInfo");
-        }else if (907 == handler_key) {
+        }else if (907 == taskId) {
         // 商品评论详情
             args.put("goods_id",productsDataBean.getGoods_id()+"");
             args.put("pageSize",20+"");
@@ -229,8 +229,8 @@ public class GoodsDetailsNew extends CommonBaseActivity {
     }
 
     @Override
-    public void onTaskError(int handler_key, int handler_what,
-                            boolean showProgress, Exception e) {
+    public void onTaskError(int taskId, int num,
+                            boolean isShowDlg, Exception e) {
 
     }
 
@@ -380,25 +380,25 @@ public class GoodsDetailsNew extends CommonBaseActivity {
     }
 
     @Override
-    public JsonBaseBean onAfterTaskGetBean(String json, int handler_what) {
+    public JsonBaseBean onAfterTaskGetBean(String json, int taskId) {
         loading_ll.setVisibility(View.GONE);
         JsonBaseBean obj = null;
-        if (701 == handler_what) {
+        if (701 == taskId) {
             goodsDetailsBean = (GoodsDetailsBean) JsonUtils.getJsonBean(mContext, json,
                     GoodsDetailsBean.class);
             obj = goodsDetailsBean;
-        } else if (702 == handler_what) {
+        } else if (702 == taskId) {
             goodsProductBean = (GoodsProductBean) JsonUtils.getJsonBean(mContext, json,
                     GoodsProductBean.class);
             obj = goodsProductBean;
-        } else if (703 == handler_what) {
+        } else if (703 == taskId) {
             obj = (AddGoodsBean) JsonUtils.getJsonBean(mContext, json,
                     AddGoodsBean.class);
-        } else if (710 == handler_what) {
+        } else if (710 == taskId) {
             cartNumBean = (CartNumBean) JsonUtils.getJsonBean(mContext, json,
                     CartNumBean.class);
             obj = cartNumBean;
-        }else if (907 == handler_what) {
+        }else if (907 == taskId) {
             commentBean = (CommentBean) JsonUtils.getJsonBean(this, json,
                     CommentBean.class);
             obj = commentBean;
@@ -407,9 +407,9 @@ public class GoodsDetailsNew extends CommonBaseActivity {
     }
 
     @Override
-    public void onAfterTaskAction(int handler_what) {
+    public void onAfterTaskAction(int taskId) {
 
-        if (701 == handler_what) {
+        if (701 == taskId) {
             List<GalleryBean> galleryList = goodsDetailsBean.getData().getGalleryList();
             // Each gallery image becomes one page of the pager. show() runs once, after all pages
             // are added.
@@ -430,18 +430,18 @@ public class GoodsDetailsNew extends CommonBaseActivity {
             // Loading runs as a chain: details (701), then product stock (702), then comments
             // (907). Each step needs data from the one before.
             doHandlerTask(702);
-        } else if (702 == handler_what) {
+        } else if (702 == taskId) {
             //重新计算数据
             checkProductAndGet();
             calculateCount();
             doHandlerTask(907);
 
-        } else if (703 == handler_what) {
+        } else if (703 == taskId) {
             //成功
             ToastUtil.showShortToast(mContext, "已加入购物车~");
             // After a successful add the cart badge is fetched again (710).
             doHandlerTask(710);
-        } else if (710 == handler_what) {//购物车数量更新
+        } else if (710 == taskId) {//购物车数量更新
             CartNumDataBean cartNumDataBean = cartNumBean.getData();
             // The badge is hidden when the response has no data or the cart holds zero items.
             if(cartNumDataBean == null || cartNumDataBean.getCartNum() == 0){
@@ -450,7 +450,7 @@ public class GoodsDetailsNew extends CommonBaseActivity {
                 cart_num.setVisibility(View.VISIBLE);
                 cart_num.setText(cartNumDataBean.getCartNum()+"");
             }
-        }else if (907 == handler_what) {//商品评论
+        }else if (907 == taskId) {//商品评论
             List<CommentDataResultBean> commentList = commentBean.getData().getResult();
             List<CommentDataResultBean> commentList3=new ArrayList<CommentDataResultBean>();
             // The list on this page shows at most the first three comments.

@@ -63,17 +63,17 @@ public class ShowGoodsDetails extends CommonBaseActivity{
     }
 
     @Override
-    public void onBeforeTask(int taskID, int mProgressType, boolean first) {
+    public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 
     }
 
     @Override
-    public Object onTask(int taskID, int mProgressType, boolean first, Object... params) throws Exception {
+    public Object onTask(int taskId, int num, boolean isShowDlg, Object... params) throws Exception {
         return null;
     }
 
     @Override
-    public void onTaskError(int taskID, int mProgressType, boolean first, Exception ex) {
+    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception ex) {
 
     }
 
@@ -83,12 +83,12 @@ public class ShowGoodsDetails extends CommonBaseActivity{
     }
 
     @Override
-    public JsonBaseBean onAfterTaskGetBean(String json, int taskID) {
+    public JsonBaseBean onAfterTaskGetBean(String json, int taskId) {
         return null;
     }
 
     @Override
-    public void onAfterTaskAction(int taskID) {
+    public void onAfterTaskAction(int taskId) {
 
     }
 }

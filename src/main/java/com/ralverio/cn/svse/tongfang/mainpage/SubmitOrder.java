@@ -186,20 +186,20 @@ public class SubmitOrder extends CommonBaseActivity
 	}
 
 	@Override
-	public void onBeforeTask(int taskID, int mProgressType, boolean isShowWaitDialog)
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg)
 	{
 		// The 705 re-query runs without the loading overlay. Every other task shows it, and
 		// onAfterTaskGetBean hides it for 704 and 705.
-		if(705!=taskID)
+		if(705!=taskId)
 			loading_ll.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public Object onTask(int taskID, int mProgressType, boolean isShowWaitDialog, Object... Params) throws Exception
+	public Object onTask(int taskId, int num, boolean isShowDlg, Object... params) throws Exception
 	{
 		String jsonByPara=null;
 		NetAide.HttpArgs httpArgs=new NetAide.HttpArgs();
-		if(704==taskID)
+		if(704==taskId)
 		{
 			httpArgs.put("cartFlag", "1");
 			httpArgs.put("userCookieId", Utils.getUserId(mContext));
@@ -218,7 +218,7 @@ public class SubmitOrder extends CommonBaseActivity
 			httpArgs.put("addressTypeId", addrId);
 			jsonByPara=NetAide.getJsonByPara(httpArgs, "order/tran/create");
 			System.out.println("result=="+jsonByPara);
-		}else if (703==taskID){
+		}else if (703==taskId){
 			httpArgs.put("cartFlag", "1");
 			httpArgs.put("productId", serializableMap.getProductId());
 			httpArgs.put("num", serializableMap.getCount());
@@ -233,7 +233,7 @@ public class SubmitOrder extends CommonBaseActivity
 
 			httpArgs.put("userCookieId", Utils.getUserId(mContext));
 			jsonByPara=NetAide.getJsonByPara(httpArgs,"cart/biz/addGoods");
-		}else if(705==taskID){
+		}else if(705==taskId){
 			httpArgs.put("dlyTypeId", "1");//配送方式：快递
 			String regionId;
 			if(resultConnectDataInfoBean!=null){
@@ -247,7 +247,7 @@ public class SubmitOrder extends CommonBaseActivity
 			httpArgs.put("productIds",serializableMap.getProductId());
 			httpArgs.put("userCookieId", Utils.getUserId(mContext));
 			jsonByPara=NetAide.getJsonByPara(httpArgs,"checkout/query/orderTotal");
-		}else if (707==taskID){
+		}else if (707==taskId){
 			httpArgs.put("cartFlag", "1");
 			httpArgs.put("userCookieId", Utils.getUserId(mContext));
 			httpArgs.put("productIds",serializableMap.getProductId());
@@ -259,7 +259,7 @@ public class SubmitOrder extends CommonBaseActivity
 	}
 
 	@Override
-	public void onTaskError(int taskID, int mProgressType, boolean isShowWaitDialog, Exception ex)
+	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception ex)
 	{
 	}
 	private boolean checkAddress()
@@ -334,10 +334,10 @@ public class SubmitOrder extends CommonBaseActivity
 	}
 
 	@Override
-	public JsonBaseBean onAfterTaskGetBean(String result, int taskID)
+	public JsonBaseBean onAfterTaskGetBean(String result, int taskId)
 	{
 		JsonBaseBean jsonBaseBean=null;
-		if(704==taskID)
+		if(704==taskId)
 		{
 			// The overlay is hidden whatever the outcome of order creation.
 			loading_ll.setVisibility(View.GONE);
@@ -392,13 +392,13 @@ public class SubmitOrder extends CommonBaseActivity
 			}
 			// Stays null when creation fails; on success it holds just the order number.
 			jsonBaseBean=createOrderBean;
-		}else if (703==taskID){
+		}else if (703==taskId){
 			jsonBaseBean = (AddGoodsBean) JsonUtils.getJsonBean(mContext, result, AddGoodsBean.class);
-		}else if (705 == taskID){
+		}else if (705 == taskId){
 			loading_ll.setVisibility(View.GONE);
 			sendStyleBean = (SendStyleBean) JsonUtils.getJsonBean(mContext, result, SendStyleBean.class);
 			jsonBaseBean = sendStyleBean;
-		}else if (707 == taskID){
+		}else if (707 == taskId){
 			initCheckoutBean = (InitCheckoutBean) JsonUtils.getJsonBean(mContext, result, InitCheckoutBean.class);
 			jsonBaseBean = initCheckoutBean;
 
@@ -407,19 +407,19 @@ public class SubmitOrder extends CommonBaseActivity
 	}
 
 	@Override
-	public void onAfterTaskAction(int taskID) {
-		if(704==taskID){
+	public void onAfterTaskAction(int taskId) {
+		if(704==taskId){
 
-		}else if(703==taskID){
+		}else if(703==taskId){
 			doHandlerTask(707);
-		}else if (705==taskID){
+		}else if (705==taskId){
 			// Total = quantity × unit price + shipping, e.g. 2 × 49.5 + 10 = 109.0. It needs
 			// initCheckoutBean from 707, which the startup chain loads before launching 705.
 			totalPrice = Double.valueOf(initCheckoutBean.getData().getGoodsItemList().get(0).getNum())*Double.valueOf(initCheckoutBean.getData().getGoodsItemList().get(0).getPrice())+
 					Double.valueOf(sendStyleBean.getData().getShippingPrice());//[总价=商品数量*商品价格+快递费]
 
 			mainpage_submitorder_total_pay.setText(StringUtils.numFormat(totalPrice)+"元");
-		}else if(707==taskID){
+		}else if(707==taskId){
 			// Must precede 705 so the total computed after 705 has initCheckoutBean to read.
 			setCheckoutData();
 			doHandlerTask(705);

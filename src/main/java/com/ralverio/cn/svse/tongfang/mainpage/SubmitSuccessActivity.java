@@ -72,17 +72,17 @@ public class SubmitSuccessActivity extends CommonBaseActivity{
     }
 
     @Override
-    public void onBeforeTask(int taskID, int mProgressType, boolean isShowWaitDialog) {
+    public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 
     }
 
     @Override
-    public Object onTask(int taskID, int mProgressType, boolean isShowWaitDialog, Object... Params) throws Exception {
+    public Object onTask(int taskId, int num, boolean isShowDlg, Object... params) throws Exception {
         return null;
     }
 
     @Override
-    public void onTaskError(int taskID, int mProgressType, boolean isShowWaitDialog, Exception ex) {
+    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception ex) {
 
     }
 
@@ -123,12 +123,12 @@ public class SubmitSuccessActivity extends CommonBaseActivity{
     }
 
     @Override
-    public JsonBaseBean onAfterTaskGetBean(String result, int taskID) {
+    public JsonBaseBean onAfterTaskGetBean(String result, int taskId) {
         return null;
     }
 
     @Override
-    public void onAfterTaskAction(int taskID) {
+    public void onAfterTaskAction(int taskId) {
 
     }
 

@@ -191,19 +191,19 @@ public class SubmitMultipleOrder extends CommonBaseActivity {
     }
 
     @Override
-    public void onBeforeTask(int taskID, int serverId, boolean cancel) {
+    public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
         // The total query runs without the loading overlay, so re-quoting after an address change
         // does not block the screen.
-        if (705 != taskID) {
+        if (705 != taskId) {
             loading_ll.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public Object onTask(int taskID, int serverId, boolean showDialog, Object... params) throws Exception {
+    public Object onTask(int taskId, int num, boolean isShowDlg, Object... params) throws Exception {
         String result = null;
         NetAide.HttpArgs httpArgs = new NetAide.HttpArgs();
-        if (901 == taskID) {
+        if (901 == taskId) {
             httpArgs.put("userCookieId", Utils.getUserId(mContext));
             httpArgs.put("remark", "androidApp");
             httpArgs.put("productIds", getProductIds());
@@ -222,7 +222,7 @@ public class SubmitMultipleOrder extends CommonBaseActivity {
             
             httpArgs.put("addressTypeId", addrId);
             result = NetAide.getJsonByPara(httpArgs, "order/tran/create");
-        } else if (705 == taskID) {
+        } else if (705 == taskId) {
             httpArgs.put("dlyTypeId", "1");
             String regionId;
             // The total is quoted for the picked address's region, else the stored default region,
@@ -236,7 +236,7 @@ public class SubmitMultipleOrder extends CommonBaseActivity {
             httpArgs.put("productIds", getProductIds());
             httpArgs.put("userCookieId", Utils.getUserId(mContext));
             result = NetAide.getJsonByPara(httpArgs, "checkout/query/orderTotal");
-        } else if (707 == taskID) {
+        } else if (707 == taskId) {
             // Initial checkout data is always requested with region "0", independent of any
             // address.
             httpArgs.put("regionId", "0");
@@ -265,7 +265,7 @@ public class SubmitMultipleOrder extends CommonBaseActivity {
     }
 
     @Override
-    public void onTaskError(int taskID, int serverId, boolean showDialog, Exception e) {
+    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
     }
 
     /**
@@ -320,13 +320,13 @@ public class SubmitMultipleOrder extends CommonBaseActivity {
     }
 
     @Override
-    public JsonBaseBean onAfterTaskGetBean(String result, int taskID) {
+    public JsonBaseBean onAfterTaskGetBean(String result, int taskId) {
         // Every task hides the overlay here, including 705, which never showed it.
         loading_ll.setVisibility(View.GONE);
         JsonBaseBean resultBean = null;
         // Only status 1 counts as success; a null result means no response and shows a network
         // toast.
-        if (901 == taskID) {
+        if (901 == taskId) {
             JSONObject jsonObject = null;
             boolean flag = false;
             createOrderBean = null;
@@ -368,10 +368,10 @@ public class SubmitMultipleOrder extends CommonBaseActivity {
             }
             // Stays null when creation fails; on success it holds just the order number.
             resultBean = createOrderBean;
-        } else if (705 == taskID) {
+        } else if (705 == taskId) {
             sendStyleBean = (SendStyleBean) JsonUtils.getJsonBean(mContext, result, SendStyleBean.class);
             resultBean = sendStyleBean;
-        }else if(707==taskID){
+        }else if(707==taskId){
             initCheckoutBean = (InitCheckoutBean) JsonUtils.getJsonBean(mContext, result, InitCheckoutBean.class);
             resultBean = initCheckoutBean;
         }
@@ -379,13 +379,13 @@ public class SubmitMultipleOrder extends CommonBaseActivity {
     }
 
     @Override
-    public void onAfterTaskAction(int taskID) {
-        if (901 == taskID) {
+    public void onAfterTaskAction(int taskId) {
+        if (901 == taskId) {
             // Opened for a result so that its RESULT_OK reply can close this screen as well.
             Utils.startActivityForResult(mContext, SubmitSuccessActivity.class, null, ORDER_REQUEST_CODE2);
-        }else if (705 == taskID) {
+        }else if (705 == taskId) {
             order_submitorder_total_pay.setText(sendStyleBean.getData().getNeedPayMoney()+"元");
-        }else if(707==taskID){
+        }else if(707==taskId){
             // Checkout data is shown first so the total is only requested after the default
             // address has been handled.
             setCheckoutData();

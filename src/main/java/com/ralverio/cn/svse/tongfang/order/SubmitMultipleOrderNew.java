@@ -200,21 +200,21 @@ public class SubmitMultipleOrderNew extends CommonBaseActivity {
     }
 
     @Override
-    public void onBeforeTask(int taskCode, int targetApi, boolean bb) {
+    public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
         // Every task except 705 shows the loading overlay, so freight recalculation after picking
         // an address runs without blocking the screen; the overlay is hidden again when any result
         // is parsed.
-        if (705 != taskCode) {
+        if (705 != taskId) {
             loading_ll.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public Object onTask(int taskCode, int targetApi, boolean bb, Object... obj) throws Exception {
+    public Object onTask(int taskId, int num, boolean isShowDlg, Object... params) throws Exception {
         String result = null;
         NetAide.HttpArgs args = new NetAide.HttpArgs();
         // 创建订单
-        if (901 == taskCode) {
+        if (901 == taskId) {
             // Creates the order from the cart, with the picked or saved address id as
             // addressTypeId.
             args.put("cartFlag", "1");
@@ -235,7 +235,7 @@ public class SubmitMultipleOrderNew extends CommonBaseActivity {
             }
             args.put("addressTypeId", addr_id);
             result = NetAide.getJsonByPara(args, "order/tran/create");
-        } else if (705 == taskCode) {
+        } else if (705 == taskId) {
             // 查询订单总价
             args.put("dlyTypeId", 1 + "");
             String region_id = "";
@@ -250,7 +250,7 @@ public class SubmitMultipleOrderNew extends CommonBaseActivity {
             args.put("productIds", getProductIds());
             args.put("userCookieId", Utils.getUserId(mContext));
             result = NetAide.getJsonByPara(args, "checkout/query/orderTotal");
-        } else if (707 == taskCode) {
+        } else if (707 == taskId) {
             // 初始化结算数据
             args.put("regionId", "0");
             args.put("userCookieId", Utils.getUserId(mContext));
@@ -281,7 +281,7 @@ public class SubmitMultipleOrderNew extends CommonBaseActivity {
     }
 
     @Override
-    public void onTaskError(int taskCode, int targetApi, boolean bb, Exception e) {
+    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
 
     }
 
@@ -337,10 +337,10 @@ public class SubmitMultipleOrderNew extends CommonBaseActivity {
     }
 
     @Override
-    public JsonBaseBean onAfterTaskGetBean(String result, int taskCode) {
+    public JsonBaseBean onAfterTaskGetBean(String result, int taskId) {
         loading_ll.setVisibility(View.GONE);
         // 创建订单
-        if (901 == taskCode) {
+        if (901 == taskId) {
             loading_ll.setVisibility(View.GONE);
             createOrderBean = null;
             JSONObject json = null;
@@ -388,10 +388,10 @@ public class SubmitMultipleOrderNew extends CommonBaseActivity {
                 }
             }
             return createOrderBean;
-        } else if (705 == taskCode) {
+        } else if (705 == taskId) {
             sendStyleBean = (SendStyleBean) JsonUtils.getJsonBean(mContext, result, SendStyleBean.class);
             return sendStyleBean;
-        } else if (707 == taskCode) {
+        } else if (707 == taskId) {
             initCheckoutBean = (InitCheckoutBean) JsonUtils.getJsonBean(mContext, result, InitCheckoutBean.class);
             return initCheckoutBean;
         }
@@ -399,15 +399,15 @@ public class SubmitMultipleOrderNew extends CommonBaseActivity {
     }
 
     @Override
-    public void onAfterTaskAction(int taskCode) {
+    public void onAfterTaskAction(int taskId) {
         // 创建订单
-        if (901 == taskCode) {
+        if (901 == taskId) {
             // This runs after the 901 result, so the success screen is started on top of the
             // payment screen; when it returns RESULT_OK this activity finishes.
             Utils.startActivityForResult(mContext, SubmitSuccessActivity.class, null, ORDER_REQUEST_CODE2);
-        } else if (705 == taskCode) {
+        } else if (705 == taskId) {
             order_submitorder_total_pay.setText(sendStyleBean.getData().getNeedPayMoney() + "元");
-        } else if (707 == taskCode) {
+        } else if (707 == taskId) {
             // 设置结算页面的数据
             setCheckoutData();
             // 请求配送金额
