@@ -274,11 +274,11 @@ public class CategoryActivity extends CommonBaseActivity implements RefreshListV
 		});
 	}
 	@Override
-	public void onBeforeTask(int taskId, int sign,boolean isApp) {
+	public void onBeforeTask(int taskId, int num,boolean isShowDlg) {
 		//无操作使用
 	}
 	@Override
-	public Object onTask(int taskId, int sign,boolean isApp, Object... params) throws Exception {
+	public Object onTask(int taskId, int num,boolean isShowDlg, Object... params) throws Exception {
 		// 请求创建
 		String result = null;
 		NetAide.HttpArgs httpArgs = new NetAide.HttpArgs();
@@ -304,7 +304,7 @@ public class CategoryActivity extends CommonBaseActivity implements RefreshListV
 		return result;
 	}
 	@Override
-	public void onTaskError(int taskId, int sign,boolean isApp, Exception e) {
+	public void onTaskError(int taskId, int num,boolean isShowDlg, Exception e) {
 		if (604 == taskId && UiHandler != null) {
 			if (currentPageNo > 1) {
 				currentPageNo--;

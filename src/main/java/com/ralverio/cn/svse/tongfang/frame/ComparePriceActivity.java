@@ -108,17 +108,17 @@ public class ComparePriceActivity extends CommonBaseActivity{
 		}
 
 		@Override
-		public void onBeforeTask(int taskId, int sign, boolean isApp) {
+		public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 
 		}
 
 		@Override
-		public Object onTask(int taskId, int sign, boolean isApp,Object... params) throws Exception {
+		public Object onTask(int taskId, int num, boolean isShowDlg,Object... params) throws Exception {
 			return null;
 		}
 
 		@Override
-		public void onTaskError(int taskId, int sign, boolean isApp,	Exception e) {
+		public void onTaskError(int taskId, int num, boolean isShowDlg,	Exception e) {
 
 		}
 

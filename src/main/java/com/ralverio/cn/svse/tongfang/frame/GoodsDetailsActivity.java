@@ -473,20 +473,20 @@ public class GoodsDetailsActivity extends CommonBaseActivity {
 
     //请求服务器数据开始
     @Override
-    public void onBeforeTask(int what, int arg1, boolean flag) {
+    public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 
     }
 
     //请求服务器数据
     @Override
-    public Object onTask(int what, int arg1, boolean obj, Object... objs)
+    public Object onTask(int taskId, int num, boolean isShowDlg, Object... objs)
             throws Exception {
         String result = null;
         NetAide.HttpArgs httpArgs = new NetAide.HttpArgs();
 
 
         //商品详情信息处理
-        if (605 == what) {
+        if (605 == taskId) {
             httpArgs.put("goodsId", GoodsID + "");
             httpArgs.put("tagId", GoodsTagID + "");
             result = NetAide.postJSONByPara(httpArgs, "getGoodsDetailInfo");
@@ -495,7 +495,7 @@ public class GoodsDetailsActivity extends CommonBaseActivity {
 
 
         //查询商品所有款式
-        if (606 == what) {
+        if (606 == taskId) {
             httpArgs.put("goodsId", GoodsID + "");
             result = NetAide.postJSONByPara(httpArgs, "getProductList");
             System.out.println("规格：" + result);
@@ -503,7 +503,7 @@ public class GoodsDetailsActivity extends CommonBaseActivity {
 
 
         //添加商品到购物车
-        if (700 == what) {
+        if (700 == taskId) {
             httpArgs.put("productId", ProductID + "");
             // Adds exactly one unit of the selected ProductID per request.
             httpArgs.put("num", "1");
@@ -514,7 +514,7 @@ public class GoodsDetailsActivity extends CommonBaseActivity {
         }
 
         //获取积分
-        if (803 == what) {
+        if (803 == taskId) {
             httpArgs.put("tagId", GoodsTagID+ "");
             httpArgs.put("userCookieId", PreferencesUtils.getString(this, "user_id"));
             result = NetAide.postJSONByPara(httpArgs, "getPointByTagId");
@@ -527,7 +527,7 @@ public class GoodsDetailsActivity extends CommonBaseActivity {
 
     //请求服务器数据错误
     @Override
-    public void onTaskError(int what, int arg1, boolean obj, Exception e) {
+    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
 
     }
 
@@ -669,28 +669,28 @@ public class GoodsDetailsActivity extends CommonBaseActivity {
 
     //服务器请求结束返回数据结束
     @Override
-    public JsonBaseBean onAfterTaskGetBean(String s, int what) {
+    public JsonBaseBean onAfterTaskGetBean(String json, int taskId) {
 
-        if (605 == what) {
+        if (605 == taskId) {
             // getJsonBean's result is stored as-is. The action for 605 checks it for null before
             // using it.
-            goodsDetailsRoot = (GoodsDetailsRoot) JsonUtils.getJsonBean(this, s, GoodsDetailsRoot.class);
+            goodsDetailsRoot = (GoodsDetailsRoot) JsonUtils.getJsonBean(this, json, GoodsDetailsRoot.class);
             return goodsDetailsRoot;
         }
 
 
-        if (606 == what) {
-            specRoot = (SpecRoot) JsonUtils.getJsonBean(this, s, SpecRoot.class);
+        if (606 == taskId) {
+            specRoot = (SpecRoot) JsonUtils.getJsonBean(this, json, SpecRoot.class);
             return specRoot;
         }
 
-        if (700 == what) {
-            cartRoot = (CartRoot) JsonUtils.getJsonBean(this, s, CartRoot.class);
+        if (700 == taskId) {
+            cartRoot = (CartRoot) JsonUtils.getJsonBean(this, json, CartRoot.class);
             return cartRoot;
         }
 
-        if (803 == what) {
-            channelPointRoot = (ChannelPointRoot) JsonUtils.getJsonBean(this, s, ChannelPointRoot.class);
+        if (803 == taskId) {
+            channelPointRoot = (ChannelPointRoot) JsonUtils.getJsonBean(this, json, ChannelPointRoot.class);
             return channelPointRoot;
         }
 
@@ -700,11 +700,11 @@ public class GoodsDetailsActivity extends CommonBaseActivity {
 
     //相关控件指定方法功能的实现
     @Override
-    public void onAfterTaskAction(int what) {
+    public void onAfterTaskAction(int taskId) {
 
 
         //商品详细信息
-        if (605 == what) {
+        if (605 == taskId) {
 
 
             //判断是否获取数据成功
@@ -941,7 +941,7 @@ public class GoodsDetailsActivity extends CommonBaseActivity {
 
 
         //添加到购物车
-        if (700 == what) {
+        if (700 == taskId) {
 
             // Uses cartRoot without a null check. Both this screen's badge and the app-wide count
             // and badge are updated from the server's count.
@@ -956,7 +956,7 @@ public class GoodsDetailsActivity extends CommonBaseActivity {
 
 
         //查询商品所有款式
-        if (606 == what) {
+        if (606 == taskId) {
 
             // Builds specKey, which maps a combination of spec value ids to a product id. Each
             // SpecBean's spec list is sorted in place by SpecAttributeBean's natural order, so the

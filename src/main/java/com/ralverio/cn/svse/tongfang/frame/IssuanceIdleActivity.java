@@ -207,19 +207,19 @@ public class IssuanceIdleActivity extends CommonBaseActivity{
 	}
 
 	@Override
-	public void onBeforeTask(int taskId, int backNumber, boolean isShowDlg) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 		
 	}
 
 	@Override
-	public Object onTask(int taskId, int backNumber, boolean isShowDlg,
-			Object... values) throws Exception {
+	public Object onTask(int taskId, int num, boolean isShowDlg,
+			Object... params) throws Exception {
 		
 		return null;
 	}
 
 	@Override
-	public void onTaskError(int taskId, int backNumber, boolean isShowDlg,
+	public void onTaskError(int taskId, int num, boolean isShowDlg,
 			Exception e) {
 		
 	}

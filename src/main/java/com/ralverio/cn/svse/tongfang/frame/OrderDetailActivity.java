@@ -291,11 +291,11 @@ public class OrderDetailActivity extends CommonBaseActivity {
 	}
 
 	@Override
-	public void onBeforeTask(int taskId, int actionId, boolean isDlg) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 	}
 
 	@Override
-	public Object onTask(int taskId, int actionId, boolean isDlg,
+	public Object onTask(int taskId, int num, boolean isShowDlg,
 			Object... param) throws Exception {
 
 		String result = null;
@@ -351,7 +351,7 @@ public class OrderDetailActivity extends CommonBaseActivity {
 	}
 
 	@Override
-	public void onTaskError(int taskId, int actionId, boolean isDlg,
+	public void onTaskError(int taskId, int num, boolean isShowDlg,
 			Exception e) {
 		// The progress dialog is dismissed on any task error, so a failed request does not leave
 		// it on screen.

@@ -58,19 +58,19 @@ public class PaySuccessActivity extends CommonBaseActivity {
 	}
 
 	@Override
-	public void onBeforeTask(int tag, int class_tag, boolean isShowLoadingDlg) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 
 	}
 
 	@Override
-	public Object onTask(int tag, int class_tag, boolean isShowLoadingDlg, Object... Parameter)
+	public Object onTask(int taskId, int num, boolean isShowDlg, Object... params)
 			throws Exception {
 		return null;
 	}
 
 	@Override
-	public void onTaskError(int tag, int class_tag,
-			boolean isShowLoadingDlg, Exception e) {
+	public void onTaskError(int taskId, int num,
+			boolean isShowDlg, Exception e) {
 
 	}
 
@@ -106,12 +106,12 @@ public class PaySuccessActivity extends CommonBaseActivity {
 	}
 
 	@Override
-	public JsonBaseBean onAfterTaskGetBean(String json, int tag) {
+	public JsonBaseBean onAfterTaskGetBean(String json, int taskId) {
 		return null;
 	}
 
 	@Override
-	public void onAfterTaskAction(int taghttp) {
+	public void onAfterTaskAction(int taskId) {
 
 	}
 

@@ -158,27 +158,27 @@ public class PersonalCenterFragment extends CommonBaseFragment{
 	}
 
 	@Override
-	public void onBeforeTask(int tag, int class_tag, boolean isShowLoadingDlg) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 
 	}
 
 	@Override
-	public Object onTask(int tag, int class_tag, boolean isShowLoadingDlg, Object... Parameter)
+	public Object onTask(int taskId, int num, boolean isShowDlg, Object... params)
 			throws Exception {
 		String json = null;
 		NetAide.HttpArgs header = new NetAide.HttpArgs();
 		// Tag 903 sends memberRoot.getData(), and memberRoot is only set by a 904 response. So 903
 		// must follow a successful upload; onAfterTaskAction enforces this.
-		if (903 == tag) {
+		if (903 == taskId) {
 			header.put("newFace", memberRoot.getData());
 			header.put("userCookieId",PreferencesUtils.getString(getActivity(), "user_id"));
 			json = NetAide.postJSONByPara(header,"updateFace");
 		}
-		if (904 == tag) {
+		if (904 == taskId) {
 			// Uploads the file whose path setPicToView stored in urlpath.
 			json = NetAide.uploadFile(urlpath,"/egeoshop/rest/upload/member");
 		}
-		if (1550==tag) {
+		if (1550==taskId) {
 			header.put("userCookieId",PreferencesUtils.getString(context, "user_id"));
 			header.put("companyId","2");
 			json=NetAide.postJSONByPara(header, "unreadPointChange");
@@ -189,7 +189,7 @@ public class PersonalCenterFragment extends CommonBaseFragment{
 	}
 	
 	@Override
-	public void onTaskError(int tag, int class_tag, boolean isShowLoadingDlg,
+	public void onTaskError(int taskId, int num, boolean isShowDlg,
 			Exception e) {
 
 	}
@@ -478,20 +478,20 @@ public class PersonalCenterFragment extends CommonBaseFragment{
 	}
 
 	@Override
-	public JsonBaseBean onAfterTaskGetBean(String json, int tag) {
+	public JsonBaseBean onAfterTaskGetBean(String json, int taskId) {
 		
 		// Each parsed response is stored in a field that onAfterTaskAction reads for the same tag.
-		if (903 == tag) {
+		if (903 == taskId) {
 			faceRoot = (FaceRoot) JsonUtils.getJsonBean(getActivity(), json,
 					FaceRoot.class);
 			return faceRoot;
 		}
-		if (904 == tag) {
+		if (904 == taskId) {
 			memberRoot = (MemberRoot) JsonUtils.getJsonBean(getActivity(), json,
 					MemberRoot.class);
 			return memberRoot;
 		}
-		if (1550==tag) {
+		if (1550==taskId) {
 			unreadPointRoot=(UnreadPointRoot) JsonUtils.getJsonBean(context,json, UnreadPointRoot.class);
 			return unreadPointRoot;
 		}
@@ -499,8 +499,8 @@ public class PersonalCenterFragment extends CommonBaseFragment{
 	}
 
 	@Override
-	public void onAfterTaskAction(int taghttp) {
-		if (903 == taghttp) {
+	public void onAfterTaskAction(int taskId) {
+		if (903 == taskId) {
 			if (faceRoot.getStatus() == 1) {
 				// The new face path is stored first and then displayed from the stored value. That
 				// way this view, initView and onResume all build the same URL.
@@ -512,7 +512,7 @@ public class PersonalCenterFragment extends CommonBaseFragment{
 				Utils.showToast(getActivity(), "修改成功");
 			}
 		}
-		if (904 == taghttp) {
+		if (904 == taskId) {
 			// A successful upload triggers tag 903, which records the uploaded file as the user's
 			// face. A reply without the uploaded file's path sends no update.
 			if (memberRoot.getStatus() == 1 && memberRoot.getData() != null && memberRoot.getData().length() > 0) {
@@ -520,7 +520,7 @@ public class PersonalCenterFragment extends CommonBaseFragment{
 			}
 		}
 		//关爱币未读
-		if (1550==taghttp) {
+		if (1550==taskId) {
 			if (unreadPointRoot != null&& unreadPointRoot.getStatus() == 1) {
 				if (unreadPointRoot.getData().isUnread()) {
 					MyApplication.coinBadgeView.setVisibility(View.VISIBLE);

@@ -70,18 +70,18 @@ public class PhoneConfirmActivity extends CommonBaseActivity {
 	}
 
 	@Override
-	public void onBeforeTask(int tag, int class_tag, boolean isShowLoadingDlg) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 
 	}
 
 	@Override
-	public Object onTask(int tag, int class_tag, boolean isShowLoadingDlg,
-			Object... Parameter) throws Exception {
+	public Object onTask(int taskId, int num, boolean isShowDlg,
+			Object... params) throws Exception {
 		return null;
 	}
 
 	@Override
-	public void onTaskError(int tag, int class_tag, boolean isShowLoadingDlg,
+	public void onTaskError(int taskId, int num, boolean isShowDlg,
 			Exception e) {
 
 	}
@@ -111,11 +111,11 @@ public class PhoneConfirmActivity extends CommonBaseActivity {
 	}
 
 	@Override
-	public JsonBaseBean onAfterTaskGetBean(String json, int tag) {
+	public JsonBaseBean onAfterTaskGetBean(String json, int taskId) {
 		return null;
 	}
 
 	@Override
-	public void onAfterTaskAction(int taghttp) {
+	public void onAfterTaskAction(int taskId) {
 	}
 }

@@ -122,27 +122,27 @@ public class QuestionActivity extends CommonBaseActivity {
 	}
 
 	@Override
-	public void onBeforeTask(int iTaskID, int iRequestCode, boolean isShowDialog) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 		;
 	}
 
 	@Override
-	public Object onTask(int iTaskID, int iRequestCode, boolean isShowDialog, Object... param) throws Exception {
+	public Object onTask(int taskId, int num, boolean isShowDlg, Object... param) throws Exception {
 		return null;
 	}
 
 	@Override
-	public void onTaskError(int iTaskID, int iRequestCode, boolean isShowDialog, Exception e) {
+	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
 		;
 	}
 
 	@Override
-	public JsonBaseBean onAfterTaskGetBean(String strJsonData, int iRequestCode) {
+	public JsonBaseBean onAfterTaskGetBean(String strJsonData, int taskId) {
 		return null;
 	}
 
 	@Override
-	public void onAfterTaskAction(int iRequestCode) {
+	public void onAfterTaskAction(int taskId) {
 		;
 	}
 

@@ -284,14 +284,14 @@ public class ReceiptActivity extends CommonBaseActivity {
 	}
 
 	@Override
-	public void onBeforeTask(int iTaskID, int iRequestCode, boolean isShowDialog) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 		;
 	}
 
 	@Override
-	public Object onTask(int iTaskID, int iRequestCode, boolean isShowDialog, Object... param) throws Exception {
+	public Object onTask(int taskId, int num, boolean isShowDlg, Object... param) throws Exception {
 		String res = null;
-		if (1200 == iTaskID) {
+		if (1200 == taskId) {
 			// 获取发票类型
 			res = NetAide.getJsonByPara("getReceiptTypeInfo");
 		}
@@ -299,13 +299,13 @@ public class ReceiptActivity extends CommonBaseActivity {
 	}
 
 	@Override
-	public void onTaskError(int iTaskID, int iRequestCode, boolean isShowDialog, Exception e) {
+	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
 		;
 	}
 
 	@Override
-	public JsonBaseBean onAfterTaskGetBean(String strJsonData, int iRequestCode) {
-		if (1200 == iRequestCode) {
+	public JsonBaseBean onAfterTaskGetBean(String strJsonData, int taskId) {
+		if (1200 == taskId) {
 			// 解析json数据
 			recriptRoot = (RecriptRoot) JsonUtils.getJsonBean(this, strJsonData, RecriptRoot.class);
 			return recriptRoot;
@@ -315,9 +315,9 @@ public class ReceiptActivity extends CommonBaseActivity {
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public void onAfterTaskAction(int iRequestCode) {
+	public void onAfterTaskAction(int taskId) {
 
-		if (1200 == iRequestCode) {
+		if (1200 == taskId) {
 			receiptTagAdapter = new ReceiptTagAdapter<String>(this);
 			tagLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// 单选模式
