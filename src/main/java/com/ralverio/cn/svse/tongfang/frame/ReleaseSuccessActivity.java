@@ -50,17 +50,17 @@ public class ReleaseSuccessActivity extends CommonBaseActivity{
     }
 
     @Override
-    public void onBeforeTask(int taskId,int heandlerId,boolean isShowProgress) {
+    public void onBeforeTask(int taskId,int num,boolean isShowDlg) {
 
     }
 
     @Override
-    public Object onTask(int taskId,int heandlerId,boolean isShowProgress,Object... param) throws Exception {
+    public Object onTask(int taskId,int num,boolean isShowDlg,Object... param) throws Exception {
         return null;
     }
 
     @Override
-    public void onTaskError(int taskId,int heandlerId,boolean isShowProgress,Exception ex) {
+    public void onTaskError(int taskId,int num,boolean isShowDlg,Exception ex) {
 
     }
 
@@ -71,7 +71,7 @@ public class ReleaseSuccessActivity extends CommonBaseActivity{
     }
 
     @Override
-    public void onAfterTaskAction(int id) {
+    public void onAfterTaskAction(int taskId) {
     }
 
     @Override

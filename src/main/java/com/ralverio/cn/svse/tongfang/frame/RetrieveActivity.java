@@ -69,12 +69,12 @@ public class RetrieveActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onBeforeTask(int taskId,int heandlerId,boolean isShowProgress) {
+    public void onBeforeTask(int taskId,int num,boolean isShowDlg) {
 
     }
 
     @Override
-    public Object onTask(int taskId,int heandlerId,boolean isShowProgress,Object... param) throws Exception {
+    public Object onTask(int taskId,int num,boolean isShowDlg,Object... param) throws Exception {
         NetAide.HttpArgs httpArgs = new NetAide.HttpArgs();
         String header = null;
         if(920==taskId){
@@ -95,7 +95,7 @@ public class RetrieveActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onTaskError(int taskId,int heandlerId,boolean isShowProgress,Exception ex) {
+    public void onTaskError(int taskId,int num,boolean isShowDlg,Exception ex) {
 
     }
 
@@ -238,16 +238,16 @@ public class RetrieveActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onAfterTaskAction(int id) {
+    public void onAfterTaskAction(int taskId) {
 
-        if(920==id &&verifyCodeRoot != null&&verifyCodeRoot.getStatus() == 1){
+        if(920==taskId &&verifyCodeRoot != null&&verifyCodeRoot.getStatus() == 1){
             retrievePhoneEditText.setEnabled(false);
             // 200000 ms in 1000 ms steps gives a 200-second wait before another code can be
             // requested. The phone field stays disabled until onFinish re-enables it.
             time = new TimeCount(200000, 1000);
             time.start();
         }
-        if(921==id && retrieveRoot.getStatus()==1){
+        if(921==taskId && retrieveRoot.getStatus()==1){
             Utils.showToast(RetrieveActivity.this, "密码修改成功");
             // Marks the user logged out in memory. The tf_login_flag preference below records the
             // same on disk.

@@ -130,21 +130,21 @@ public class ShoppingCarActivity extends CommonBaseActivity {
 	}
 
 	@Override
-	public void onBeforeTask(int id, int urlid, boolean isDopost) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 		order_torefresh_progressbar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public Object onTask(int id, int urlid, boolean isDopost, Object... objects)
+	public Object onTask(int taskId, int num, boolean isShowDlg, Object... objects)
 			throws Exception {
 		String jsonSbue = null;
 		NetAide.HttpArgs args = new NetAide.HttpArgs();
-		if (900 == id) {
+		if (900 == taskId) {
 
 			String userCartId = Utils.getUserId(mContext);
 			args.put("userCookieId", userCartId);
 			jsonSbue = NetAide.getJsonByPara(args, "cart/query/list");
-		} else if (902 == id) { // 删除购物车
+		} else if (902 == taskId) { // 删除购物车
 
 			String userCartId = Utils.getUserId(mContext);
 			args.put("userCookieId", userCartId);
@@ -157,7 +157,7 @@ public class ShoppingCarActivity extends CommonBaseActivity {
 	}
 
 	@Override
-	public void onTaskError(int id, int urlid, boolean isDopost, Exception e) {
+	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
 
 	}
 
@@ -167,15 +167,15 @@ public class ShoppingCarActivity extends CommonBaseActivity {
 	}
 
 	@Override
-	public JsonBaseBean onAfterTaskGetBean(String jsonStr, int urlid) {
+	public JsonBaseBean onAfterTaskGetBean(String jsonStr, int taskId) {
 		// Hidden for every task id, including ones that return null.
 		order_torefresh_progressbar.setVisibility(View.GONE);
 		JsonBaseBean jsonBaseBean = null;
-		if (900 == urlid) {
+		if (900 == taskId) {
 			cartBean = (CartBeanNew) JsonUtils.getJsonBean(mContext, jsonStr,
 					CartBeanNew.class);
 			jsonBaseBean = cartBean;
-		} else if (902 == urlid) {
+		} else if (902 == taskId) {
 			jsonBaseBean = (NoDataJsonBaseBean) JsonUtils.getJsonBean(mContext, jsonStr,
 					NoDataJsonBaseBean.class);
 		}
@@ -183,8 +183,8 @@ public class ShoppingCarActivity extends CommonBaseActivity {
 	}
 
 	@Override
-	public void onAfterTaskAction(int urlid) {
-		if (900 == urlid) {
+	public void onAfterTaskAction(int taskId) {
+		if (900 == taskId) {
 			// Split the cart so items with pay_by_point == 1 come first and the rest follow; this
 			// list object is also handed to the adapter. E.g. [A(0), B(1), C(1)] becomes [B, C, A]
 			// with jifenCount = 2.
@@ -221,7 +221,7 @@ public class ShoppingCarActivity extends CommonBaseActivity {
 				shopping_car_listview.setVisibility(View.GONE);
 			}
 
-		} else if (902 == urlid) {
+		} else if (902 == taskId) {
 			// Removes by reference the item chosen on long-press.
 			cartDataBeanListNew.remove(currentCartDataBean);
 

@@ -190,21 +190,21 @@ public class ShoppingCarFragment extends CommonBaseFragment {
 	}
 
 	@Override
-	public void onBeforeTask(int type_task, int type_http, boolean isLoadingDlgShow) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 
 	}
 
 	@Override
-	public Object onTask(int type_task, int type_http, boolean isLoadingDlgShow, Object... params) throws Exception {
+	public Object onTask(int taskId, int num, boolean isShowDlg, Object... params) throws Exception {
 		String              result    = null;
 		NetAide.HttpArgs httpArgs = new NetAide.HttpArgs();
 		// The task ids are 701 for the cart list, 703 for deleting an off-shelf item, 704 for
 		// checkout and 1550 for the unread-coin hint. Any other id returns null.
-		if (701 == type_task) {//获取购物车
+		if (701 == taskId) {//获取购物车
 			httpArgs.put("userCookieId", PreferencesUtils.getString(getActivity(), "user_id"));//用户id
 			result = NetAide.postJSONByPara(httpArgs, "getCartList");
 		}
-		if (703 == type_task) {//下架商品
+		if (703 == taskId) {//下架商品
 			// Advances to the next off-shelf entry on each call, so the n-th 703 task deletes
 			// noneList entry n-1. CatID must be -1 before a run starts; onResume and handle reset
 			// it. With three entries the calls use indexes 0, 1 and 2.
@@ -213,7 +213,7 @@ public class ShoppingCarFragment extends CommonBaseFragment {
 			httpArgs.put("userCookieId", PreferencesUtils.getString(context, "user_id"));//用户id
 			result = NetAide.postJSONByPara(httpArgs, "deleteCartItem");
 		}
-		if (704 == type_task) {//商品结算
+		if (704 == taskId) {//商品结算
 			httpArgs.put("regionId", String.valueOf(0));//配送地区Id
 			// ProductIds always ends with a comma, and the last character is dropped here. For
 			// example "12,34," is sent as "12,34". This is reached only when at least one item is
@@ -223,7 +223,7 @@ public class ShoppingCarFragment extends CommonBaseFragment {
 			httpArgs.put("userCookieId", PreferencesUtils.getString(context, "user_id"));//用户id
 			result = NetAide.postJSONByPara(httpArgs, "checkoutData");
 		}
-		if (1550 == type_task) {//购物车关爱币提示
+		if (1550 == taskId) {//购物车关爱币提示
 			httpArgs.put("userCookieId", PreferencesUtils.getString(context, "user_id"));//用户id
 			httpArgs.put("companyId", "2");//公司编号
 			result = NetAide.postJSONByPara(httpArgs, "unreadPointChange");
@@ -234,7 +234,7 @@ public class ShoppingCarFragment extends CommonBaseFragment {
 
 
 	@Override
-	public void onTaskError(int type_task, int type_http, boolean isLoadingDlgShow, Exception ex) {
+	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception ex) {
 
 	}
 
@@ -279,18 +279,18 @@ public class ShoppingCarFragment extends CommonBaseFragment {
 	}
 
 	@Override
-	public JsonBaseBean onAfterTaskGetBean(String result, int type_task) {
+	public JsonBaseBean onAfterTaskGetBean(String result, int taskId) {
 		JsonBaseBean jsonBean = null;
-		if (701 == type_task) {//获取购物车列表
+		if (701 == taskId) {//获取购物车列表
 			shoppingCarRoot = (ShoppingCarRoot) JsonUtils.getJsonBean(getActivity(), result, ShoppingCarRoot.class);
 			jsonBean = shoppingCarRoot;
-		} else if (703 == type_task) {//删除下架商品
+		} else if (703 == taskId) {//删除下架商品
 			goodsNubRoot = (GoodsNubRoot) JsonUtils.getJsonBean(context, result, GoodsNubRoot.class);
 			jsonBean = goodsNubRoot;
-		} else if (704 == type_task) {//商品结算
+		} else if (704 == taskId) {//商品结算
 			cartGoodsConfirmRoot = (CartGoodsConfirmRoot) JsonUtils.getJsonBean(context, result, CartGoodsConfirmRoot.class);
 			jsonBean = cartGoodsConfirmRoot;
-		}else if(1550 == type_task){
+		}else if(1550 == taskId){
 			unreadPointRoot   = (UnreadPointRoot) JsonUtils.getJsonBean(context, result, UnreadPointRoot.class);
 			jsonBean = unreadPointRoot;
 		}
@@ -298,8 +298,8 @@ public class ShoppingCarFragment extends CommonBaseFragment {
 	}
 
 	@Override
-	public void onAfterTaskAction(int type_task) {
-		if (701 == type_task) {//获取购物车列表
+	public void onAfterTaskAction(int taskId) {
+		if (701 == taskId) {//获取购物车列表
 			ShoppingSortList.clear();
 			ordinaryCartList.clear();
 			// When the response has no data, it is shown as an empty cart and the badge count is
@@ -377,7 +377,7 @@ public class ShoppingCarFragment extends CommonBaseFragment {
 				ClearingRay.setVisibility(View.GONE);
 			}
 		}
-		if (703 == type_task) {//下架商品
+		if (703 == taskId) {//下架商品
 			// Only status 1 counts as a successful delete. Either way, the result is only printed.
 			if (goodsNubRoot != null && goodsNubRoot.getStatus() == 1) {
 				System.out.println("下架商品删除成功");
@@ -385,7 +385,7 @@ public class ShoppingCarFragment extends CommonBaseFragment {
 				System.out.println("下架商品删除失败");
 			}
 		}
-		if (704 == type_task) {//商品结算
+		if (704 == taskId) {//商品结算
 			if (cartGoodsConfirmRoot != null) {
 				switch (cartGoodsConfirmRoot.getStatus()) {
 				// For status 0, the server code is turned into display text through CodeRevertMap.
@@ -417,7 +417,7 @@ public class ShoppingCarFragment extends CommonBaseFragment {
 				}
 			}
 		}
-		if (1550 == type_task) {//购物车关爱币未读提示
+		if (1550 == taskId) {//购物车关爱币未读提示
 			if (unreadPointRoot != null) {
 				// The coin badge changes only when the status is 1. Any other status leaves it as
 				// it was.

@@ -111,15 +111,15 @@ public class ShowLogisticsActivity extends CommonBaseActivity{
 	}
 
 	@Override
-	public void onBeforeTask(int tasknum, int errorcode, boolean isAsyncTask) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 		
 	}
 
 	@Override
-	public Object onTask(int tasknum, int errorcode, boolean isAsyncTask,Object... objects) throws Exception {
+	public Object onTask(int taskId, int num, boolean isShowDlg,Object... objects) throws Exception {
 		String jsonString = null;
 		NetAide.HttpArgs httpArgs = new NetAide.HttpArgs();
-		if(804==tasknum){
+		if(804==taskId){
 			// The user id stored under "user_id" is sent as userCookieId.
 			httpArgs.put("userCookieId", PreferencesUtils.getString(this, "user_id"));//当前用户Id
 			httpArgs.put("waybillNum", waybillNum);//运单号码
@@ -131,7 +131,7 @@ public class ShowLogisticsActivity extends CommonBaseActivity{
 	}
 
 	@Override
-	public void onTaskError(int tasknum, int errorcode, boolean isAsyncTask,Exception e) {
+	public void onTaskError(int taskId, int num, boolean isShowDlg,Exception e) {
 		
 	}
 
@@ -147,9 +147,9 @@ public class ShowLogisticsActivity extends CommonBaseActivity{
 	}
 
 	@Override
-	public JsonBaseBean onAfterTaskGetBean(String jsonData, int tasknum) {
+	public JsonBaseBean onAfterTaskGetBean(String jsonData, int taskId) {
 		JsonBaseBean jbaseBean = null;
-		if(804==tasknum){
+		if(804==taskId){
 			logisticsRoot = (LogisticsRoot) JsonUtils.getJsonBean(this, jsonData, LogisticsRoot.class);
 			jbaseBean = logisticsRoot;
 		}
@@ -157,8 +157,8 @@ public class ShowLogisticsActivity extends CommonBaseActivity{
 	}
 
 	@Override
-	public void onAfterTaskAction(int tasknum) {
-		if(804==tasknum){
+	public void onAfterTaskAction(int taskId) {
+		if(804==taskId){
 			// State arrives as text and is parsed here, so a non-numeric value throws
 			// NumberFormatException. Only states 2 and 3 show company details and traces.
 			if(Integer.parseInt(logisticsRoot.getData().getState())==2||Integer.parseInt(logisticsRoot.getData().getState())==3){

@@ -146,15 +146,15 @@ public class SortListActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onBeforeTask(int handlerId, int pageIndex, boolean calMode) {
+    public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 
     }
 
     @Override
-    public Object onTask(int handlerId, int pageIndex, boolean calMode, Object... args) throws Exception {
+    public Object onTask(int taskId, int num, boolean isShowDlg, Object... args) throws Exception {
         String result = null;
         NetAide.HttpArgs httpArgs = new NetAide.HttpArgs();
-        if (handlerId == 609) {
+        if (taskId == 609) {
             httpArgs.put("tagId", String.valueOf(TagID));
             httpArgs.put("userCookieId", PreferencesUtils.getString(this, "user_id"));
             result = NetAide.postJSONByPara(httpArgs, "tagGoodsCatList");
@@ -163,7 +163,7 @@ public class SortListActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onTaskError(int handlerId, int pageIndex, boolean calMode, Exception e) {
+    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
 
     }
 
@@ -188,9 +188,9 @@ public class SortListActivity extends CommonBaseActivity {
     }
 
     @Override
-    public JsonBaseBean onAfterTaskGetBean(String result, int handlerId) {
+    public JsonBaseBean onAfterTaskGetBean(String result, int taskId) {
         JsonBaseBean jsonBaseBean = null;
-        if (handlerId == 609) {
+        if (taskId == 609) {
             tagSortRoot = (TagSortRoot) JsonUtils.getJsonBean(SortListActivity.this, result, TagSortRoot.class);
             jsonBaseBean = tagSortRoot;
         }
@@ -198,8 +198,8 @@ public class SortListActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onAfterTaskAction(int handlerId) {
-        if (handlerId == 609) {
+    public void onAfterTaskAction(int taskId) {
+        if (taskId == 609) {
             // Only status 1 builds the UI. The radios are created before the adapter is set,
             // because onPageSelected looks up a radio by _id + page.
             if (tagSortRoot != null && (tagSortRoot.getStatus() == 1)) {

@@ -186,15 +186,15 @@ public class SortPageActivity extends CommonBaseActivity implements RefreshListV
     }
 
     @Override
-    public void onBeforeTask(int handlerId, int pageIndex, boolean calMode) {
+    public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 
     }
 
     @Override
-    public Object onTask(int handlerId, int pageIndex, boolean calMode, Object... args) throws Exception {
+    public Object onTask(int taskId, int num, boolean isShowDlg, Object... args) throws Exception {
         String result = null;
         NetAide.HttpArgs httpArgs = new NetAide.HttpArgs();
-        if (604 == handlerId) {
+        if (604 == taskId) {
             httpArgs.put("tagId", TagId);
             // The page size is fixed at 10.
             httpArgs.put("pageSize", String.valueOf(10));
@@ -204,7 +204,7 @@ public class SortPageActivity extends CommonBaseActivity implements RefreshListV
             result = NetAide.postJSONByPara(httpArgs, "getChannelGoodsList");
         }
 
-        if (610 == handlerId) {
+        if (610 == taskId) {
             httpArgs.put("companyId", "2");
             result = NetAide.postJSONByPara(httpArgs, "cardList");
         }
@@ -214,7 +214,7 @@ public class SortPageActivity extends CommonBaseActivity implements RefreshListV
 
 
     @Override
-    public void onTaskError(int handlerId, int pageIndex, boolean calMode, Exception e) {
+    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
 
     }
 
@@ -225,9 +225,9 @@ public class SortPageActivity extends CommonBaseActivity implements RefreshListV
 
 
     @Override
-    public JsonBaseBean onAfterTaskGetBean(String result, int handlerId) {
+    public JsonBaseBean onAfterTaskGetBean(String result, int taskId) {
         JsonBaseBean jsonBaseBean = null;
-        if (604 == handlerId) {
+        if (604 == taskId) {
             channelGoodsRoot = (ChannelGoodsRoot) JsonUtils.getJsonBean(SortPageActivity.this, result, ChannelGoodsRoot.class);
             jsonBaseBean = channelGoodsRoot;
             // A failed request (NetAide answers "") or any status other than 1 never reaches
@@ -241,7 +241,7 @@ public class SortPageActivity extends CommonBaseActivity implements RefreshListV
                     UiHandler.sendEmptyMessage(0);
                 }
             }
-        } else if (610 == handlerId) {
+        } else if (610 == taskId) {
             cardSortRoot = (CardSortRoot) JsonUtils.getJsonBean(SortPageActivity.this, result, CardSortRoot.class);
             jsonBaseBean = cardSortRoot;
         }
@@ -250,10 +250,10 @@ public class SortPageActivity extends CommonBaseActivity implements RefreshListV
     }
 
     @Override
-    public void onAfterTaskAction(int handlerId) {
+    public void onAfterTaskAction(int taskId) {
 
 
-        if (604 == handlerId) {
+        if (604 == taskId) {
             if (channelGoodsRoot != null && channelGoodsRoot.getStatus() == 1) {
                 // Publishes the rule link for SortListActivity's coin button. Every page that
                 // loads overwrites it.
@@ -292,7 +292,7 @@ public class SortPageActivity extends CommonBaseActivity implements RefreshListV
             }
         }
 
-        if (610 == handlerId) {
+        if (610 == taskId) {
             if (cardSortRoot != null && cardSortRoot.getStatus() == 1) {
                 // The card footer is shown only when TAGTypeID is 3.
                 if (TAGTypeID == 3) {

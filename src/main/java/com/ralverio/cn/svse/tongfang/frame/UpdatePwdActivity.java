@@ -79,19 +79,19 @@ public class UpdatePwdActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onBeforeTask(int method, int status, boolean isUsedCache) {
+    public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 
         
     }
 
     @Override
-    public Object onTask(int method, int status, boolean isUsedCache, Object... args) throws Exception {
+    public Object onTask(int taskId, int num, boolean isShowDlg, Object... args) throws Exception {
 
         String json = null;
         NetAide.HttpArgs params = new NetAide.HttpArgs();
         // Method 902 is the only request built here. For any other method, null is returned as the
         // json.
-        if (902 == method) {	//修改密码接口
+        if (902 == taskId) {	//修改密码接口
         	
         	params.put("userCookieId", PreferencesUtils.getString(this, "user_id"));
         	params.put("password", password);
@@ -104,7 +104,7 @@ public class UpdatePwdActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onTaskError(int method, int status, boolean isUsedCache, Exception e) {
+    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
 
        
     }
@@ -227,11 +227,11 @@ public class UpdatePwdActivity extends CommonBaseActivity {
     }
 
     @Override
-    public JsonBaseBean onAfterTaskGetBean(String json, int method) {
+    public JsonBaseBean onAfterTaskGetBean(String json, int taskId) {
     	
     	JsonBaseBean dataBean = null;
 
-		if (902 == method) {	//修改密码接口
+		if (902 == taskId) {	//修改密码接口
 			
 			passwordRoot = (UpdatePasswordRoot) JsonUtils.getJsonBean(this, json,
 					UpdatePasswordRoot.class);
@@ -242,9 +242,9 @@ public class UpdatePwdActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onAfterTaskAction(int method) {
+    public void onAfterTaskAction(int taskId) {
     	
-    	if (902 == method) {
+    	if (902 == taskId) {
     		
     		// Only status 1 counts as success. Any other status shows a failure toast and the
     		// screen stays open.

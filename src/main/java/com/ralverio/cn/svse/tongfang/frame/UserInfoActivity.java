@@ -154,18 +154,18 @@ public class UserInfoActivity extends CommonBaseActivity {
     } 
 
     @Override
-    public void onBeforeTask(int method, int status, boolean isUsedCache) {
+    public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 
         
     }
 
     @Override
-    public Object onTask(int method, int status, boolean isUsedCache, Object... args) throws Exception {
+    public Object onTask(int taskId, int num, boolean isShowDlg, Object... args) throws Exception {
 
         String json = null;
         NetAide.HttpArgs params = new NetAide.HttpArgs();
 
-        if (901 == method) {
+        if (901 == taskId) {
         	
         	params.put("userCookieId", PreferencesUtils.getString(this, "user_id"));
         	json = NetAide.postJSONByPara(params, "getMyInfo");
@@ -174,7 +174,7 @@ public class UserInfoActivity extends CommonBaseActivity {
         
         // The update sends nickname, sex, birthday, mobile and the chosen work address. Email and
         // the member code are not sent.
-        if(905 == method){	//修改个人信息
+        if(905 == taskId){	//修改个人信息
         	
         	params.put("userCookieId", PreferencesUtils.getString(this, "user_id"));
         	params.put("nickname", UserName);
@@ -195,7 +195,7 @@ public class UserInfoActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onTaskError(int method, int status, boolean isUsedCache, Exception e) {
+    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
 
     }
     
@@ -258,18 +258,18 @@ public class UserInfoActivity extends CommonBaseActivity {
     }
 
     @Override
-    public JsonBaseBean onAfterTaskGetBean(String json, int method) {
+    public JsonBaseBean onAfterTaskGetBean(String json, int taskId) {
 
     	JsonBaseBean dataBean = null;
     	
-    	if (901 == method) {	//获取个人信息
+    	if (901 == taskId) {	//获取个人信息
 
 			userinfoRoot = (UserinfoRoot) JsonUtils.getJsonBean(this, json,
 					UserinfoRoot.class);
 			dataBean = userinfoRoot;
 		}
 		
-		if(905 == method){
+		if(905 == taskId){
 			
 			updateInfoRoot = (UpdateInfoRoot) JsonUtils.getJsonBean(this, json, UpdateInfoRoot.class);
 			dataBean = updateInfoRoot;
@@ -279,9 +279,9 @@ public class UserInfoActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onAfterTaskAction(int method) {
+    public void onAfterTaskAction(int taskId) {
 
-    	if(901 == method){
+    	if(901 == taskId){
     		
     		userInfoNameEd.setText(userinfoRoot.getData().getNickname());	//用户昵称
     		showCursor(userInfoNameEd);
@@ -366,7 +366,7 @@ public class UserInfoActivity extends CommonBaseActivity {
     		
     	}
     	
-    	if(905 == method){
+    	if(905 == taskId){
     		
     		// A status other than 1 shows nothing and keeps the screen open. On success,
     		// "complete" is set to "1" and the new nickname is stored.

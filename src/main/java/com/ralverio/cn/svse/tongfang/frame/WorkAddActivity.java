@@ -173,22 +173,22 @@ public class WorkAddActivity extends CommonBaseActivity{
 	}
 
 	@Override
-	public void onBeforeTask(int taskRunnable, int taskHandler, boolean willContinue) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 	}
 
 	@Override
-	public Object onTask(int taskRunnable, int taskHandler, boolean willContinue, Object... key) throws Exception {
+	public Object onTask(int taskId, int num, boolean isShowDlg, Object... params) throws Exception {
 		String output = null;
 		NetAide.HttpArgs paras = new NetAide.HttpArgs();
-		if (906 == taskRunnable) {
+		if (906 == taskId) {
 			paras.put("userCookieId", PreferencesUtils.getString(this, "user_id"));
 			output = NetAide.postJSONByPara(paras, "getWorkAddressList");
 		}
-		if(908==taskRunnable){
+		if(908==taskId){
 			paras.put("userCookieId", PreferencesUtils.getString(this, "user_id"));
 			output = NetAide.postJSONByPara(paras, "getMyDlyAddressList");
 		}
-		if(913==taskRunnable){
+		if(913==taskId){
 			paras.put("userCookieId", PreferencesUtils.getString(this, "user_id"));
 			output = NetAide.postJSONByPara(paras, "getMyDlyAddressList");
 		}
@@ -196,7 +196,7 @@ public class WorkAddActivity extends CommonBaseActivity{
 	}
 
 	@Override
-	public void onTaskError(int taskRunnable, int taskHandler, boolean willContinue, Exception e) {
+	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
 	}
 
 	@Override
