@@ -88,7 +88,7 @@ public class DeleteActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onTaskError(int taskId, int num, boolean isShowLoading, Exception result) {
+    public void onTaskError(int taskId, int num, boolean isShowLoading, Exception e) {
     }
 
     @Override

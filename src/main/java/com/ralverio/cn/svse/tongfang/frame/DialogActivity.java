@@ -86,7 +86,7 @@ public class DialogActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onTaskError(int taskId, int num, boolean isShowLoading, Exception result) {
+    public void onTaskError(int taskId, int num, boolean isShowLoading, Exception e) {
     }
 
     @Override

@@ -82,7 +82,7 @@ public class ExchangeSuccessActvity extends CommonBaseActivity {
     }
 
     @Override
-    public void onTaskError(int taskId, int num, boolean isShowLoading, Exception result) {
+    public void onTaskError(int taskId, int num, boolean isShowLoading, Exception e) {
     }
 
     @Override

@@ -124,7 +124,7 @@ public class FeedbackActivity extends CommonBaseActivity{
 
 	@Override
 	public void onTaskError(int taskId, int num, boolean isShowLoading,
-							Exception result) {
+							Exception e) {
 	}
 
 	@Override

@@ -460,7 +460,7 @@ public class HomeTfFragment extends CommonBaseFragment {
     }
 
     @Override
-    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception o) {
+    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
 
     }
 

@@ -143,7 +143,7 @@ public class MyRecordActivity extends CommonBaseActivity implements RefreshListV
     }
 
     @Override
-    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception errorMsg) {
+    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
 
     }
 
@@ -215,10 +215,10 @@ public class MyRecordActivity extends CommonBaseActivity implements RefreshListV
 
 
     @Override
-    public JsonBaseBean onAfterTaskGetBean(String tab, int taskId) {
+    public JsonBaseBean onAfterTaskGetBean(String json, int taskId) {
         JsonBaseBean jsonBaseBean=null;
         if(915 == taskId){
-            myRecordRoot= (MyRecordRoot) JsonUtils.getJsonBean(this, tab, MyRecordRoot.class);
+            myRecordRoot= (MyRecordRoot) JsonUtils.getJsonBean(this, json, MyRecordRoot.class);
             jsonBaseBean=myRecordRoot;
         }
         return jsonBaseBean;

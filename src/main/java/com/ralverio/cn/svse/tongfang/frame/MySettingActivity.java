@@ -138,7 +138,7 @@ public class MySettingActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception errorMsg) {
+    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
 
     }
 
@@ -239,10 +239,10 @@ public class MySettingActivity extends CommonBaseActivity {
 
 
     @Override
-    public JsonBaseBean onAfterTaskGetBean(String tab, int taskId) {
+    public JsonBaseBean onAfterTaskGetBean(String json, int taskId) {
        JsonBaseBean jsonBaseBean=null;
         if(950 == taskId){
-            appinfoRoot= (AppinfoRoot) JsonUtils.getJsonBean(this, tab, AppinfoRoot.class);
+            appinfoRoot= (AppinfoRoot) JsonUtils.getJsonBean(this, json, AppinfoRoot.class);
             jsonBaseBean=appinfoRoot;
         }
         return jsonBaseBean;

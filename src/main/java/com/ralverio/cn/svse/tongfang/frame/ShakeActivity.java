@@ -197,7 +197,7 @@ public class ShakeActivity extends CommonBaseActivity {
     }
 
     @Override
-    public Object onTask(int taskId, int num, boolean isShowDlg, Object... object) throws Exception {
+    public Object onTask(int taskId, int num, boolean isShowDlg, Object... params) throws Exception {
         String result = null;
         HttpArgs hArgs = new HttpArgs();
         if (1500 == taskId) {
