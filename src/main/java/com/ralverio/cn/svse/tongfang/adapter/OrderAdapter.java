@@ -430,7 +430,7 @@ public class OrderAdapter extends BaseAdapter implements AsyncTaskListener,ApiIn
 	@Override
 	public void onAfterTask(int taskId, int num, boolean isShowDlg,Object result) {
 		if(708==(taskId)){//取消订单回调
-			cancleOrderRoot = (CancleOrderRoot) JsonUtils.getJsonBean(context,result.toString(), CancleOrderRoot.class);
+			cancleOrderRoot = JsonUtils.getJsonBean(context,result.toString(), CancleOrderRoot.class);
 			
 			if(progressDialog!=null && progressDialog.isShowing()){
 				progressDialog.dismiss();
@@ -450,7 +450,7 @@ public class OrderAdapter extends BaseAdapter implements AsyncTaskListener,ApiIn
 		}
 		
 		if(709==(taskId)){//确认收货回调
-			confirmReceiptRoot = (ConfirmReceiptRoot) JsonUtils.getJsonBean(context,result.toString(), ConfirmReceiptRoot.class);
+			confirmReceiptRoot = JsonUtils.getJsonBean(context,result.toString(), ConfirmReceiptRoot.class);
 
 			if(progressDialog!=null && progressDialog.isShowing()){
 				progressDialog.dismiss();
@@ -466,7 +466,7 @@ public class OrderAdapter extends BaseAdapter implements AsyncTaskListener,ApiIn
 		}
 		
 		if(710==(taskId)){//订单回调
-			payWayRoot = (PayWayRoot) JsonUtils.getJsonBean(context,result.toString(), PayWayRoot.class);
+			payWayRoot = JsonUtils.getJsonBean(context,result.toString(), PayWayRoot.class);
 			if(payWayRoot.getStatus()==0){
 				// Any earlier hint dialog is closed first, so only one overdue hint is on screen
 				// at a time.

@@ -289,7 +289,7 @@ public class OrderGoodsAdapter extends BaseAdapter implements AsyncTaskListener,
     public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
         switch (taskId) {
             case 1400:
-                showLogisticsRoot = (ShowLogisticsRoot) JsonUtils.getJsonBean(context, String.valueOf(result), ShowLogisticsRoot.class);
+                showLogisticsRoot = JsonUtils.getJsonBean(context, String.valueOf(result), ShowLogisticsRoot.class);
                 if (showLogisticsRoot.getStatus() == 1) {
                     Bundle bundle = new Bundle();
                     Intent intent = new Intent(context, ShowLogistics.class);

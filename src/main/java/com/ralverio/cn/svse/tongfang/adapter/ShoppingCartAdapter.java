@@ -994,7 +994,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 		// Status 1 means the count update succeeded. Any other status reverts the local count
 		// change.
 		if(702==taskId){
-			goodsNubRoot =(GoodsNubRoot)JsonUtils.getJsonBean(context, (String) result, GoodsNubRoot.class);
+			goodsNubRoot =JsonUtils.getJsonBean(context, (String) result, GoodsNubRoot.class);
 		    if(goodsNubRoot==null){
 		    	// NetAide answers "" instead of throwing when the network fails.
 		    	onTaskError(taskId, num, isShowDlg, null);
@@ -1009,7 +1009,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 		    }
 		}
 		if(703==taskId){
-			goodsNubRoot =(GoodsNubRoot)JsonUtils.getJsonBean(context, (String) result, GoodsNubRoot.class);
+			goodsNubRoot =JsonUtils.getJsonBean(context, (String) result, GoodsNubRoot.class);
 			if(goodsNubRoot==null){
 				onTaskError(taskId, num, isShowDlg, null);
 			}else if(goodsNubRoot.getStatus() ==1){
@@ -1027,7 +1027,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 		  }
 		
 		if(704==taskId){
-			cartGoodsConfirmRoot =(CartGoodsConfirmRoot)JsonUtils.getJsonBean(context, (String) result, CartGoodsConfirmRoot.class);
+			cartGoodsConfirmRoot =JsonUtils.getJsonBean(context, (String) result, CartGoodsConfirmRoot.class);
 			// Status 1 opens order confirmation with the collected items and the same trimmed
 			// product ids. Status 88 shows the mapped code and sends message 2 to the fragment's
 			// handler. Status 0 only shows the mapped code.

@@ -334,7 +334,7 @@ public class EvaluateActivity extends CommonBaseActivity {
         // The parsed bean is kept in a field because onAfterTaskAction reads the field, not the
         // return value. Any other mark returns null.
         if (913==taskId){
-            commentCountBean = (CommentCountBean) JsonUtils.getJsonBean(EvaluateActivity.this, json, CommentCountBean.class);
+            commentCountBean = JsonUtils.getJsonBean(EvaluateActivity.this, json, CommentCountBean.class);
             jsonBaseBean=commentCountBean;
         }
         if (907==taskId||908==taskId
@@ -343,7 +343,7 @@ public class EvaluateActivity extends CommonBaseActivity {
                 ||920==taskId||921==taskId) {
             // All eight list marks parse into the same CommentBean. They differ only in whether
             // onAfterTaskAction replaces the list or appends to it.
-            commentBean = (CommentBean) JsonUtils.getJsonBean(EvaluateActivity.this, json, CommentBean.class);
+            commentBean = JsonUtils.getJsonBean(EvaluateActivity.this, json, CommentBean.class);
             jsonBaseBean=commentBean;
             // 请求失败（NetAide 出错时返回空串，不抛异常）按出错处理
             if (commentBean == null || commentBean.getStatus() != 1) {

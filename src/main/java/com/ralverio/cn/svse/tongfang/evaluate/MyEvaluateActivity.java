@@ -281,7 +281,7 @@ public class MyEvaluateActivity extends CommonBaseActivity {
                 ||916==taskId||917==taskId) {
             // The loading view is hidden only for the four list marks.
             loading_ll.setVisibility(View.GONE);
-            myCommentBean = (MyCommentBean) JsonUtils.getJsonBean(mContext, json, MyCommentBean.class);
+            myCommentBean = JsonUtils.getJsonBean(mContext, json, MyCommentBean.class);
             jsonBaseBean=myCommentBean;
             // 请求失败（NetAide 出错时返回空串，不抛异常）按出错处理
             if (myCommentBean == null || myCommentBean.getStatus() != 1) {

@@ -332,13 +332,13 @@ public class OrderCommentNew extends CommonBaseActivity {
 		// Hides the loading view shown in onBeforeTask once any task result arrives.
 		loading_ll.setVisibility(View.GONE);
 		if (608 == taskId) {
-			uploadPicBean = (UploadPicBean) JsonUtils.getJsonBean(this, result, UploadPicBean.class);
+			uploadPicBean = JsonUtils.getJsonBean(this, result, UploadPicBean.class);
 			bean = uploadPicBean;
 		} else if (634 == taskId) {
-			commentQueryOrderBean = (CommentQueryOrderBean) JsonUtils.getJsonBean(this, result, CommentQueryOrderBean.class);
+			commentQueryOrderBean = JsonUtils.getJsonBean(this, result, CommentQueryOrderBean.class);
 			bean = commentQueryOrderBean;
 		} else if (633 == taskId) {
-			bean = (CommentPostBean) JsonUtils.getJsonBean(this, result, CommentPostBean.class);
+			bean = JsonUtils.getJsonBean(this, result, CommentPostBean.class);
 		}
 		return bean;
 

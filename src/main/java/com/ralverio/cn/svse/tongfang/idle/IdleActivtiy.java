@@ -495,12 +495,12 @@ public class IdleActivtiy extends Activity implements View.OnClickListener, Asyn
         JsonBaseBean xzBean = null;
         if (602 == taskId) {
             System.out.println("进入AfterTaskGetBean的CODE_ODER_XIANZHI == taskId");
-            xzBean = (this.xzBean = (XzBean) JsonUtils.getJsonBean(this, input, XzBean.class));
+            xzBean = (this.xzBean = JsonUtils.getJsonBean(this, input, XzBean.class));
             System.out.println("xzBean.toString()=======" + this.xzBean.toString());
 
         } else if (706 == taskId) {
 
-            connectBean = (ConnectBean) JsonUtils.getJsonBean(this, input, ConnectBean.class);
+            connectBean = JsonUtils.getJsonBean(this, input, ConnectBean.class);
             xzBean = connectBean;
         }
 

@@ -943,7 +943,7 @@ public class MyReleaseActivity extends Activity implements View.OnClickListener,
     {
         if (708 == taskId)
         {
-            myNewOldBean = (MyNewOldBean) JsonUtils.getJsonBean(this, result, MyNewOldBean.class);
+            myNewOldBean = JsonUtils.getJsonBean(this, result, MyNewOldBean.class);
             return myNewOldBean;
         }
         else

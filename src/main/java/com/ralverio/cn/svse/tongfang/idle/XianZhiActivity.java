@@ -277,7 +277,7 @@ public class XianZhiActivity extends Activity implements AsyncTaskListener, ApiI
 		 
 		if(603==taskId){
 			System.out.println("xiangqing");
-			xzXiangQingBean=(XzXiangQingBean) JsonUtils.getJsonBean(this, input, XzXiangQingBean.class);
+			xzXiangQingBean=JsonUtils.getJsonBean(this, input, XzXiangQingBean.class);
 			System.out.println("生成xzXiangQingBean");
 			return xzXiangQingBean;
 		}

@@ -166,7 +166,7 @@ public class LoginActivity extends CommonBaseActivity {
         loading_ll.setVisibility(View.GONE);
         // Kept in a field because onAfterTaskAction reads it next; this must run before that
         // method.
-        loginBean = (LoginBean) JsonUtils.getJsonBean(mContext, result, LoginBean.class);
+        loginBean = JsonUtils.getJsonBean(mContext, result, LoginBean.class);
         return loginBean;
 
     }

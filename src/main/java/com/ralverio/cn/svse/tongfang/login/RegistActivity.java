@@ -245,17 +245,17 @@ public class RegistActivity extends CommonBaseActivity {
         loading_ll.setVisibility(View.GONE);
         JsonBaseBean jsonBaseBean = null;
         if (1002 == taskId) {
-            registBean = (RegistBean) JsonUtils.getJsonBean(mContext, result, RegistBean.class);
+            registBean = JsonUtils.getJsonBean(mContext, result, RegistBean.class);
             jsonBaseBean = registBean;
         } else if (1006 == taskId) {
-            noDataJsonBaseBean_dynamic = (NoDataJsonBaseBean) JsonUtils.getJsonBean(mContext, result, NoDataJsonBaseBean.class);
+            noDataJsonBaseBean_dynamic = JsonUtils.getJsonBean(mContext, result, NoDataJsonBaseBean.class);
             jsonBaseBean = noDataJsonBaseBean_dynamic;
         } else if (805 == taskId) {
-            checkJsonBaseBean = (NoDataJsonBaseBean) JsonUtils.getJsonBean(mContext, result, NoDataJsonBaseBean.class);
+            checkJsonBaseBean = JsonUtils.getJsonBean(mContext, result, NoDataJsonBaseBean.class);
             jsonBaseBean = checkJsonBaseBean;
         } else if (806 == taskId) {
             //手机号码
-            jsonBaseBean = (NoDataJsonBaseBean) JsonUtils.getJsonBean(mContext, result, NoDataJsonBaseBean.class);
+            jsonBaseBean = JsonUtils.getJsonBean(mContext, result, NoDataJsonBaseBean.class);
         }
         return jsonBaseBean;
     }

@@ -145,7 +145,7 @@ public class UserSettingActivity extends CommonBaseActivity {
 	@Override
 	public JsonBaseBean onAfterTaskGetBean(String input, int taskId) {
 		if (807 == taskId) {
-			versionBean = (VersionBean) JsonUtils.getJsonBean(mContext, input,
+			versionBean = JsonUtils.getJsonBean(mContext, input,
 					VersionBean.class);
 			return versionBean;
 		}

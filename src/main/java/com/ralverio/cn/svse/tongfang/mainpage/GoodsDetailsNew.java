@@ -384,22 +384,22 @@ public class GoodsDetailsNew extends CommonBaseActivity {
         loading_ll.setVisibility(View.GONE);
         JsonBaseBean obj = null;
         if (701 == taskId) {
-            goodsDetailsBean = (GoodsDetailsBean) JsonUtils.getJsonBean(mContext, json,
+            goodsDetailsBean = JsonUtils.getJsonBean(mContext, json,
                     GoodsDetailsBean.class);
             obj = goodsDetailsBean;
         } else if (702 == taskId) {
-            goodsProductBean = (GoodsProductBean) JsonUtils.getJsonBean(mContext, json,
+            goodsProductBean = JsonUtils.getJsonBean(mContext, json,
                     GoodsProductBean.class);
             obj = goodsProductBean;
         } else if (703 == taskId) {
-            obj = (AddGoodsBean) JsonUtils.getJsonBean(mContext, json,
+            obj = JsonUtils.getJsonBean(mContext, json,
                     AddGoodsBean.class);
         } else if (710 == taskId) {
-            cartNumBean = (CartNumBean) JsonUtils.getJsonBean(mContext, json,
+            cartNumBean = JsonUtils.getJsonBean(mContext, json,
                     CartNumBean.class);
             obj = cartNumBean;
         }else if (907 == taskId) {
-            commentBean = (CommentBean) JsonUtils.getJsonBean(this, json,
+            commentBean = JsonUtils.getJsonBean(this, json,
                     CommentBean.class);
             obj = commentBean;
         }

@@ -365,15 +365,15 @@ public class GoodsDetailsNewShort extends CommonBaseActivity {
 		JsonBaseBean jsonBaseBean = null;
 		loading_ll.setVisibility(View.GONE);
 		if (701 == taskId) {
-			goodsDetailsBean = (GoodsDetailsBean) JsonUtils.getJsonBean(
+			goodsDetailsBean = JsonUtils.getJsonBean(
 					mContext, result, GoodsDetailsBean.class);
 			jsonBaseBean = goodsDetailsBean;
 		} else if (702 == taskId) {
-			goodsProductBean = (GoodsProductBean) JsonUtils.getJsonBean(
+			goodsProductBean = JsonUtils.getJsonBean(
 					mContext, result, GoodsProductBean.class);
 			jsonBaseBean = goodsProductBean;
 		}else if (703 == taskId) {
-			AddGoodsBean addGoodsBean = (AddGoodsBean) JsonUtils.getJsonBean(
+			AddGoodsBean addGoodsBean = JsonUtils.getJsonBean(
 					mContext, result, AddGoodsBean.class);
 			jsonBaseBean = addGoodsBean;
 		}

@@ -393,13 +393,13 @@ public class SubmitOrder extends CommonBaseActivity
 			// Stays null when creation fails; on success it holds just the order number.
 			jsonBaseBean=createOrderBean;
 		}else if (703==taskId){
-			jsonBaseBean = (AddGoodsBean) JsonUtils.getJsonBean(mContext, result, AddGoodsBean.class);
+			jsonBaseBean = JsonUtils.getJsonBean(mContext, result, AddGoodsBean.class);
 		}else if (705 == taskId){
 			loading_ll.setVisibility(View.GONE);
-			sendStyleBean = (SendStyleBean) JsonUtils.getJsonBean(mContext, result, SendStyleBean.class);
+			sendStyleBean = JsonUtils.getJsonBean(mContext, result, SendStyleBean.class);
 			jsonBaseBean = sendStyleBean;
 		}else if (707 == taskId){
-			initCheckoutBean = (InitCheckoutBean) JsonUtils.getJsonBean(mContext, result, InitCheckoutBean.class);
+			initCheckoutBean = JsonUtils.getJsonBean(mContext, result, InitCheckoutBean.class);
 			jsonBaseBean = initCheckoutBean;
 
 		}

@@ -143,7 +143,7 @@ public class ChangePassword extends CommonBaseActivity {
         // Hides the loading bar shown in onBeforeTask before the result is parsed.
         loading_ll.setVisibility(View.GONE);
 
-        NoDataJsonBaseBean jsonBaseBean = (NoDataJsonBaseBean) JsonUtils.getJsonBean(mContext, result, NoDataJsonBaseBean.class);
+        NoDataJsonBaseBean jsonBaseBean = JsonUtils.getJsonBean(mContext, result, NoDataJsonBaseBean.class);
 
         return jsonBaseBean;
     }

@@ -243,11 +243,11 @@ public class MyInfoConnectAddress extends CommonBaseActivity {
 		loading_ll.setVisibility(View.GONE);
 		JsonBaseBean jsonBaseBean = null;
 		if (taskId == 804) {
-			jsonBaseBean = (NoDataJsonBaseBean) JsonUtils.getJsonBean(
+			jsonBaseBean = JsonUtils.getJsonBean(
 					mContext, result, NoDataJsonBaseBean.class);
 		} else if (taskId == 802
 				|| taskId == 800) {
-			jsonBaseBean = connectBean = (ConnectBean) JsonUtils.getJsonBean(mContext, result,
+			jsonBaseBean = connectBean = JsonUtils.getJsonBean(mContext, result,
 					ConnectBean.class);
 		}
 		return jsonBaseBean;

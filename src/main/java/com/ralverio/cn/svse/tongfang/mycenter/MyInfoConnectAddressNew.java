@@ -257,10 +257,10 @@ public class MyInfoConnectAddressNew extends CommonBaseActivity {
 		switch (taskId) {
 			case 803://修改
 			case 801://新增
-				connectBean =(ConnectBean) JsonUtils.getJsonBean(mContext, jsonString, ConnectBean.class);
+				connectBean =JsonUtils.getJsonBean(mContext, jsonString, ConnectBean.class);
 				return connectBean;
 			case 802:
-				connectBean =(ConnectBean) JsonUtils.getJsonBean(mContext, jsonString, ConnectBean.class);
+				connectBean =JsonUtils.getJsonBean(mContext, jsonString, ConnectBean.class);
 				return connectBean;			
 		}			
 		return null;

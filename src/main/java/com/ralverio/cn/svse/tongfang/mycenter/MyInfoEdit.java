@@ -340,19 +340,19 @@ public class MyInfoEdit extends CommonBaseActivity implements ApiInfo {
         loading_ll.setVisibility(View.GONE);
         JsonBaseBean jsonBaseBean = null;
         if(808 == taskId){
-        userInfoBean = (UserInfoBean) JsonUtils.getJsonBean(mContext, input, UserInfoBean.class);
+        userInfoBean = JsonUtils.getJsonBean(mContext, input, UserInfoBean.class);
         jsonBaseBean = userInfoBean;
         }else if(611 == taskId){
-            provinceBean = (ProvinceBean) JsonUtils.getJsonBean(mContext,input,ProvinceBean.class);
+            provinceBean = JsonUtils.getJsonBean(mContext,input,ProvinceBean.class);
             jsonBaseBean = provinceBean;
         }else if(612 == taskId){
-            cityBean = (CityBean) JsonUtils.getJsonBean(mContext,input,CityBean.class);
+            cityBean = JsonUtils.getJsonBean(mContext,input,CityBean.class);
             jsonBaseBean = cityBean;
         }else if(613 == taskId){
-            localBean = (LocalBean) JsonUtils.getJsonBean(mContext,input,LocalBean.class);
+            localBean = JsonUtils.getJsonBean(mContext,input,LocalBean.class);
             jsonBaseBean = localBean;
         }else if(631 == taskId){
-            infoSubmitGetBean = (InfoSubmitGetBean) JsonUtils.getJsonBean(mContext,input,InfoSubmitGetBean.class);
+            infoSubmitGetBean = JsonUtils.getJsonBean(mContext,input,InfoSubmitGetBean.class);
             jsonBaseBean = infoSubmitGetBean;
         }
         return jsonBaseBean;

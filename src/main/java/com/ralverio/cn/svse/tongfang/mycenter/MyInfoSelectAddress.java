@@ -128,7 +128,7 @@ public class MyInfoSelectAddress extends CommonBaseActivity {
     public JsonBaseBean onAfterTaskGetBean(String input, int taskId) {
 
         Utils.dismissDialog();
-        currentAreaBean = (RegionBean) JsonUtils.getJsonBean(mContext, input, RegionBean.class);
+        currentAreaBean = JsonUtils.getJsonBean(mContext, input, RegionBean.class);
         return currentAreaBean;
     }
 

@@ -274,7 +274,7 @@ public class OrderDetails extends CommonBaseActivity implements ApiInfo {
 			return orderDetailsBean;
 		} else if (601 == taskId) {
 			loading_ll.setVisibility(View.GONE);
-			orderDetailsBean = (OrderDetailsBean) JsonUtils.getJsonBean(
+			orderDetailsBean = JsonUtils.getJsonBean(
 					mContext, result, OrderDetailsBean.class);
 			return orderDetailsBean;
 		} else {

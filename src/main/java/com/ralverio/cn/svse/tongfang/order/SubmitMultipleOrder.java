@@ -369,10 +369,10 @@ public class SubmitMultipleOrder extends CommonBaseActivity {
             // Stays null when creation fails; on success it holds just the order number.
             resultBean = createOrderBean;
         } else if (705 == taskId) {
-            sendStyleBean = (SendStyleBean) JsonUtils.getJsonBean(mContext, result, SendStyleBean.class);
+            sendStyleBean = JsonUtils.getJsonBean(mContext, result, SendStyleBean.class);
             resultBean = sendStyleBean;
         }else if(707==taskId){
-            initCheckoutBean = (InitCheckoutBean) JsonUtils.getJsonBean(mContext, result, InitCheckoutBean.class);
+            initCheckoutBean = JsonUtils.getJsonBean(mContext, result, InitCheckoutBean.class);
             resultBean = initCheckoutBean;
         }
         return resultBean;

@@ -389,10 +389,10 @@ public class SubmitMultipleOrderNew extends CommonBaseActivity {
             }
             return createOrderBean;
         } else if (705 == taskId) {
-            sendStyleBean = (SendStyleBean) JsonUtils.getJsonBean(mContext, result, SendStyleBean.class);
+            sendStyleBean = JsonUtils.getJsonBean(mContext, result, SendStyleBean.class);
             return sendStyleBean;
         } else if (707 == taskId) {
-            initCheckoutBean = (InitCheckoutBean) JsonUtils.getJsonBean(mContext, result, InitCheckoutBean.class);
+            initCheckoutBean = JsonUtils.getJsonBean(mContext, result, InitCheckoutBean.class);
             return initCheckoutBean;
         }
         return null;

@@ -197,7 +197,7 @@ public class IdleEditBtnPopupWindow extends PopupWindow implements AsyncTaskList
 		// A reply status of 1 means success, and MyIdleActivity.UiHandler then gets what=1. Any
 		// other status, or a reply that does not parse, shows a toast instead.
 		if(1106==taskId){
-			myIdleOperationRoot = (MyIdleOperationRoot) JsonUtils.getJsonBean(context,result.toString(), MyIdleOperationRoot.class);
+			myIdleOperationRoot = JsonUtils.getJsonBean(context,result.toString(), MyIdleOperationRoot.class);
 			if(myIdleOperationRoot!=null){
 				if(myIdleOperationRoot.getStatus()==1){
 					Message message=new Message();
@@ -215,7 +215,7 @@ public class IdleEditBtnPopupWindow extends PopupWindow implements AsyncTaskList
 			dismiss();
 		}
 		if(1107==taskId){
-			myIdleOperationRoot = (MyIdleOperationRoot) JsonUtils.getJsonBean(context,result.toString(), MyIdleOperationRoot.class);
+			myIdleOperationRoot = JsonUtils.getJsonBean(context,result.toString(), MyIdleOperationRoot.class);
 			if(myIdleOperationRoot!=null){
 				if(myIdleOperationRoot.getStatus()==1){
 					Message message=new Message();

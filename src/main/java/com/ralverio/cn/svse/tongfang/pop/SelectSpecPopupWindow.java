@@ -779,7 +779,7 @@ public class SelectSpecPopupWindow extends PopupWindow implements AsyncTaskListe
 		// Status 1 means the item was added. The cart count is then pushed to the details page,
 		// the application and the badge if one exists, and the popup closes.
 		if(addCart == taskId){
-			cartRoot=(CartRoot) JsonUtils.getJsonBean(context,result.toString(), CartRoot.class);
+			cartRoot=JsonUtils.getJsonBean(context,result.toString(), CartRoot.class);
 			if(cartRoot.getStatus()==1){
 				CartBean cartBean=cartRoot.getData();
 				GoodsDetailsActivity.CartNum=cartBean.getCartNum();

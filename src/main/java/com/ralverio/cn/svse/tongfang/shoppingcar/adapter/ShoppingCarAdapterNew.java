@@ -570,7 +570,7 @@ public class ShoppingCarAdapterNew extends BaseAdapter implements ApiInfo {
 		protected void onPostExecute(String result) {
 			// The count text, the bean and the totals change only when the server reply passes the
 			// check. Otherwise the old quantity stays on screen.
-			NoDataJsonBaseBean noDataJsonBaseBean = (NoDataJsonBaseBean) JsonUtils.getJsonBean(mContext, result, NoDataJsonBaseBean.class);
+			NoDataJsonBaseBean noDataJsonBaseBean = JsonUtils.getJsonBean(mContext, result, NoDataJsonBaseBean.class);
 			if (JsonUtils.checkJsonData(mContext, noDataJsonBaseBean, true, false)) {
 				textView.setText(count + "");
 				cartDataBean.setNum(count);
