@@ -466,10 +466,10 @@ public class AddressActivity extends CommonBaseActivity{
         // Both save tasks answer with the same root type, which onAfterTaskAction reads for its
         // status.
         if (911 == taskId) {
-            myDlyAddressRoot = (MyDlyAddressRoot) JsonUtils.getJsonBean(this, json, MyDlyAddressRoot.class);
+            myDlyAddressRoot = JsonUtils.getJsonBean(this, json, MyDlyAddressRoot.class);
             return myDlyAddressRoot;
         } else if (914 == taskId) {
-            myDlyAddressRoot = (MyDlyAddressRoot) JsonUtils.getJsonBean(this, json, MyDlyAddressRoot.class);
+            myDlyAddressRoot = JsonUtils.getJsonBean(this, json, MyDlyAddressRoot.class);
             return myDlyAddressRoot;
         } else {
             return null;

@@ -112,7 +112,7 @@ public class AddressManageActivity extends CommonBaseActivity {
 
 	@Override
 	public JsonBaseBean onAfterTaskGetBean(String json, int taskId) {
-		myDlyAddressRoot = (MyDlyAddressRoot) JsonUtils.getJsonBean(this, json, MyDlyAddressRoot.class);
+		myDlyAddressRoot = JsonUtils.getJsonBean(this, json, MyDlyAddressRoot.class);
 		return myDlyAddressRoot;
 	}
 

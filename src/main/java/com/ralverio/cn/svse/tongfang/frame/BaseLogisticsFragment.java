@@ -68,7 +68,7 @@ public class BaseLogisticsFragment extends Fragment implements AsyncTaskListener
 		if (getActivity() == null) {
 			return;
 		}
-		LogisticsRoot logisticsRoot = (LogisticsRoot) JsonUtils.getJsonBean(getActivity(), (String) result, LogisticsRoot.class);
+		LogisticsRoot logisticsRoot = JsonUtils.getJsonBean(getActivity(), (String) result, LogisticsRoot.class);
 		if (!JsonUtils.checkJsonData(getActivity(), logisticsRoot, true, false)) {
 			return;
 		}

@@ -290,11 +290,11 @@ public class CardActivity extends CommonBaseActivity implements RefreshListView.
         JsonBaseBean jsonBaseBean = null;
         if (taskId == 1303) {
             // Kept in a field because onAfterTaskAction reads the field, not the returned bean.
-            cardRoot = (CardRoot) JsonUtils.getJsonBean(this, result, CardRoot.class);
+            cardRoot = JsonUtils.getJsonBean(this, result, CardRoot.class);
             jsonBaseBean = cardRoot;
         }
         if (taskId == 1304) {
-            trafficRoot = (TrafficRoot) JsonUtils.getJsonBean(this, result, TrafficRoot.class);
+            trafficRoot = JsonUtils.getJsonBean(this, result, TrafficRoot.class);
             jsonBaseBean = trafficRoot;
         }
         // 请求失败（NetAide 出错时返回空串，不抛异常）或状态不为1：收起刷新或加载

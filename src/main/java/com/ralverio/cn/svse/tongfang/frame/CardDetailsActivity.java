@@ -231,7 +231,7 @@ public class CardDetailsActivity extends CommonBaseActivity {
          */
         @JavascriptInterface
         public void JsCallCardDetail(String Json) {
-            CallCardRoot Bean = (CallCardRoot) JsonUtils.getJsonBean(this.context, Json, CallCardRoot.class);
+            CallCardRoot Bean = JsonUtils.getJsonBean(this.context, Json, CallCardRoot.class);
             if (Bean.getStatus() == 1) {
                 Intent intent = new Intent(this.context, CardOrderActivity.class);
                 Bundle bundle = new Bundle();

@@ -232,11 +232,11 @@ public class CardOrderActivity extends CommonBaseActivity{
         JsonBaseBean jsonBaseBean = null;
 
         if ( taskId == 1305){
-            codeRoot = (CodeRoot) JsonUtils.getJsonBean(CardOrderActivity.this, result, CodeRoot.class);
+            codeRoot = JsonUtils.getJsonBean(CardOrderActivity.this, result, CodeRoot.class);
             jsonBaseBean = codeRoot;
         }
         if ( taskId == 1306){
-            buyCardRoot = (BuyCardRoot) JsonUtils.getJsonBean(CardOrderActivity.this, result, BuyCardRoot.class);
+            buyCardRoot = JsonUtils.getJsonBean(CardOrderActivity.this, result, BuyCardRoot.class);
             jsonBaseBean = buyCardRoot;
         }
         return jsonBaseBean;

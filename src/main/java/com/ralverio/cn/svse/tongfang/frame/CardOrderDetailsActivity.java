@@ -163,13 +163,13 @@ public class CardOrderDetailsActivity extends CommonBaseActivity{
 
         //订单详情
         if ( taskId == 1307){
-            cardOrderDetailsRoot = (CardOrderDetailsRoot) JsonUtils.getJsonBean(CardOrderDetailsActivity.this, result, CardOrderDetailsRoot.class);
+            cardOrderDetailsRoot = JsonUtils.getJsonBean(CardOrderDetailsActivity.this, result, CardOrderDetailsRoot.class);
             jsonBaseBean = cardOrderDetailsRoot;
         }
 
         //重发
         if ( taskId == 1311){
-            resendCardPwdRoot = (ResendCardPwdRoot) JsonUtils.getJsonBean(CardOrderDetailsActivity.this, result, ResendCardPwdRoot.class);
+            resendCardPwdRoot = JsonUtils.getJsonBean(CardOrderDetailsActivity.this, result, ResendCardPwdRoot.class);
             jsonBaseBean = resendCardPwdRoot;
         }
         return jsonBaseBean;

@@ -342,17 +342,17 @@ public class CategoryActivity extends CommonBaseActivity implements RefreshListV
 		// 处理任务数据
 		JsonBaseBean jsonBaseBean = null;
 		if (604 == taskId) {
-			channelGoodsRoot = (ChannelGoodsRoot) JsonUtils.getJsonBean(this,result, ChannelGoodsRoot.class);
+			channelGoodsRoot = JsonUtils.getJsonBean(this,result, ChannelGoodsRoot.class);
 			jsonBaseBean = channelGoodsRoot;
 			// 请求失败（NetAide 出错时返回空串，不抛异常）按出错处理
 			if (channelGoodsRoot == null || channelGoodsRoot.getStatus() != 1) {
 				onTaskError(taskId, 0, false, null);
 			}
 		} else if (803 == taskId) {
-			channelPointRoot = (ChannelPointRoot) JsonUtils.getJsonBean(this,result, ChannelPointRoot.class);
+			channelPointRoot = JsonUtils.getJsonBean(this,result, ChannelPointRoot.class);
 			jsonBaseBean = channelPointRoot;
 		} else if (1==taskId) {
-			serverTimeRoot = (ServerTimeRoot) JsonUtils.getJsonBean(this,result, ServerTimeRoot.class);
+			serverTimeRoot = JsonUtils.getJsonBean(this,result, ServerTimeRoot.class);
 			jsonBaseBean = serverTimeRoot;
 		}
 		return jsonBaseBean;

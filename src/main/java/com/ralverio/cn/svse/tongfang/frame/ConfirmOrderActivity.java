@@ -664,7 +664,7 @@ public class ConfirmOrderActivity extends CommonBaseActivity{
 	@Override
 	public JsonBaseBean onAfterTaskGetBean(String result, int taskId) {
 		if(TaskconfirmOrder == taskId){
-			createOrderRoot = (CreateOrderRoot) JsonUtils.getJsonBean(this, result, CreateOrderRoot.class);
+			createOrderRoot = JsonUtils.getJsonBean(this, result, CreateOrderRoot.class);
 			// Status 0 closes the page here, but the bean is still returned.
 			if(createOrderRoot.getStatus() == 0){
 				//暂停加载框
@@ -674,7 +674,7 @@ public class ConfirmOrderActivity extends CommonBaseActivity{
 			return createOrderRoot;
 		}
 		if(TasksubPay == taskId){
-			payWayRoot = (PayWayRoot)JsonUtils.getJsonBean(this, result, PayWayRoot.class);
+			payWayRoot = JsonUtils.getJsonBean(this, result, PayWayRoot.class);
 			// Closed for every reply: a failed or refused one never reaches onAfterTaskAction.
 			if(progressDialog.isShowing() && progressDialog != null) {progressDialog.dismiss();}
 			return payWayRoot;
@@ -685,7 +685,7 @@ public class ConfirmOrderActivity extends CommonBaseActivity{
 		}
 		//按商品标签获取积分
 		if(TaskBCT == taskId){
-			channelPointRoot = (ChannelPointRoot)JsonUtils.getJsonBean(this, result, ChannelPointRoot.class);
+			channelPointRoot = JsonUtils.getJsonBean(this, result, ChannelPointRoot.class);
 			
 			return channelPointRoot;
 		}

@@ -162,7 +162,7 @@ public class FeedbackActivity extends CommonBaseActivity{
 		JsonBaseBean jsonBaseBean = null;
 		switch (taskId) {
 			case 960:
-			feedbackRoot=(FeedbackRoot) JsonUtils.getJsonBean(this,
+			feedbackRoot=JsonUtils.getJsonBean(this,
 						json, FeedbackRoot.class);
 				jsonBaseBean=feedbackRoot;
 			break;

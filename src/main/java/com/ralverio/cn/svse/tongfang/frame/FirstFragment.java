@@ -207,10 +207,10 @@ public class FirstFragment extends CommonBaseFragment {
         loading_ll.setVisibility(View.GONE);
         JsonBaseBean jsonBaseBean = null;
         if (700 == taskId) {
-            productsBean = (ProductsBean) JsonUtils.getJsonBean(context, json, ProductsBean.class);
+            productsBean = JsonUtils.getJsonBean(context, json, ProductsBean.class);
             jsonBaseBean = productsBean;
         } else if (706 == taskId) {
-            connectBean = (ConnectBean) JsonUtils.getJsonBean(context, json, ConnectBean.class);
+            connectBean = JsonUtils.getJsonBean(context, json, ConnectBean.class);
             jsonBaseBean = connectBean;
         }
         return jsonBaseBean;

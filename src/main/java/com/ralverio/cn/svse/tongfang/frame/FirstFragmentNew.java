@@ -169,14 +169,14 @@ public class FirstFragmentNew extends CommonBaseFragment {
         loading_ll.setVisibility(View.GONE);
         JsonBaseBean jsonBaseBean = null;
         if(709==taskId){
-            productsNewBean=(ProductsNewBean) JsonUtils.getJsonBean(context,json,ProductsNewBean.class);
+            productsNewBean=JsonUtils.getJsonBean(context,json,ProductsNewBean.class);
             Log.i("firstdata:",productsNewBean.toString());
             jsonBaseBean=productsNewBean;
         }else if (710 == taskId) {
-            cartNumBean = (CartNumBean) JsonUtils.getJsonBean(context, json, CartNumBean.class);
+            cartNumBean = JsonUtils.getJsonBean(context, json, CartNumBean.class);
             jsonBaseBean = cartNumBean;
         } else if (706 == taskId) {
-            connectBean = (ConnectBean) JsonUtils.getJsonBean(context, json, ConnectBean.class);
+            connectBean = JsonUtils.getJsonBean(context, json, ConnectBean.class);
             jsonBaseBean = connectBean;
         }
         return jsonBaseBean;

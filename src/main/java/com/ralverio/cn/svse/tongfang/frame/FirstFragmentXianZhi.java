@@ -165,10 +165,10 @@ public class FirstFragmentXianZhi extends CommonBaseFragment{
         loading_ll.setVisibility(View.GONE);
         JsonBaseBean baseBean = null;
         if(700 == taskId){
-            productsBean = (ProductsBean) JsonUtils.getJsonBean(context,input, ProductsBean.class);
+            productsBean = JsonUtils.getJsonBean(context,input, ProductsBean.class);
             baseBean = productsBean;
         } else if(706 == taskId){
-            connectBean = (ConnectBean) JsonUtils.getJsonBean(context,input, ConnectBean.class);
+            connectBean = JsonUtils.getJsonBean(context,input, ConnectBean.class);
             baseBean = connectBean;
         }
         return baseBean;

@@ -187,20 +187,20 @@ public class FourthFragment extends CommonBaseFragment implements FragmentCallba
     public JsonBaseBean onAfterTaskGetBean(String input, int taskId) {
         JsonBaseBean baseBean = null;
         if(808 == taskId ){
-            userInfoBean = (UserInfoBean) JsonUtils.getJsonBean(context,input, UserInfoBean.class);
+            userInfoBean = JsonUtils.getJsonBean(context,input, UserInfoBean.class);
 
             baseBean = userInfoBean;
         }else if(807 == taskId){
-            versionBean = (VersionBean) JsonUtils.getJsonBean(context,input,VersionBean.class);
+            versionBean = JsonUtils.getJsonBean(context,input,VersionBean.class);
             baseBean = versionBean;
         } else if(809 == taskId){
-            postNewFaceBean = (PostNewFaceBean) JsonUtils.getJsonBean(context,input,PostNewFaceBean.class);
+            postNewFaceBean = JsonUtils.getJsonBean(context,input,PostNewFaceBean.class);
             // Closes the dialog opened in setPicToView once the upload response has come back.
             pd.dismiss();
             baseBean = postNewFaceBean;
         }else if(810 == taskId){
             System.out.println("input=="+input);
-            UpdataNewFaceBean updataNewFaceBean =(UpdataNewFaceBean) JsonUtils.getJsonBean(context,input,UpdataNewFaceBean.class);
+            UpdataNewFaceBean updataNewFaceBean =JsonUtils.getJsonBean(context,input,UpdataNewFaceBean.class);
             baseBean = updataNewFaceBean;
         }
         return baseBean;

@@ -247,7 +247,7 @@ public class FourthFragmentNew extends CommonBaseFragment implements FragmentCal
     public JsonBaseBean onAfterTaskGetBean(String input, int taskId) {
         JsonBaseBean jsonBaseBean = null;
         if (808 == taskId) {
-            userInfoBean = (UserInfoBean) JsonUtils.getJsonBean(context, input, UserInfoBean.class);
+            userInfoBean = JsonUtils.getJsonBean(context, input, UserInfoBean.class);
             String code = userInfoBean.getCode();
             // The login screen opens only if a user_id is still stored locally.
             if ("user no login".equals(code)) {
@@ -261,17 +261,17 @@ public class FourthFragmentNew extends CommonBaseFragment implements FragmentCal
             }
             jsonBaseBean = userInfoBean;
         } else if (807 == taskId) {
-            versionBean = (VersionBean) JsonUtils.getJsonBean(context, input, VersionBean.class);
+            versionBean = JsonUtils.getJsonBean(context, input, VersionBean.class);
             jsonBaseBean = versionBean;
         } else if (809 == taskId) {
-            postNewFaceBean = (PostNewFaceBean) JsonUtils.getJsonBean(context, input, PostNewFaceBean.class);
+            postNewFaceBean = JsonUtils.getJsonBean(context, input, PostNewFaceBean.class);
 
             // Closes the dialog opened in setPicToView once the upload reply is parsed.
             pd.dismiss();
             jsonBaseBean = postNewFaceBean;
         } else if (810 == taskId) {
             System.out.println("input==" + input);
-            updataNewFaceBean = (UpdataNewFaceBean) JsonUtils.getJsonBean(context, input, UpdataNewFaceBean.class);
+            updataNewFaceBean = JsonUtils.getJsonBean(context, input, UpdataNewFaceBean.class);
             jsonBaseBean = updataNewFaceBean;
         }
 

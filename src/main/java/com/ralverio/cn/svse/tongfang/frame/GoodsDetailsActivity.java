@@ -674,23 +674,23 @@ public class GoodsDetailsActivity extends CommonBaseActivity {
         if (605 == taskId) {
             // getJsonBean's result is stored as-is. The action for 605 checks it for null before
             // using it.
-            goodsDetailsRoot = (GoodsDetailsRoot) JsonUtils.getJsonBean(this, json, GoodsDetailsRoot.class);
+            goodsDetailsRoot = JsonUtils.getJsonBean(this, json, GoodsDetailsRoot.class);
             return goodsDetailsRoot;
         }
 
 
         if (606 == taskId) {
-            specRoot = (SpecRoot) JsonUtils.getJsonBean(this, json, SpecRoot.class);
+            specRoot = JsonUtils.getJsonBean(this, json, SpecRoot.class);
             return specRoot;
         }
 
         if (700 == taskId) {
-            cartRoot = (CartRoot) JsonUtils.getJsonBean(this, json, CartRoot.class);
+            cartRoot = JsonUtils.getJsonBean(this, json, CartRoot.class);
             return cartRoot;
         }
 
         if (803 == taskId) {
-            channelPointRoot = (ChannelPointRoot) JsonUtils.getJsonBean(this, json, ChannelPointRoot.class);
+            channelPointRoot = JsonUtils.getJsonBean(this, json, ChannelPointRoot.class);
             return channelPointRoot;
         }
 
@@ -782,7 +782,7 @@ public class GoodsDetailsActivity extends CommonBaseActivity {
                     // Drops the first and last character of params before parsing it as
                     // ParameterRoot. For example, "x{...}y" becomes "{...}".
                     String json = goodsInfoBean.getParams().substring(1, goodsInfoBean.getParams().length() - 1);
-                    parameterRoot = (ParameterRoot) JsonUtils.getJsonBean(mContext, json, ParameterRoot.class);
+                    parameterRoot = JsonUtils.getJsonBean(mContext, json, ParameterRoot.class);
                     for (int i = 0; i < parameterRoot.getParamList().size(); i++) {
                         ParameterBean parameterBean = parameterRoot.getParamList().get(i);
                         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,

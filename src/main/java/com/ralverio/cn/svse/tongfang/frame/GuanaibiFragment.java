@@ -258,7 +258,7 @@ public class GuanaibiFragment extends CommonBaseFragment implements RefreshListV
         if (805 == taskId) {//关爱币明细
             // The parsed result is kept in a field, which onAfterTaskAction reads for the same
             // task.
-            recordCoinRoot = (RecordCoinRoot) JsonUtils.getJsonBean(getActivity(), input, RecordCoinRoot.class);
+            recordCoinRoot = JsonUtils.getJsonBean(getActivity(), input, RecordCoinRoot.class);
             jsonBaseBean = recordCoinRoot;
 
         }

@@ -273,15 +273,15 @@ public class HomeFragment extends CommonBaseFragment {
     public JsonBaseBean onAfterTaskGetBean(String input, int taskId) {
         JsonBaseBean jsonBaseBean = null;
         if (601 == taskId) {
-            noticeRoot = (NoticeRoot) JsonUtils.getJsonBean(context, input,
+            noticeRoot = JsonUtils.getJsonBean(context, input,
                     NoticeRoot.class);
             jsonBaseBean = noticeRoot;
         } else if (602 == taskId) {
-            channelTagRoot = (ChannelTagRoot) JsonUtils.getJsonBean(context, input,
+            channelTagRoot = JsonUtils.getJsonBean(context, input,
                     ChannelTagRoot.class);
             jsonBaseBean = channelTagRoot;
         } else if (603 == taskId) {
-            operaGoodsRoot = (OperaGoodsRoot) JsonUtils.getJsonBean(context, input,
+            operaGoodsRoot = JsonUtils.getJsonBean(context, input,
                     OperaGoodsRoot.class);
             jsonBaseBean = operaGoodsRoot;
         }

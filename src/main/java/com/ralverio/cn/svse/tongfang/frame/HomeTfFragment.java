@@ -509,31 +509,31 @@ public class HomeTfFragment extends CommonBaseFragment {
     public JsonBaseBean onAfterTaskGetBean(String json, int taskId) {
         JsonBaseBean jsonBaseBean = null;
         if (602 == taskId) {
-            channelTagRoot = (ChannelTagRoot) JsonUtils.getJsonBean(context, json, ChannelTagRoot.class);
+            channelTagRoot = JsonUtils.getJsonBean(context, json, ChannelTagRoot.class);
             jsonBaseBean = channelTagRoot;
         } else if (601 == taskId) {
-            noticeRoot = (NoticeRoot) JsonUtils.getJsonBean(context, json, NoticeRoot.class);
+            noticeRoot = JsonUtils.getJsonBean(context, json, NoticeRoot.class);
             jsonBaseBean = noticeRoot;
         } else if (607 == taskId) {
-            playbillRoot = (PlaybillRoot) JsonUtils.getJsonBean(context, json, PlaybillRoot.class);
+            playbillRoot = JsonUtils.getJsonBean(context, json, PlaybillRoot.class);
             jsonBaseBean = playbillRoot;
         } else if (608 == taskId) {
-            hotSaleRoot = (HotSaleRoot) JsonUtils.getJsonBean(context, json, HotSaleRoot.class);
+            hotSaleRoot = JsonUtils.getJsonBean(context, json, HotSaleRoot.class);
             jsonBaseBean = hotSaleRoot;
         } else if (603 == taskId) {
-            operaGoodsRoot = (OperaGoodsRoot) JsonUtils.getJsonBean(context, json, OperaGoodsRoot.class);
+            operaGoodsRoot = JsonUtils.getJsonBean(context, json, OperaGoodsRoot.class);
             jsonBaseBean = operaGoodsRoot;
         } else if (1300 == taskId) {
-            versionRoot = (VersionRoot) JsonUtils.getJsonBean(context, json, VersionRoot.class);
+            versionRoot = JsonUtils.getJsonBean(context, json, VersionRoot.class);
             jsonBaseBean = versionRoot;
         } else if (600 == taskId) {
-            bannerRoot = (BannerRoot) JsonUtils.getJsonBean(context, json, BannerRoot.class);
+            bannerRoot = JsonUtils.getJsonBean(context, json, BannerRoot.class);
             jsonBaseBean = bannerRoot;
         } else if (1550 == taskId) {
-            unreadPointRoot = (UnreadPointRoot) JsonUtils.getJsonBean(context, json, UnreadPointRoot.class);
+            unreadPointRoot = JsonUtils.getJsonBean(context, json, UnreadPointRoot.class);
             jsonBaseBean = unreadPointRoot;
         } else if (1551 == taskId) {
-            tagUnreadCountRoot = (TagUnreadCountRoot) JsonUtils.getJsonBean(context, json, TagUnreadCountRoot.class);
+            tagUnreadCountRoot = JsonUtils.getJsonBean(context, json, TagUnreadCountRoot.class);
             jsonBaseBean = tagUnreadCountRoot;
         }
         return jsonBaseBean;

@@ -171,7 +171,7 @@ public class IdleDetailsActivity extends CommonBaseActivity {
 		// back.
 		idleLoading.setVisibility(View.GONE);
 		if (1103 == taskId) {
-			idleDetailRoot = (IdleDetailRoot) JsonUtils.getJsonBean(this, doTaskResult, IdleDetailRoot.class);
+			idleDetailRoot = JsonUtils.getJsonBean(this, doTaskResult, IdleDetailRoot.class);
 			return idleDetailRoot;
 		}
 		return null;

@@ -124,7 +124,7 @@ public class IntegralDetailActivity extends CommonBaseActivity {
 	@Override
 	public JsonBaseBean onAfterTaskGetBean(String doTaskResult, int taskId) {
 		if (801 == taskId) {
-			pointDetailRoot = (PointDetailRoot) JsonUtils.getJsonBean(this, doTaskResult, PointDetailRoot.class);
+			pointDetailRoot = JsonUtils.getJsonBean(this, doTaskResult, PointDetailRoot.class);
 			return pointDetailRoot;
 		}
 		return null;

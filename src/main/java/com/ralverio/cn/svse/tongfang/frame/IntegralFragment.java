@@ -146,7 +146,7 @@ public class IntegralFragment extends CommonBaseFragment {
 	@Override
 	public JsonBaseBean onAfterTaskGetBean(String doTaskResult, int taskId) {
 		if (800 == taskId) {
-			memberPointRoot = (MemberPointRoot) JsonUtils.getJsonBean(getActivity(), doTaskResult, MemberPointRoot.class);
+			memberPointRoot = JsonUtils.getJsonBean(getActivity(), doTaskResult, MemberPointRoot.class);
 			return memberPointRoot;
 		}
 		return null;

@@ -378,7 +378,7 @@ public class LeaveUnusedActivity extends CommonBaseActivity {
         if(1101 == taskId || 1102 == taskId){
             // Both list tasks parse into the single idleDataRoot field, which onAfterTaskAction
             // then reads for the same task id.
-            idleDataRoot = (IdleDataRoot) JsonUtils.getJsonBean(LeaveUnusedActivity.this,input,IdleDataRoot.class);
+            idleDataRoot = JsonUtils.getJsonBean(LeaveUnusedActivity.this,input,IdleDataRoot.class);
             jsonBaseBean = idleDataRoot;
         }
         return jsonBaseBean;

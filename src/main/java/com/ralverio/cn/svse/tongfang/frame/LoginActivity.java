@@ -279,11 +279,11 @@ public class LoginActivity extends CommonBaseActivity {
     public JsonBaseBean onAfterTaskGetBean(String result, int taskId) {
         
         if (900 == taskId) {
-            loginRoot = (LoginRoot) JsonUtils.getJsonBean(this, result,
+            loginRoot = JsonUtils.getJsonBean(this, result,
                     LoginRoot.class);
             return loginRoot;
         } else if (1300 == taskId) {
-            versionRoot = (VersionRoot) JsonUtils.getJsonBean(this, result,
+            versionRoot = JsonUtils.getJsonBean(this, result,
                     VersionRoot.class);
             return versionRoot;
         }
