@@ -156,7 +156,7 @@ public class MovementActivity extends CommonBaseActivity implements RefreshListV
         JsonBaseBean jsonBaseBean = null;
         switch (taskId) {
         case 1301:
-            movementRoot = (MovementRoot) JsonUtils.getJsonBean(MovementActivity.this, result, MovementRoot.class);
+            movementRoot = JsonUtils.getJsonBean(MovementActivity.this, result, MovementRoot.class);
             jsonBaseBean = movementRoot;
             break;
         }

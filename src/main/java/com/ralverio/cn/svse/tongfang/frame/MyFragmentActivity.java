@@ -562,7 +562,7 @@ public class MyFragmentActivity extends Activity implements View.OnClickListener
     public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
         if (!String.valueOf(result).equals("")) {
             if (807 == taskId) {
-                VersionBean versionBean = (VersionBean) JsonUtils.getJsonBean(context, (String) result, VersionBean.class);
+                VersionBean versionBean = JsonUtils.getJsonBean(context, (String) result, VersionBean.class);
                 VersionDataBean versionDataBean = versionBean.getData();
                 if (versionDataBean != null) {
                     try {
@@ -577,7 +577,7 @@ public class MyFragmentActivity extends Activity implements View.OnClickListener
                 }
             }
             if (900 == taskId) {
-                loginRoot = (LoginRoot) JsonUtils.getJsonBean(this, result.toString(), LoginRoot.class);
+                loginRoot = JsonUtils.getJsonBean(this, result.toString(), LoginRoot.class);
                 if (loginRoot.getStatus() == 1) {
                     CustomToast.showHintToast(this, 1, "登录成功");
                     LoginBean loginBean = loginRoot.getData();

@@ -171,7 +171,7 @@ public class MyIdleActivity extends CommonBaseActivity implements RefreshListVie
         JsonBaseBean jsonBaseBean = null;
         switch (taskId) {
         case 1100:
-            myIdleRoot = (MyIdleRoot) JsonUtils.getJsonBean(MyIdleActivity.this, result, MyIdleRoot.class);
+            myIdleRoot = JsonUtils.getJsonBean(MyIdleActivity.this, result, MyIdleRoot.class);
             jsonBaseBean = myIdleRoot;
             break;
         }

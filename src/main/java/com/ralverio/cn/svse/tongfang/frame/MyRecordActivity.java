@@ -218,7 +218,7 @@ public class MyRecordActivity extends CommonBaseActivity implements RefreshListV
     public JsonBaseBean onAfterTaskGetBean(String json, int taskId) {
         JsonBaseBean jsonBaseBean=null;
         if(915 == taskId){
-            myRecordRoot= (MyRecordRoot) JsonUtils.getJsonBean(this, json, MyRecordRoot.class);
+            myRecordRoot= JsonUtils.getJsonBean(this, json, MyRecordRoot.class);
             jsonBaseBean=myRecordRoot;
         }
         return jsonBaseBean;

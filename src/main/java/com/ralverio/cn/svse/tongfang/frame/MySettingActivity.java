@@ -242,7 +242,7 @@ public class MySettingActivity extends CommonBaseActivity {
     public JsonBaseBean onAfterTaskGetBean(String json, int taskId) {
        JsonBaseBean jsonBaseBean=null;
         if(950 == taskId){
-            appinfoRoot= (AppinfoRoot) JsonUtils.getJsonBean(this, json, AppinfoRoot.class);
+            appinfoRoot= JsonUtils.getJsonBean(this, json, AppinfoRoot.class);
             jsonBaseBean=appinfoRoot;
         }
         return jsonBaseBean;

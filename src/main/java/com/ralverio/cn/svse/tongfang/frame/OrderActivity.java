@@ -682,7 +682,7 @@ public class OrderActivity extends CommonBaseActivity {
     public JsonBaseBean onAfterTaskGetBean(String result, int taskId) {
         if (707 == taskId) {
             // Kept in a field because onAfterTaskAction reads the parsed reply from it.
-            orderListRoot = (OrderListRoot) JsonUtils.getJsonBean(OrderActivity.this, result, OrderListRoot.class);
+            orderListRoot = JsonUtils.getJsonBean(OrderActivity.this, result, OrderListRoot.class);
             return orderListRoot;
         }
         // Only task 707 produces a bean here; other task ids yield null.

@@ -489,19 +489,19 @@ public class OrderDetailActivity extends CommonBaseActivity {
 	public JsonBaseBean onAfterTaskGetBean(String backStr, int taskId) {
 		// 订单详情数据解析
 		if (711 == taskId) {
-			oDetailRoot = (ODetailRoot) JsonUtils.getJsonBean(OrderDetailActivity.this,
+			oDetailRoot = JsonUtils.getJsonBean(OrderDetailActivity.this,
 					backStr, ODetailRoot.class);
 			return oDetailRoot;
 		}
 		// 订单物流
 		if (804 == taskId) {
-			logisticsRoot = (LogisticsRoot) JsonUtils.getJsonBean(OrderDetailActivity.this,
+			logisticsRoot = JsonUtils.getJsonBean(OrderDetailActivity.this,
 					backStr, LogisticsRoot.class);
 			return logisticsRoot;
 		}
 		// 取消订单解析
 		if (708 == taskId) {
-			cancleOrderRoot = (CancleOrderRoot) JsonUtils.getJsonBean(OrderDetailActivity.this,
+			cancleOrderRoot = JsonUtils.getJsonBean(OrderDetailActivity.this,
 					backStr, CancleOrderRoot.class);
 			// Status 0 shows the server's code text as a toast. onAfterTaskAction then reports the
 			// failure as well.
@@ -523,7 +523,7 @@ public class OrderDetailActivity extends CommonBaseActivity {
 		}
 		// 获取支付方式
 		if (710 == taskId) {
-			payWayRoot = (PayWayRoot) JsonUtils.getJsonBean(OrderDetailActivity.this,
+			payWayRoot = JsonUtils.getJsonBean(OrderDetailActivity.this,
 					backStr, PayWayRoot.class);
 			// Closed for every reply: one that is not status 1 never reaches onAfterTaskAction.
 			if (progressDialog != null && progressDialog.isShowing()) {
@@ -533,7 +533,7 @@ public class OrderDetailActivity extends CommonBaseActivity {
 		}
 		// 确认收货
 		if (709 == taskId) {
-			confirmReceiptRoot = (ConfirmReceiptRoot) JsonUtils.getJsonBean(
+			confirmReceiptRoot = JsonUtils.getJsonBean(
 					OrderDetailActivity.this, backStr, ConfirmReceiptRoot.class);
 			return confirmReceiptRoot;
 		}

@@ -482,17 +482,17 @@ public class PersonalCenterFragment extends CommonBaseFragment{
 		
 		// Each parsed response is stored in a field that onAfterTaskAction reads for the same tag.
 		if (903 == taskId) {
-			faceRoot = (FaceRoot) JsonUtils.getJsonBean(getActivity(), json,
+			faceRoot = JsonUtils.getJsonBean(getActivity(), json,
 					FaceRoot.class);
 			return faceRoot;
 		}
 		if (904 == taskId) {
-			memberRoot = (MemberRoot) JsonUtils.getJsonBean(getActivity(), json,
+			memberRoot = JsonUtils.getJsonBean(getActivity(), json,
 					MemberRoot.class);
 			return memberRoot;
 		}
 		if (1550==taskId) {
-			unreadPointRoot=(UnreadPointRoot) JsonUtils.getJsonBean(context,json, UnreadPointRoot.class);
+			unreadPointRoot=JsonUtils.getJsonBean(context,json, UnreadPointRoot.class);
 			return unreadPointRoot;
 		}
 		return null;

@@ -307,7 +307,7 @@ public class ReceiptActivity extends CommonBaseActivity {
 	public JsonBaseBean onAfterTaskGetBean(String strJsonData, int taskId) {
 		if (1200 == taskId) {
 			// 解析json数据
-			recriptRoot = (RecriptRoot) JsonUtils.getJsonBean(this, strJsonData, RecriptRoot.class);
+			recriptRoot = JsonUtils.getJsonBean(this, strJsonData, RecriptRoot.class);
 			return recriptRoot;
 		}
 		return null;

@@ -325,7 +325,7 @@ public class RegisterActivity extends CommonBaseActivity {
         // returns null without parsing.
         if(null != result && !result.equals("") && !result.equals("null")){
             if(905 == taskId){
-                validateEmailRoot = (ValidateEmailRoot) JsonUtils.getJsonBean(RegisterActivity.this , result ,
+                validateEmailRoot = JsonUtils.getJsonBean(RegisterActivity.this , result ,
                         ValidateEmailRoot.class);
                 if(validateEmailRoot != null){
                     // Any status other than 1 re-enables the code button so the user can ask
@@ -338,7 +338,7 @@ public class RegisterActivity extends CommonBaseActivity {
                 return validateEmailRoot;
             }
             if(921 == taskId){
-                retrieveRoot = (RetrieveRoot) JsonUtils.getJsonBean(RegisterActivity.this , result ,
+                retrieveRoot = JsonUtils.getJsonBean(RegisterActivity.this , result ,
                         RetrieveRoot.class);
                 return retrieveRoot;
             }

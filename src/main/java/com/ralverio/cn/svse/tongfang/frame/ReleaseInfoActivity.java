@@ -564,14 +564,14 @@ public class ReleaseInfoActivity extends CommonBaseActivity {
     public JsonBaseBean onAfterTaskGetBean(String input, int taskId) {
         JsonBaseBean bean = null;
         if (1105 == taskId) {// 图片上传
-            idleImgRoot = (IdleImgRoot) JsonUtils.getJsonBean(this, input, IdleImgRoot.class);
+            idleImgRoot = JsonUtils.getJsonBean(this, input, IdleImgRoot.class);
             bean = idleImgRoot;
         } else if (912 == taskId) {// 所在地对应ID
-            areaDataRoot = (AreaDataRoot) JsonUtils.getJsonBean(this, input, AreaDataRoot.class);
+            areaDataRoot = JsonUtils.getJsonBean(this, input, AreaDataRoot.class);
             bean = areaDataRoot;
         } else if (1104 == taskId) {// 发布信息
             System.out.println("发布数据：" + input);
-            releaseIdleRoot = (ReleaseIdleRoot) JsonUtils.getJsonBean(this, input, ReleaseIdleRoot.class);
+            releaseIdleRoot = JsonUtils.getJsonBean(this, input, ReleaseIdleRoot.class);
             bean = releaseIdleRoot;
         }
         return bean;

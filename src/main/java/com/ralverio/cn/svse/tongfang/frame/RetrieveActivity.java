@@ -220,7 +220,7 @@ public class RetrieveActivity extends CommonBaseActivity {
     public JsonBaseBean onAfterTaskGetBean(String jsonContent, int taskId) {
         JsonBaseBean backeBean = null;
         if(920==taskId){
-            verifyCodeRoot = (VerifyCodeRoot) JsonUtils.getJsonBean(RetrieveActivity.this, jsonContent, VerifyCodeRoot.class);
+            verifyCodeRoot = JsonUtils.getJsonBean(RetrieveActivity.this, jsonContent, VerifyCodeRoot.class);
             // Any result other than status 1, including a null bean, re-enables the button at once
             // so the user can retry. Status 1 keeps it disabled and starts the countdown in
             // onAfterTaskAction.
@@ -230,7 +230,7 @@ public class RetrieveActivity extends CommonBaseActivity {
             backeBean = verifyCodeRoot;
         }
         if(921==taskId){
-            retrieveRoot = (RetrieveRoot) JsonUtils.getJsonBean(RetrieveActivity.this, jsonContent, RetrieveRoot.class);
+            retrieveRoot = JsonUtils.getJsonBean(RetrieveActivity.this, jsonContent, RetrieveRoot.class);
             backeBean=retrieveRoot;
         }
 

@@ -213,10 +213,10 @@ public class SecondFragment extends CommonBaseFragment implements FragmentCallba
 		order_torefresh_progressbar.setVisibility(View.GONE);
 		JsonBaseBean jsonBaseBean = null;
 		if (900 == taskId) {
-			cartBean = (CartBean) JsonUtils.getJsonBean(context, input, CartBean.class);
+			cartBean = JsonUtils.getJsonBean(context, input, CartBean.class);
 			jsonBaseBean = cartBean;
 		} else if (902 == taskId) {
-			NoDataJsonBaseBean noDataJsonBaseBean = (NoDataJsonBaseBean) JsonUtils.getJsonBean(context, input, NoDataJsonBaseBean.class);
+			NoDataJsonBaseBean noDataJsonBaseBean = JsonUtils.getJsonBean(context, input, NoDataJsonBaseBean.class);
 			jsonBaseBean = noDataJsonBaseBean;
 		}
 		return jsonBaseBean;

@@ -172,12 +172,12 @@ public class SecondFragmentNew extends CommonBaseFragment implements
 		JsonBaseBean jsonBaseBean = null;
 		if (602 == taskId
 				|| 625 == taskId) {
-			idleBean = (IdleBean) JsonUtils.getJsonBean(context, input, IdleBean.class);
+			idleBean = JsonUtils.getJsonBean(context, input, IdleBean.class);
 			jsonBaseBean = idleBean;
 		}
 
 		else if (808 == taskId) {
-			UserInfoBean userInfoBean = (UserInfoBean) JsonUtils.getJsonBean(context, input,
+			UserInfoBean userInfoBean = JsonUtils.getJsonBean(context, input,
 					UserInfoBean.class);
 			jsonBaseBean = userInfoBean;
 

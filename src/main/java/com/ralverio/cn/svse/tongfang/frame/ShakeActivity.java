@@ -249,16 +249,16 @@ public class ShakeActivity extends CommonBaseActivity {
     public JsonBaseBean onAfterTaskGetBean(String result, int taskId) {
         JsonBaseBean jsonBaseBean = null;
         if (1500 == taskId) {
-            shakeStatusRoot = (ShakeStatusRoot) JsonUtils.getJsonBean(this, result, ShakeStatusRoot.class);
+            shakeStatusRoot = JsonUtils.getJsonBean(this, result, ShakeStatusRoot.class);
             jsonBaseBean = shakeStatusRoot;
         } else if (1501 == taskId) {
-            memberIDRoot = (MemberIDRoot) JsonUtils.getJsonBean(this, result, MemberIDRoot.class);
+            memberIDRoot = JsonUtils.getJsonBean(this, result, MemberIDRoot.class);
             jsonBaseBean = memberIDRoot;
         } else if (1502 == taskId) {
-            deltaRoot = (DeltaRoot) JsonUtils.getJsonBean(this, result, DeltaRoot.class);
+            deltaRoot = JsonUtils.getJsonBean(this, result, DeltaRoot.class);
             jsonBaseBean = deltaRoot;
         } else if (1503 == taskId) {
-            actResultRoot = (ActResultRoot) JsonUtils.getJsonBean(this, result, ActResultRoot.class);
+            actResultRoot = JsonUtils.getJsonBean(this, result, ActResultRoot.class);
             jsonBaseBean = actResultRoot;
         }
         return jsonBaseBean;

@@ -172,11 +172,11 @@ public class ShoppingCarActivity extends CommonBaseActivity {
 		order_torefresh_progressbar.setVisibility(View.GONE);
 		JsonBaseBean jsonBaseBean = null;
 		if (900 == taskId) {
-			cartBean = (CartBeanNew) JsonUtils.getJsonBean(mContext, jsonStr,
+			cartBean = JsonUtils.getJsonBean(mContext, jsonStr,
 					CartBeanNew.class);
 			jsonBaseBean = cartBean;
 		} else if (902 == taskId) {
-			jsonBaseBean = (NoDataJsonBaseBean) JsonUtils.getJsonBean(mContext, jsonStr,
+			jsonBaseBean = JsonUtils.getJsonBean(mContext, jsonStr,
 					NoDataJsonBaseBean.class);
 		}
 		return jsonBaseBean;

@@ -282,16 +282,16 @@ public class ShoppingCarFragment extends CommonBaseFragment {
 	public JsonBaseBean onAfterTaskGetBean(String result, int taskId) {
 		JsonBaseBean jsonBean = null;
 		if (701 == taskId) {//获取购物车列表
-			shoppingCarRoot = (ShoppingCarRoot) JsonUtils.getJsonBean(getActivity(), result, ShoppingCarRoot.class);
+			shoppingCarRoot = JsonUtils.getJsonBean(getActivity(), result, ShoppingCarRoot.class);
 			jsonBean = shoppingCarRoot;
 		} else if (703 == taskId) {//删除下架商品
-			goodsNubRoot = (GoodsNubRoot) JsonUtils.getJsonBean(context, result, GoodsNubRoot.class);
+			goodsNubRoot = JsonUtils.getJsonBean(context, result, GoodsNubRoot.class);
 			jsonBean = goodsNubRoot;
 		} else if (704 == taskId) {//商品结算
-			cartGoodsConfirmRoot = (CartGoodsConfirmRoot) JsonUtils.getJsonBean(context, result, CartGoodsConfirmRoot.class);
+			cartGoodsConfirmRoot = JsonUtils.getJsonBean(context, result, CartGoodsConfirmRoot.class);
 			jsonBean = cartGoodsConfirmRoot;
 		}else if(1550 == taskId){
-			unreadPointRoot   = (UnreadPointRoot) JsonUtils.getJsonBean(context, result, UnreadPointRoot.class);
+			unreadPointRoot   = JsonUtils.getJsonBean(context, result, UnreadPointRoot.class);
 			jsonBean = unreadPointRoot;
 		}
 		return jsonBean;

@@ -150,7 +150,7 @@ public class ShowLogisticsActivity extends CommonBaseActivity{
 	public JsonBaseBean onAfterTaskGetBean(String jsonData, int taskId) {
 		JsonBaseBean jbaseBean = null;
 		if(804==taskId){
-			logisticsRoot = (LogisticsRoot) JsonUtils.getJsonBean(this, jsonData, LogisticsRoot.class);
+			logisticsRoot = JsonUtils.getJsonBean(this, jsonData, LogisticsRoot.class);
 			jbaseBean = logisticsRoot;
 		}
 		return jbaseBean;

@@ -191,7 +191,7 @@ public class SortListActivity extends CommonBaseActivity {
     public JsonBaseBean onAfterTaskGetBean(String result, int taskId) {
         JsonBaseBean jsonBaseBean = null;
         if (taskId == 609) {
-            tagSortRoot = (TagSortRoot) JsonUtils.getJsonBean(SortListActivity.this, result, TagSortRoot.class);
+            tagSortRoot = JsonUtils.getJsonBean(SortListActivity.this, result, TagSortRoot.class);
             jsonBaseBean = tagSortRoot;
         }
         return jsonBaseBean;

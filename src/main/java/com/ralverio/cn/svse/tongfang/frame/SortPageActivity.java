@@ -228,7 +228,7 @@ public class SortPageActivity extends CommonBaseActivity implements RefreshListV
     public JsonBaseBean onAfterTaskGetBean(String result, int taskId) {
         JsonBaseBean jsonBaseBean = null;
         if (604 == taskId) {
-            channelGoodsRoot = (ChannelGoodsRoot) JsonUtils.getJsonBean(SortPageActivity.this, result, ChannelGoodsRoot.class);
+            channelGoodsRoot = JsonUtils.getJsonBean(SortPageActivity.this, result, ChannelGoodsRoot.class);
             jsonBaseBean = channelGoodsRoot;
             // A failed request (NetAide answers "") or any status other than 1 never reaches
             // onAfterTaskAction. The spinner that matches the current mode ends here, and a failed
@@ -242,7 +242,7 @@ public class SortPageActivity extends CommonBaseActivity implements RefreshListV
                 }
             }
         } else if (610 == taskId) {
-            cardSortRoot = (CardSortRoot) JsonUtils.getJsonBean(SortPageActivity.this, result, CardSortRoot.class);
+            cardSortRoot = JsonUtils.getJsonBean(SortPageActivity.this, result, CardSortRoot.class);
             jsonBaseBean = cardSortRoot;
         }
 

@@ -173,7 +173,7 @@ public class ThirdFragment extends CommonBaseFragment implements FragmentCallbac
 	@Override
 	public JsonBaseBean onAfterTaskGetBean(String input, int taskId) {
 		order_torefresh_progressbar.setVisibility(View.GONE);
-		orderBean = (OrderBean) JsonUtils.getJsonBean(context, input, OrderBean.class);
+		orderBean = JsonUtils.getJsonBean(context, input, OrderBean.class);
 		
 		// A failed request arrives here as a null bean (NetAide answers ""); checkJsonData reports it.
 		String code = orderBean == null ? null : orderBean.getCode();

@@ -199,7 +199,7 @@ public class TourismActivity extends CommonBaseActivity implements RefreshListVi
 	@Override
 	public JsonBaseBean onAfterTaskGetBean(String input, int taskId) {
 		if (taskId == 1302) {
-			tourismRoot = (TourismRoot) JsonUtils.getJsonBean(this, input, TourismRoot.class);
+			tourismRoot = JsonUtils.getJsonBean(this, input, TourismRoot.class);
 			// A failed request (NetAide answers "") or any status other than 1 never reaches
 			// onAfterTaskAction. It ends whichever indicator matches the current page here: load-more
 			// for pages after 1, which is stepped back, and refresh for page 1.

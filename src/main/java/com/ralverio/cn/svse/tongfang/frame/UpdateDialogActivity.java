@@ -87,7 +87,7 @@ public class UpdateDialogActivity extends CommonBaseActivity {
 
 	@Override
 	public JsonBaseBean onAfterTaskGetBean(String json, int taskId) {
-		versionRoot = (VersionRoot) JsonUtils.getJsonBean(this, json, VersionRoot.class);
+		versionRoot = JsonUtils.getJsonBean(this, json, VersionRoot.class);
 		return versionRoot;
 	}
 

@@ -93,7 +93,7 @@ public class UpdateNickNameActivity extends CommonBaseActivity {
 
 	@Override
 	public JsonBaseBean onAfterTaskGetBean(String json, int taskId) {
-		nickNameRoot = (NoDataJsonBaseBean) JsonUtils.getJsonBean(this, json, NoDataJsonBaseBean.class);
+		nickNameRoot = JsonUtils.getJsonBean(this, json, NoDataJsonBaseBean.class);
 		return nickNameRoot;
 	}
 

@@ -233,7 +233,7 @@ public class UpdatePwdActivity extends CommonBaseActivity {
 
 		if (902 == taskId) {	//修改密码接口
 			
-			passwordRoot = (UpdatePasswordRoot) JsonUtils.getJsonBean(this, json,
+			passwordRoot = JsonUtils.getJsonBean(this, json,
 					UpdatePasswordRoot.class);
 			dataBean = passwordRoot;
 			

@@ -264,14 +264,14 @@ public class UserInfoActivity extends CommonBaseActivity {
     	
     	if (901 == taskId) {	//获取个人信息
 
-			userinfoRoot = (UserinfoRoot) JsonUtils.getJsonBean(this, json,
+			userinfoRoot = JsonUtils.getJsonBean(this, json,
 					UserinfoRoot.class);
 			dataBean = userinfoRoot;
 		}
 		
 		if(905 == taskId){
 			
-			updateInfoRoot = (UpdateInfoRoot) JsonUtils.getJsonBean(this, json, UpdateInfoRoot.class);
+			updateInfoRoot = JsonUtils.getJsonBean(this, json, UpdateInfoRoot.class);
 			dataBean = updateInfoRoot;
 		}
 		

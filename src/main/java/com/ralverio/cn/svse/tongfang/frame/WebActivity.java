@@ -253,7 +253,7 @@ public class WebActivity extends Activity implements ApiInfo {
 
 		@JavascriptInterface
 		public void JsCallNoLogin(String args) {
-			LoginRoot userRoot = (LoginRoot) JsonUtils.getJsonBean(WebActivity.this, args, LoginRoot.class);
+			LoginRoot userRoot = JsonUtils.getJsonBean(WebActivity.this, args, LoginRoot.class);
 			if (userRoot.getStatus() != 1) {
 				if (("user no login").equals(userRoot.getCode()) || ("user frozen").equals(userRoot.getCode())
 						|| ("user deleted").equals(userRoot.getCode())) {

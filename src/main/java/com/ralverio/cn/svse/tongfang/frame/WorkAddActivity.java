@@ -225,19 +225,19 @@ public class WorkAddActivity extends CommonBaseActivity{
 		JsonBaseBean jsonBaseBean=null;
 		if (906 == taskId) {
 		
-				workAddRoot = (WorkAddRoot) JsonUtils.getJsonBean(this, output, WorkAddRoot.class);
+				workAddRoot = JsonUtils.getJsonBean(this, output, WorkAddRoot.class);
 				jsonBaseBean = workAddRoot;
 
 		}
 		if (908 == taskId) {
 			
-			dlyAddressRoot = (DlyAddressRoot) JsonUtils.getJsonBean(this, output, DlyAddressRoot.class);
+			dlyAddressRoot = JsonUtils.getJsonBean(this, output, DlyAddressRoot.class);
 			jsonBaseBean = dlyAddressRoot;
 			
 		}
 		if (913 == taskId) {
 			
-			dlyAddressRoot = (DlyAddressRoot) JsonUtils.getJsonBean(this, output, DlyAddressRoot.class);
+			dlyAddressRoot = JsonUtils.getJsonBean(this, output, DlyAddressRoot.class);
 			jsonBaseBean = dlyAddressRoot;
 			
 		}

@@ -243,7 +243,7 @@ public class orderPayActivity extends CommonBaseActivity {
                 progressDialog.dismiss();
             if (aliPayCheckBox.isChecked())
             {
-                aliPayRoot = (AliPayRoot) JsonUtils.getJsonBean(orderPayActivity.this, json, AliPayRoot.class);
+                aliPayRoot = JsonUtils.getJsonBean(orderPayActivity.this, json, AliPayRoot.class);
                 return aliPayRoot;
             }
         }
