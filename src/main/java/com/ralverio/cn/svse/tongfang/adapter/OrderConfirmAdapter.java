@@ -81,7 +81,7 @@ public class OrderConfirmAdapter extends BaseAdapter {
 		String Spec = "";
 		if(shoppingCarBean.getSpecList()!=null){
 			for(int i=0;i<shoppingCarBean.getSpecList().size();i++){
-				Spec=Spec+((ShoppingCartSpecBean) shoppingCarBean.getSpecList().get(i)).getName()+":"+((ShoppingCartSpecBean) shoppingCarBean.getSpecList().get(i)).getValue()+"	";
+				Spec=Spec+shoppingCarBean.getSpecList().get(i).getName()+":"+shoppingCarBean.getSpecList().get(i).getValue()+"	";
 			}
 		}
 		holder.orderSpecText.setText(Spec);

@@ -84,8 +84,8 @@ public class ShowLogisticsGoodsAdapter extends BaseAdapter {
 	// not be null and its elements must be ShoppingCartSpecBean, or the loop throws.
 	String Spec = "";
 	for (int i = 0; i < orderItemGoodsBean.getAddonList().size(); i++) {
-	    Spec = Spec + ((ShoppingCartSpecBean) orderItemGoodsBean.getAddonList().get(i)).getName() + ":"
-		    + ((ShoppingCartSpecBean) orderItemGoodsBean.getAddonList().get(i)).getValue() + "\t";
+	    Spec = Spec + orderItemGoodsBean.getAddonList().get(i).getName() + ":"
+		    + orderItemGoodsBean.getAddonList().get(i).getValue() + "\t";
 	}
 
 	viewHolder.orderSpecText.setText(Spec);

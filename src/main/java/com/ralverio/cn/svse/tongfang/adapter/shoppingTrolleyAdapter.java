@@ -123,7 +123,7 @@ public class shoppingTrolleyAdapter extends BaseAdapter implements AsyncTaskList
         String GoodsSpec = "";
         if (shoppingCarBean.getSpecList() != null) {
             for (int i = 0; i < shoppingCarBean.getSpecList().size(); i++) {
-                ShoppingCartSpecBean shoppingCartSpecBean = (ShoppingCartSpecBean) shoppingCarBean.getSpecList().get(i);
+                ShoppingCartSpecBean shoppingCartSpecBean = shoppingCarBean.getSpecList().get(i);
                 // Each spec adds "name:value" and a tab, so two specs give "color:red\tsize:L\t"
                 // with a trailing tab. No specs leave the text empty.
                 GoodsSpec = GoodsSpec + shoppingCartSpecBean.getName() + ":" + shoppingCartSpecBean.getValue() + "\t";

@@ -211,7 +211,7 @@ public class OrderCommentNew extends CommonBaseActivity {
 			JSONArray jsonListComment = new JSONArray();
 			for (int i = 0; i < commentQueryOrderBean.getData().getGoodsList().size(); i++) {
 				JSONObject json = new JSONObject();
-				json.put("item_id", ((GoodsList) commentQueryOrderBean.getData().getGoodsList().get(i)).getItem_id());
+				json.put("item_id", commentQueryOrderBean.getData().getGoodsList().get(i).getItem_id());
 				int score = 0;
 				// Maps the item's star rating to a whole score by taking the band it falls in.
 				// Each band (n-1, n] gives n, like the logistics and service stars, so 2.5 becomes 3 and 5 stays 5.
@@ -354,7 +354,7 @@ public class OrderCommentNew extends CommonBaseActivity {
 			// The image's flag is the index of its goods row. It must be read before uploadCount
 			// is incremented below, or the picture is tagged with the next image's item_id.
 			int item_flag = Bimp.tempSelectBitmap.get(Bimp.uploadCount).getFlag();
-			int item_id = ((GoodsList) commentQueryOrderBean.getData().getGoodsList().get(item_flag)).getItem_id();
+			int item_id = commentQueryOrderBean.getData().getGoodsList().get(item_flag).getItem_id();
 			uploadPicDataBean.setItem_id(item_id);
 			uploadPicDataBeanList.add(uploadPicDataBean);
 			String Small_pic_path = uploadPicDataBean.getSmall_pic();

@@ -373,7 +373,7 @@ public class CategoryActivity extends CommonBaseActivity implements RefreshListV
 					// adapter, so a refresh discards earlier rows.
 					if (currentPageNo != 1) {
 						for (int i = 0; i < channelGoodsBean.getResult().size(); i++) {
-							categoryItemAdapter.addMyData((ChanneGoodBean) channelGoodsBean.getResult().get(i));
+							categoryItemAdapter.addMyData(channelGoodsBean.getResult().get(i));
 						}
 						categoryItemAdapter.notifyDataSetChanged();
 						UiHandler.sendEmptyMessage(7);

@@ -317,7 +317,7 @@ public class ConfirmOrderActivity extends CommonBaseActivity{
 		// getBundleExtra returns null when "parameter" is absent, and this line then throws. Type
 		// 0 goes on to getpayInfo after the order is created, 1 to the coin path; any other value
 		// stops after creation.
-		Type = (int)bundle.getInt("Type");
+		Type = bundle.getInt("Type");
 		CartShoppingBean cartShoppingBean = (CartShoppingBean) bundle.getSerializable("orderList");
 		list = cartShoppingBean.getCartList();
 		cartGoodsConfirmRoot = (CartGoodsConfirmRoot)bundle.getSerializable("GoodsConfirmRoot");

@@ -401,7 +401,7 @@ public class LeaveUnusedActivity extends CommonBaseActivity {
                         UiHandler.sendEmptyMessage(1);
                     }else{
                         for(int i=0;i<idleDataRoot.getData().getResult().size();i++){
-                            idleAdapter.addMyData((IdleDataResultBean) idleDataRoot.getData().getResult().get(i));
+                            idleAdapter.addMyData(idleDataRoot.getData().getResult().get(i));
                         }
                         idleAdapter.notifyDataSetChanged();
                         UiHandler.sendEmptyMessage(2);
@@ -439,7 +439,7 @@ public class LeaveUnusedActivity extends CommonBaseActivity {
                         UiHandler.sendEmptyMessage(3);
                     }else{
                         for(int i=0;i<idleDataRoot.getData().getResult().size();i++){
-                            idleBuyAdapter.addMyData((IdleDataResultBean) idleDataRoot.getData().getResult().get(i));
+                            idleBuyAdapter.addMyData(idleDataRoot.getData().getResult().get(i));
                         }
                         idleBuyAdapter.notifyDataSetChanged();
                         UiHandler.sendEmptyMessage(4);

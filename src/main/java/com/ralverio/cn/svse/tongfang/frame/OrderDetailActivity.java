@@ -684,7 +684,7 @@ public class OrderDetailActivity extends CommonBaseActivity {
 			// trace, and the latest trace is taken to be the last element of the list.
 			if (Integer.parseInt(logisticsRoot.getData().getState()) == 2
 					|| Integer.parseInt(logisticsRoot.getData().getState()) == 3) {
-				LogisticsItemBean itemBean = (LogisticsItemBean) logisticsRoot.getData()
+				LogisticsItemBean itemBean = logisticsRoot.getData()
 						.getTracesList().get(
 								logisticsRoot.getData().getTracesList().size() - 1);
 				orderLogisticsText.setText(itemBean.getAcceptStation()); // 物流描述

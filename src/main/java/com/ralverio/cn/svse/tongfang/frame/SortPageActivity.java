@@ -266,7 +266,7 @@ public class SortPageActivity extends CommonBaseActivity implements RefreshListV
                     // Later pages append to the adapter that page 1 created.
                     if (currentPageNo != 1) {
                         for (int i = 0; i < channelGoodsBean.getResult().size(); i++) {
-                            categoryItemAdapter.addMyData((ChanneGoodBean) channelGoodsBean.getResult().get(i));
+                            categoryItemAdapter.addMyData(channelGoodsBean.getResult().get(i));
                         }
                         UiHandler.sendEmptyMessage(1);
                     } else {

@@ -159,7 +159,7 @@ public class MyReleaseActivity extends Activity implements View.OnClickListener,
                 }
             }
         });
-        View leftReturnLay = (View) findViewById(R.id.leftReturnLay);
+        View leftReturnLay = findViewById(R.id.leftReturnLay);
         leftReturnLay.setOnClickListener(this);
         leftReturnLay.setVisibility(View.VISIBLE);
 

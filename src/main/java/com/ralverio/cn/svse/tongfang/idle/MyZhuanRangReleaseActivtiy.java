@@ -90,7 +90,7 @@ public class MyZhuanRangReleaseActivtiy extends Activity implements ApiInfo,Asyn
 		task.execute();
 	}
 	private void ininView(){
-		View tv_left_return= (View) findViewById(R.id.tv_left_return);
+		View tv_left_return= findViewById(R.id.tv_left_return);
 		loading_ll=findViewById(R.id.loading_ll);
 		textView = (TextView) findViewById(R.id.textview);
 		tv_left_return.setVisibility(View.VISIBLE);

@@ -78,7 +78,7 @@ public class QiuGouActivtiy extends Activity implements ApiInfo,AsyncTaskListene
 	}
 	
 	private void ininView(){
-		View tv_left_return= (View) findViewById(R.id.tv_left_return);
+		View tv_left_return= findViewById(R.id.tv_left_return);
 		loading_ll=findViewById(R.id.loading_ll);
 		tv_left_return.setVisibility(View.VISIBLE);
 		tv_left_return.setOnClickListener(new View.OnClickListener() {

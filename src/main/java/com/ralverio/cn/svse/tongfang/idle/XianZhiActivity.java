@@ -90,7 +90,7 @@ public class XianZhiActivity extends Activity implements AsyncTaskListener, ApiI
 		tv_lianxiren = (TextView) findViewById(R.id.tv_lianxiren);
 		tv_qq_num = (TextView) findViewById(R.id.tv_qq_num);
 
-		mainpage_goodsdetails_close = (View) findViewById(R.id.mainpage_goodsdetails_close);
+		mainpage_goodsdetails_close = findViewById(R.id.mainpage_goodsdetails_close);
 		mainpage_goodsdetails_close.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -73,7 +73,7 @@ public class OrderCommentNewTest {
         // 第二件：用相机拍一张
         stars(row(review, 1), R.id.my_order_evalution_orders_rating_empty_title, 3.5f);
         CameraNewActivity camera = addPhotos(review, 1);
-        click(grid((View) camera.findViewById(R.id.myGrid)), 0);
+        click(grid(camera.findViewById(R.id.myGrid)), 0);
         host.answerCameraWithPhoto(camera, 0x3366cc, 160, 120);
         assertTrue(camera.isFinishing());
         host.returnTo(review, camera);

@@ -98,7 +98,7 @@ public class ShoppingCarFragmentTest {
         assertEquals(View.GONE, cart.ClearingRay.getVisibility());
         ShoppingCarFragment.cartStrollBtn.performClick();
         host.settle();
-        assertTrue(shownFragment((Activity) cart.getActivity()) instanceof HomeTfFragment);
+        assertTrue(shownFragment(cart.getActivity()) instanceof HomeTfFragment);
     }
 
     @Test
