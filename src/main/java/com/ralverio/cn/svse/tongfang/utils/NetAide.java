@@ -574,11 +574,11 @@ public class NetAide {
             }else {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, baos);
                 System.out.println("==" + baos.toByteArray().length);
-                int optionssss = 100;
-                while (baos.toByteArray().length / 1024 > 500 && optionssss > 0) { // 循环判断如果压缩后图片是否大于500kb,大于继续压缩
+                int options = 100;
+                while (baos.toByteArray().length / 1024 > 500 && options > 0) { // 循环判断如果压缩后图片是否大于500kb,大于继续压缩
                     baos.reset();// 重置baos即清空baos
-                    optionssss -= 4;// 每次都减少4
-                    bitmap.compress(Bitmap.CompressFormat.PNG, optionssss, baos);// 这里压缩options%，把压缩后的数据存放到baos中
+                    options -= 4;// 每次都减少4
+                    bitmap.compress(Bitmap.CompressFormat.PNG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
                 }
             }
             ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
