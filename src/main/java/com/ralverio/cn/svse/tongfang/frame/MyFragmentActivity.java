@@ -86,7 +86,7 @@ public class MyFragmentActivity extends Activity implements View.OnClickListener
     /**
      * Intent传入的CODE_YIQUXIAO值
      */
-    private int third2;
+    private int yiQuXiaoCode;
 
     /**
      * 登录实体类
@@ -192,9 +192,9 @@ public class MyFragmentActivity extends Activity implements View.OnClickListener
             UtilReadMark.read(this, getWindow().getDecorView());
             initViews();
             fragmentManager = getFragmentManager();
-            third2 = getIntent().getIntExtra("CODE_YIQUXIAO", 0);
-            System.out.println("third2==" + third2);
-            if (third2 == 0) {
+            yiQuXiaoCode = getIntent().getIntExtra("CODE_YIQUXIAO", 0);
+            System.out.println("third2==" + yiQuXiaoCode);
+            if (yiQuXiaoCode == 0) {
                 setTabSelection(0);
             } else {
                 // 带有CODE_YIQUXIAO时进入关哎币页面
@@ -400,14 +400,14 @@ public class MyFragmentActivity extends Activity implements View.OnClickListener
                     // 如果Fragment为空，则创建一个并添加到界面上
                     guanaibiFragment = new GuanaibiFragment();
                     Bundle b = new Bundle();
-                    b.putInt("CODE_YIQUXIAO", third2);
-                    System.out.println("CODE_YIQUXIAO==" + third2);
+                    b.putInt("CODE_YIQUXIAO", yiQuXiaoCode);
+                    System.out.println("CODE_YIQUXIAO==" + yiQuXiaoCode);
 
                     transaction.add(R.id.content, guanaibiFragment);
                 } else {
                     Bundle b = new Bundle();
-                    b.putInt("CODE_YIQUXIAO", third2);
-                    System.out.println("CODE_YIQUXIAO==" + third2);
+                    b.putInt("CODE_YIQUXIAO", yiQuXiaoCode);
+                    System.out.println("CODE_YIQUXIAO==" + yiQuXiaoCode);
                     // 如果Fragment不为空，则直接将它显示出来
                     transaction.show(guanaibiFragment);
                     guanaibiFragment.handle();
@@ -454,12 +454,12 @@ public class MyFragmentActivity extends Activity implements View.OnClickListener
 
     }
 
-    public int getThird2() {
-        return third2;
+    public int getYiQuXiaoCode() {
+        return yiQuXiaoCode;
     }
 
-    public void setThird2(int third2) {
-        this.third2 = third2;
+    public void setYiQuXiaoCode(int yiQuXiaoCode) {
+        this.yiQuXiaoCode = yiQuXiaoCode;
     }
 
     public String getCurrentTagId() {
