@@ -57,14 +57,14 @@ public class PositionActivity extends CommonBaseActivity {
 	public void initView() {
 		titleName.setText("定位");
 		// 从地址页传来的省市区和详细地址开始
-		positionSearchEd.setText(nz(getIntent().getStringExtra("province")) + nz(getIntent().getStringExtra("city"))
-				+ nz(getIntent().getStringExtra("district")) + nz(getIntent().getStringExtra("address")));
+		positionSearchEd.setText(orEmpty(getIntent().getStringExtra("province")) + orEmpty(getIntent().getStringExtra("city"))
+				+ orEmpty(getIntent().getStringExtra("district")) + orEmpty(getIntent().getStringExtra("address")));
 		nearbyAdapter = new NearbyAdapter(this, poiList);
 		positionList.setAdapter(nearbyAdapter);
 		positionList.setEmptyView(positionHintText);
 	}
 
-	private static String nz(String s) {
+	private static String orEmpty(String s) {
 		return s == null || "null".equals(s) ? "" : s;
 	}
 
@@ -129,9 +129,9 @@ public class PositionActivity extends CommonBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 地址页收到消息 0 时读取这些静态字段
 				Address address = addresses.get(position);
-				AddressActivity.mCurrentProviceName = nz(address.getAdminArea());
-				AddressActivity.mCurrentCityName = nz(address.getLocality());
-				AddressActivity.mCurrentDistrictName = nz(address.getSubLocality());
+				AddressActivity.mCurrentProviceName = orEmpty(address.getAdminArea());
+				AddressActivity.mCurrentCityName = orEmpty(address.getLocality());
+				AddressActivity.mCurrentDistrictName = orEmpty(address.getSubLocality());
 				AddressActivity.NewAddress = poiList.get(position).name;
 				AddressActivity.UiHandler.sendEmptyMessage(0);
 				finish();
