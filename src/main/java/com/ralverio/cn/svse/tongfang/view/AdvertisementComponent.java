@@ -45,15 +45,15 @@ import java.util.TimerTask;
 public class AdvertisementComponent extends RelativeLayout {
 
 	MyViewPagerAdapter myViewPagerAdapter = null;
-	MyViewPagerAdapter1 myViewPagerAdapter1 = null;
+	PopupPagerAdapter popupPagerAdapter = null;
 
-	ViewPager viewPager1 = null;
+	ViewPager popupPager = null;
 
 	private OnItemClickLister onItemClickLister;
 
 	ArrayList<String> imageUrls = new ArrayList<>();
 	LinearLayout circleLayout = null;
-	LinearLayout circleLayout1 = null;
+	LinearLayout popupCircleLayout = null;
 	int circleSize = 30;
 	int circleMargin = 10;
 	PopupWindows popupWindows = null;
@@ -65,7 +65,7 @@ public class AdvertisementComponent extends RelativeLayout {
 	 */
 	private int interval = 3000;
 	MyOnPageChangeListener myOnPageChangeListener = new MyOnPageChangeListener();
-	MyOnPageChangeListener1 myOnPageChangeListener1 = new MyOnPageChangeListener1();
+	PopupPageChangeListener popupPageChangeListener = new PopupPageChangeListener();
 
 	private Context context;
 
@@ -95,7 +95,7 @@ public class AdvertisementComponent extends RelativeLayout {
 		interval = mTypedArray.getInt(3, 5000);
 
 		circleLayout = new LinearLayout(getContext());
-		circleLayout1 = new LinearLayout(getContext());
+		popupCircleLayout = new LinearLayout(getContext());
 
 		viewPager = new ViewPager(getContext());
 		myViewPagerAdapter = new MyViewPagerAdapter();
@@ -103,8 +103,8 @@ public class AdvertisementComponent extends RelativeLayout {
 		viewPager.setOnPageChangeListener(myOnPageChangeListener);
 		viewPager.setCurrentItem(0);
 
-		// This must run before the handler can fire and before setImageUrls. It creates viewPager1
-		// and myViewPagerAdapter1, which both of those dereference.
+		// This must run before the handler can fire and before setImageUrls. It creates popupPager
+		// and popupPagerAdapter, which both of those dereference.
 		popupWindows = new PopupWindows(getContext(), AdvertisementComponent.this);
 
 		RelativeLayout.LayoutParams viewPagerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -124,7 +124,7 @@ public class AdvertisementComponent extends RelativeLayout {
 			@Override
 			public void handleMessage(Message msg) {
 				viewPager.setCurrentItem(index);
-				viewPager1.setCurrentItem(index);
+				popupPager.setCurrentItem(index);
 				super.handleMessage(msg);
 			}
 		};
@@ -156,11 +156,11 @@ public class AdvertisementComponent extends RelativeLayout {
 		// A new adapter is set on the inline pager, while the popup pager keeps its adapter and is
 		// only notified.
 		viewPager.setAdapter(myViewPagerAdapter);
-		myViewPagerAdapter1.notifyDataSetChanged();
+		popupPagerAdapter.notifyDataSetChanged();
 		// The dot rows are rebuilt only here. When the listeners are first created, imageUrls is
 		// still empty, so their constructors add no dots.
 		myOnPageChangeListener.reSet();
-		myOnPageChangeListener1.reSet();
+		popupPageChangeListener.reSet();
 		// Resetting index and posting a message puts both pagers back on page 0.
 		index = 0;
 		Message message = new Message();
@@ -187,11 +187,11 @@ public class AdvertisementComponent extends RelativeLayout {
 		}
 	}
 
-	private class MyOnPageChangeListener1 implements ViewPager.OnPageChangeListener {
+	private class PopupPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		ArrayList<ImageView> circles = new ArrayList<ImageView>();
 
-		public MyOnPageChangeListener1() {
+		public PopupPageChangeListener() {
 			circles.clear();
 			for (int i = 0; i < imageUrls.size(); i++) {
 				ImageView view = new ImageView(getContext());
@@ -209,14 +209,14 @@ public class AdvertisementComponent extends RelativeLayout {
 					view.setBackgroundResource(R.drawable.dot_blur);
 				}
 				view.setLayoutParams(layoutParams);
-				circleLayout1.addView(view);
+				popupCircleLayout.addView(view);
 				circles.add(view);
 			}
 		}
 
 		public void reSet() {
 			circles.clear();
-			circleLayout1.removeAllViews();
+			popupCircleLayout.removeAllViews();
 			for (int i = 0; i < imageUrls.size(); i++) {
 				ImageView view = new ImageView(getContext());
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(circleSize, circleSize);
@@ -231,7 +231,7 @@ public class AdvertisementComponent extends RelativeLayout {
 					view.setBackgroundResource(R.drawable.dot_blur);
 				}
 				view.setLayoutParams(layoutParams);
-				circleLayout1.addView(view);
+				popupCircleLayout.addView(view);
 				circles.add(view);
 			}
 		}
@@ -332,7 +332,7 @@ public class AdvertisementComponent extends RelativeLayout {
 			// Storing the selection makes the next timer step continue from the page the user
 			// chose.
 			index = arg0;
-			viewPager1.setCurrentItem(arg0);
+			popupPager.setCurrentItem(arg0);
 		}
 	}
 
@@ -397,13 +397,13 @@ public class AdvertisementComponent extends RelativeLayout {
 
 	}
 
-	private class MyViewPagerAdapter1 extends PagerAdapter {
+	private class PopupPagerAdapter extends PagerAdapter {
 
 		private LayoutInflater inflater = LayoutInflater.from(getContext());
 		private ImageLoader imageLoader;
 		private DisplayImageOptions options;
 
-		public MyViewPagerAdapter1() {
+		public PopupPagerAdapter() {
 		}
 
 		@Override
@@ -420,7 +420,7 @@ public class AdvertisementComponent extends RelativeLayout {
 
 				@Override
 				public void onClick(View v) {
-					// Tapping a popup page shrinks viewPager1 to zero scale over 200 ms, and the
+					// Tapping a popup page shrinks popupPager to zero scale over 200 ms, and the
 					// popup is dismissed only when the animation ends.
 					AnimatorSet scaleUp = new AnimatorSet();
 					scaleUp.addListener(new Animator.AnimatorListener() {
@@ -442,7 +442,7 @@ public class AdvertisementComponent extends RelativeLayout {
 						public void onAnimationCancel(Animator animation) {
 						}
 					});
-					scaleUp.playTogether(ObjectAnimator.ofFloat(viewPager1, "scaleX", 0), ObjectAnimator.ofFloat(viewPager1, "scaleY", 0));
+					scaleUp.playTogether(ObjectAnimator.ofFloat(popupPager, "scaleX", 0), ObjectAnimator.ofFloat(popupPager, "scaleY", 0));
 					scaleUp.setDuration(200);
 					scaleUp.start();
 				}
@@ -485,17 +485,17 @@ public class AdvertisementComponent extends RelativeLayout {
 			circleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
 			circleLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
 
-			// circleLayout1 is placed inside the popup content at the bottom centre. It is not a
+			// popupCircleLayout is placed inside the popup content at the bottom centre. It is not a
 			// child of this component.
-			view.addView(circleLayout1, circleLayoutParams);
+			view.addView(popupCircleLayout, circleLayoutParams);
 
-			// viewPager1 is assigned here, so the popup must exist before anything calls
+			// popupPager is assigned here, so the popup must exist before anything calls
 			// setCurrentItem on it.
-			viewPager1 = (ViewPager) view.findViewById(R.id.viewpager);
-			myViewPagerAdapter1 = new MyViewPagerAdapter1();
-			viewPager1.setAdapter(myViewPagerAdapter1);
-			viewPager1.setOnPageChangeListener(myOnPageChangeListener1);
-			viewPager1.setCurrentItem(0);
+			popupPager = (ViewPager) view.findViewById(R.id.viewpager);
+			popupPagerAdapter = new PopupPagerAdapter();
+			popupPager.setAdapter(popupPagerAdapter);
+			popupPager.setOnPageChangeListener(popupPageChangeListener);
+			popupPager.setCurrentItem(0);
 
 			setWidth(LayoutParams.MATCH_PARENT);
 			setHeight(LayoutParams.MATCH_PARENT);
