@@ -67,7 +67,7 @@ public class ShoppingCarFragment extends CommonBaseFragment {
 	public static   boolean isCheckAll      = false;
 	public static   double  AllTotalPrice   = 0;
 	private         int     CatID           = -1;
-	private         int     TagIdNo1        = 0;
+	private         int     firstItemTagId  = 0;
 	public static   int     Position        = -1;
 	private         String  ProductIds;//选择提交的商品
 	private         shoppingTrolleyAdapter shoppingTrolleyAdapter_2;
@@ -314,12 +314,12 @@ public class ShoppingCarFragment extends CommonBaseFragment {
 					MyApplication.setCarNum(shoppingCarRoot.getData().getCartList().size());
 					MyApplication.badgeView.setText(String.valueOf(MyApplication.getCarNum()));
 					//商品排序：与第一件商品标签相同的排在前面
-					TagIdNo1 = shoppingCarRoot.getData().getCartList().get(0).getItemTagId();
+					firstItemTagId = shoppingCarRoot.getData().getCartList().get(0).getItemTagId();
 					ticketCartList.clear();
 					ordinaryCartList.clear();
 					for (int i = 0; i < shoppingCarRoot.getData().getCartList().size(); i++) {
 						ShoppingCarBean shoppingCarBean = shoppingCarRoot.getData().getCartList().get(i);
-						if (shoppingCarBean.getItemTagId() == TagIdNo1) {
+						if (shoppingCarBean.getItemTagId() == firstItemTagId) {
 							ticketCartList.add(shoppingCarBean);
 						} else {
 							ordinaryCartList.add(shoppingCarBean);
