@@ -667,17 +667,17 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 	                	
 					   if(position<integralCount){
 					        integralTotal = 0;
-						    int a = 0;
+						    int checkedIntegralCount = 0;
 						    for (int i = 0; i < integralCount; i++) {
 						        if(list.get(i).isChecked()){
 					              integralTotal = integralTotal+(list.get(i).getNum()*list.get(i).getPrice());
-					              a = a+1;
+					              checkedIntegralCount = checkedIntegralCount+1;
 						         }
 						    }
 					     // The section header box turns on only when every integral item is
 					     // checked. Otherwise pintStact is set, so a later change of the header
 					     // box does not re-mark all items.
-					     if(a==integralCount){
+					     if(checkedIntegralCount==integralCount){
 							 integralAll=true;
 						 }else{
 							 integralAll=false;
@@ -685,18 +685,18 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 							 }
 					    }else{
 					        priceTotal = 0;
-						    int b = 0;
+						    int checkedEntityCount = 0;
 						    for (int i = 0; i < list.size(); i++) {
 						        if(list.get(i).isChecked()){
 						        	if(i>=integralCount){
 	     			        	    priceTotal = priceTotal+(list.get(i).getNum()*list.get(i).getPrice());
-	     			        	    b = b+1;
+	     			        	    checkedEntityCount = checkedEntityCount+1;
 						        	} 
 						        }
 						    }
 						// Same rule for the regular section. Its size is list.size() -
 						// integralCount.
-						if(b==(list.size()-integralCount)){
+						if(checkedEntityCount==(list.size()-integralCount)){
 							entityAll=true;
 						}else{
 							entityAll=false;
@@ -715,16 +715,16 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 						if(position<integralCount){
 					    
 						    integralTotal = 0;
-						    int a = 0;
+						    int checkedIntegralCount = 0;
 						    for (int i = 0; i < integralCount; i++) {
 						    	
 						        if(list.get(i).isChecked()){
 					                
 						        	integralTotal = integralTotal+(list.get(i).getNum()*list.get(i).getPrice());
-									    a = a+1;
+									    checkedIntegralCount = checkedIntegralCount+1;
 						         }
 						    }
-						if(a==integralCount){
+						if(checkedIntegralCount==integralCount){
 							integralAll=true;
 						}else{
 							integralAll=false;
@@ -733,16 +733,16 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 						
 			        }else{
 			          priceTotal = 0;
-					  int b = 0;
+					  int checkedEntityCount = 0;
 					  for (int i = 0; i < list.size(); i++) {
 					        if(list.get(i).isChecked()){
 					        if(i>=integralCount){
 				    		    priceTotal = priceTotal+(list.get(i).getNum()*list.get(i).getPrice());
-				    		    b = b+1;
+				    		    checkedEntityCount = checkedEntityCount+1;
 				    		    }
 							  }
 						 }
-					  if(b==(list.size()-integralCount)){
+					  if(checkedEntityCount==(list.size()-integralCount)){
 						  entityAll=true;
 					   }else{
 						  entityAll=false;

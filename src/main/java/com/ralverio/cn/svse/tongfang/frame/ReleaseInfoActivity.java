@@ -257,13 +257,13 @@ public class ReleaseInfoActivity extends CommonBaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 String Price = idleGoodsPriceEditText.getText().toString();
-                // The filter limits the total text length from the integer part. For "12345." a is
-                // 5, so the limit is 8, which allows "12345.67", two decimals. Without a dot the
-                // limit is 8 characters. The new filter applies to the next edit, not to the text
-                // already typed.
+                // The filter limits the total text length from the integer part. For "12345."
+                // integerDigits is 5, so the limit is 8, which allows "12345.67", two decimals.
+                // Without a dot the limit is 8 characters. The new filter applies to the next edit,
+                // not to the text already typed.
                 if (Price.indexOf(".") != -1) {
-                    int a = Price.subSequence(0, Price.indexOf(".")).length();
-                    idleGoodsPriceEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(a + 3)});
+                    int integerDigits = Price.subSequence(0, Price.indexOf(".")).length();
+                    idleGoodsPriceEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(integerDigits + 3)});
                 } else {
                     idleGoodsPriceEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
                 }
