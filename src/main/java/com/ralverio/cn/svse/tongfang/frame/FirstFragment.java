@@ -22,6 +22,7 @@ import com.ralverio.cn.svse.tongfang.bean.mainpage.ProductsBean;
 import com.ralverio.cn.svse.tongfang.bean.mainpage.ProductsDataBean;
 import com.ralverio.cn.svse.tongfang.bean.mycenter.ConnectBean;
 import com.ralverio.cn.svse.tongfang.bean.mycenter.ConnectDataInfoBean;
+import com.ralverio.cn.svse.tongfang.config.TagIdInfo;
 import com.ralverio.cn.svse.tongfang.frame.base.CommonBaseFragment;
 import com.ralverio.cn.svse.tongfang.idle.IdleActivtiy;
 import com.ralverio.cn.svse.tongfang.login.LoginActivity;
@@ -113,7 +114,7 @@ public class FirstFragment extends CommonBaseFragment {
         // here, because setSelectorFeiXZHD has no case for "83".
         if (currentTagId == null) {
             mainpage_hd_tv.setTextColor(getResources().getColor(R.color.text_black));
-            currentTagId = "83";
+            currentTagId = TagIdInfo.HD_ID;
         } else {
             setSelectorFeiXZHD();
         }
@@ -127,16 +128,16 @@ public class FirstFragment extends CommonBaseFragment {
     private void setSelectorFeiXZHD() {
         // Only "41", "81", "42" and "82" map to a tab. Any other tag leaves every tab's colour
         // unchanged.
-        if (currentTagId.equals("41")) {
+        if (currentTagId.equals(TagIdInfo.FL_ID)) {
             setSelectorTextColor(mainpage_fl_tv);
         }
-        if (currentTagId.equals("81")) {
+        if (currentTagId.equals(TagIdInfo.TG_ID)) {
             setSelectorTextColor(mainpage_tg_tv);
         }
-        if (currentTagId.equals("42")) {
+        if (currentTagId.equals(TagIdInfo.SL_ID)) {
             setSelectorTextColor(mainpage_sl_tv);
         }
-        if (currentTagId.equals("82")) {
+        if (currentTagId.equals(TagIdInfo.LP_ID)) {
             setSelectorTextColor(mainpage_lp_tv);
         }
     }
@@ -169,7 +170,7 @@ public class FirstFragment extends CommonBaseFragment {
                 ProductsDataBean productsDataBean = productsDataBeans.get(position);
                 bu.putSerializable("BUNDLE_GOODS_BEAN", productsDataBean);
                 //看是否是汇点
-                if (currentTagId.equals("83")) {
+                if (currentTagId.equals(TagIdInfo.HD_ID)) {
                     bu.putString("hD_BUY_JIFEN", "83");
                 }
                 Utils.startActivity(context, GoodsDetails.class, bu);
@@ -264,27 +265,27 @@ public class FirstFragment extends CommonBaseFragment {
         }
         switch (v.getId()) {
             case R.id.mainpage_tg_tv:
-                currentTagId = "81";
+                currentTagId = TagIdInfo.TG_ID;
                 mainpage_nothing_image.setVisibility(View.INVISIBLE);
                 doHandlerTask(700);
                 break;
             case R.id.mainpage_hd_tv:
-                currentTagId = "83";
+                currentTagId = TagIdInfo.HD_ID;
                 mainpage_nothing_image.setVisibility(View.INVISIBLE);
                 doHandlerTask(700);
                 break;
             case R.id.mainpage_lp_tv:
-                currentTagId = "82";
+                currentTagId = TagIdInfo.LP_ID;
                 mainpage_nothing_image.setVisibility(View.INVISIBLE);
                 doHandlerTask(700);
                 break;
             case R.id.mainpage_fl_tv:
-                currentTagId = "41";
+                currentTagId = TagIdInfo.FL_ID;
                 mainpage_nothing_image.setVisibility(View.INVISIBLE);
                 doHandlerTask(700);
                 break;
             case R.id.mainpage_sl_tv:
-                currentTagId = "42";
+                currentTagId = TagIdInfo.SL_ID;
                 mainpage_nothing_image.setVisibility(View.INVISIBLE);
                 doHandlerTask(700);
                 break;

@@ -22,6 +22,7 @@ import com.ralverio.cn.svse.tongfang.bean.mainpage.ProductsBean;
 import com.ralverio.cn.svse.tongfang.bean.mainpage.ProductsDataBean;
 import com.ralverio.cn.svse.tongfang.bean.mycenter.ConnectBean;
 import com.ralverio.cn.svse.tongfang.bean.mycenter.ConnectDataInfoBean;
+import com.ralverio.cn.svse.tongfang.config.TagIdInfo;
 import com.ralverio.cn.svse.tongfang.frame.base.CommonBaseFragment;
 import com.ralverio.cn.svse.tongfang.idle.IdleActivtiy;
 import com.ralverio.cn.svse.tongfang.mainpage.GoodsDetails;
@@ -99,7 +100,7 @@ public class FirstFragmentXianZhi extends CommonBaseFragment{
     public void initDataBefore() {
         // Must match the tab highlighted in initView, since the first load in initDataAfter uses
         // this id.
-        currentTagId = "83";
+        currentTagId = TagIdInfo.HD_ID;
         //注册登陆广播
         initReceiver();
     }
@@ -225,34 +226,34 @@ public class FirstFragmentXianZhi extends CommonBaseFragment{
         }
         switch (view.getId()){
             case R.id.mainpage_tg_tv:
-                currentTagId = "81";
+                currentTagId = TagIdInfo.TG_ID;
                 mainpage_nothing_image.setVisibility(View.INVISIBLE);
                 doHandlerTask(700);
                 break;
             case R.id.mainpage_hd_tv:
-                currentTagId = "83";
+                currentTagId = TagIdInfo.HD_ID;
                 mainpage_nothing_image.setVisibility(View.INVISIBLE);
                 doHandlerTask(700);
                 break;
             case R.id.mainpage_lp_tv:
-                currentTagId = "82";
+                currentTagId = TagIdInfo.LP_ID;
                 mainpage_nothing_image.setVisibility(View.INVISIBLE);
                 doHandlerTask(700);
                 break;
             case R.id.mainpage_fl_tv:
-                currentTagId = "41";
+                currentTagId = TagIdInfo.FL_ID;
                 mainpage_nothing_image.setVisibility(View.INVISIBLE);
                 doHandlerTask(700);
                 break;
             case R.id.mainpage_sl_tv:
-                currentTagId = "42";
+                currentTagId = TagIdInfo.SL_ID;
                 mainpage_nothing_image.setVisibility(View.INVISIBLE);
                 doHandlerTask(700);
                 break;
             // This tab sets its tag id but starts no load; it leaves the screen for the idle page
             // or the login page.
             case R.id.mainpage_xz_tv:
-                currentTagId = "84";
+                currentTagId = TagIdInfo.XZ_ID;
                 mainpage_nothing_image.setVisibility(View.INVISIBLE);
                 // 已登录则进入闲置页面，否则跳转登录页面
                 SharedPreferences du = getActivity().getSharedPreferences("tf_login_flag",Context.MODE_PRIVATE);

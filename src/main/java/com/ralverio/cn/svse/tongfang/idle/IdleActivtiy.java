@@ -24,6 +24,7 @@ import com.ralverio.cn.svse.tongfang.bean.xzwp.XzBean;
 import com.ralverio.cn.svse.tongfang.bean.xzwp.XzDataBean;
 import com.ralverio.cn.svse.tongfang.bean.xzwp.XzResultsBean;
 import com.ralverio.cn.svse.tongfang.config.ApiInfo;
+import com.ralverio.cn.svse.tongfang.config.TagIdInfo;
 import com.ralverio.cn.svse.tongfang.frame.MyFragmentActivity;
 import com.ralverio.cn.svse.tongfang.mainpage.adapter.MainPageAdapter;
 import com.ralverio.cn.svse.tongfang.task.AsyncTaskListener;
@@ -222,7 +223,7 @@ public class IdleActivtiy extends Activity implements View.OnClickListener, Asyn
             // extra and closes this screen; only the idle tab stays here and reloads page one.
             case R.id.mainpage_tg_tv:        //推广
                 setSelectorTextColor((TextView) v);
-                currentTagId = "81";
+                currentTagId = TagIdInfo.TG_ID;
                 Bundle b1 = new Bundle();
                 b1.putString("currentTagId", currentTagId);
                 Utils.startActivity(this, MyFragmentActivity.class, b1);
@@ -230,7 +231,7 @@ public class IdleActivtiy extends Activity implements View.OnClickListener, Asyn
                 break;
             case R.id.mainpage_hd_tv:    //活动
                 setSelectorTextColor((TextView) v);
-                currentTagId = "83";
+                currentTagId = TagIdInfo.HD_ID;
                 Bundle b2 = new Bundle();
                 b2.putString("currentTagId", currentTagId);
                 Utils.startActivity(this, MyFragmentActivity.class, b2);
@@ -238,7 +239,7 @@ public class IdleActivtiy extends Activity implements View.OnClickListener, Asyn
                 break;
             case R.id.mainpage_lp_tv:    //礼品
                 setSelectorTextColor((TextView) v);
-                currentTagId = "82";
+                currentTagId = TagIdInfo.LP_ID;
                 Bundle b4 = new Bundle();
                 b4.putString("currentTagId", currentTagId);
                 Utils.startActivity(this, MyFragmentActivity.class, b4);
@@ -246,7 +247,7 @@ public class IdleActivtiy extends Activity implements View.OnClickListener, Asyn
                 break;
             case R.id.mainpage_fl_tv:    //服里
                 setSelectorTextColor((TextView) v);
-                currentTagId = "41";
+                currentTagId = TagIdInfo.FL_ID;
                 Bundle b3 = new Bundle();
                 b3.putString("currentTagId", currentTagId);
                 Utils.startActivity(this, MyFragmentActivity.class, b3);
@@ -254,7 +255,7 @@ public class IdleActivtiy extends Activity implements View.OnClickListener, Asyn
                 break;
             case R.id.mainpage_sl_tv:    //世礼
                 setSelectorTextColor((TextView) v);
-                currentTagId = "42";
+                currentTagId = TagIdInfo.SL_ID;
                 Bundle b5 = new Bundle();
                 b5.putString("currentTagId", currentTagId);
                 Utils.startActivity(this, MyFragmentActivity.class, b5);
@@ -262,7 +263,7 @@ public class IdleActivtiy extends Activity implements View.OnClickListener, Asyn
                 break;
             case R.id.mainpage_xz_tv:    //闲置
                 setSelectorTextColor((TextView) v);
-                currentTagId = "84";
+                currentTagId = TagIdInfo.XZ_ID;
                 mainpage_nothing_image.setVisibility(View.INVISIBLE);
                 ll_framelayout.setVisibility(View.GONE);
                 myListView.setVisibility(View.VISIBLE);
@@ -286,7 +287,7 @@ public class IdleActivtiy extends Activity implements View.OnClickListener, Asyn
     }
 
     public void initDataBefore() {
-        currentTagId = "84";
+        currentTagId = TagIdInfo.XZ_ID;
     }
 
     public void setViewAction() {
@@ -296,7 +297,7 @@ public class IdleActivtiy extends Activity implements View.OnClickListener, Asyn
         mainpage_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (currentTagId == "84") {
+                if (currentTagId == TagIdInfo.XZ_ID) {
 
                     Bundle bu = new Bundle();
 
