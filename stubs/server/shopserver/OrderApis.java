@@ -146,7 +146,7 @@ class OrderApis {
                 if (order.get("status").getAsInt() != 2) {
                     throw new ShopServer.ApiError("failed");
                 }
-                order.addProperty("status", 4);
+                order.addProperty("status", ReviewApis.FINISHED);
                 order.addProperty("finish_time", Shop.now());
                 return new JsonObject();
             }
@@ -617,7 +617,7 @@ class OrderApis {
         for (String key : new String[]{"sn", "order_type"}) {
             order.add(key, card.get(key));
         }
-        order.addProperty("status", 4);
+        order.addProperty("status", ReviewApis.FINISHED);
         order.add("create_time", card.get("created"));
         order.add("order_amount", card.get("price"));
         return order;
