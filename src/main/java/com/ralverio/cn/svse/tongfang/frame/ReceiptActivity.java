@@ -321,7 +321,7 @@ public class ReceiptActivity extends CommonBaseActivity {
 			receiptTagAdapter = new ReceiptTagAdapter<String>(this);
 			tagLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// 单选模式
-			tagLayout.setTagCheckedMode(1);
+			tagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
 			SharedPreferences sharedPreferences = getSharedPreferences("Receipt", Context.MODE_PRIVATE);
 			// A stored type other than 0 or 1 preselects nothing; a non-numeric stored value
 			// throws.

@@ -231,7 +231,7 @@ public class SelectSpecPopupWindow extends PopupWindow implements AsyncTaskListe
 				TagAdapter=new TagAdapter<String>(context);
 				final FlowTagLayout tagLayout = new FlowTagLayout(context);
 				tagLayout.setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
-				tagLayout.setTagCheckedMode(1);
+				tagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
 				tagLayout.setAdapter(TagAdapter);
 				tagLayout.setTop(8);
 				
