@@ -92,7 +92,7 @@ public class IntegralAdapter extends BaseAdapter {
 			BadgeView badgeView = new BadgeView(context,
 					holder.integralItemHintImg);
 			badgeView.setText("" + memberPointItemBean.getCost());
-			badgeView.setBadgePosition(2);
+			badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			badgeView.setTextColor(Color.WHITE);
 			badgeView.setBadgeBackgroundColor(0xffee3124);
 			badgeView.setTextSize(10);

@@ -328,7 +328,7 @@ public class GoodsDetailsActivity extends CommonBaseActivity {
         // user is not logged in.
         badgeView = new BadgeView(this, cartRay);
         badgeView.setText(MyApplication.getCarNum() + "");
-        badgeView.setBadgePosition(2);
+        badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         badgeView.setTextColor(Color.WHITE);
         badgeView.setBadgeBackgroundColor(0xFFFF4700);  //设置背景颜色
         badgeView.setTextSize(11); //设置文本大小

@@ -202,7 +202,7 @@ public class MyFragmentActivity extends Activity implements View.OnClickListener
             }
         }
         MyApplication.badgeView = new BadgeView(this, myfragment_second_iv);
-        MyApplication.badgeView.setBadgePosition(2);
+        MyApplication.badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         MyApplication.badgeView.setTextColor(Color.WHITE);
         MyApplication.badgeView.setBadgeBackgroundColor(Color.rgb(238, 49, 36)); // 0xffee3124
         MyApplication.badgeView.setTextSize(11);
@@ -214,7 +214,7 @@ public class MyFragmentActivity extends Activity implements View.OnClickListener
         MyApplication.coinBadgeView = new BadgeView(this, myfragment_third_iv);
         MyApplication.coinBadgeView.setWidth(w);
         MyApplication.coinBadgeView.setHeight(w);
-        MyApplication.coinBadgeView.setBadgePosition(2);
+        MyApplication.coinBadgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         MyApplication.coinBadgeView.setTextColor(Color.TRANSPARENT);
         MyApplication.coinBadgeView.setBadgeBackgroundColor(Color.rgb(238, 49, 36)); // 0xffee3124
         MyApplication.coinBadgeView.setTextSize(6);
