@@ -320,11 +320,11 @@ public class MyInfoConnectAddress extends CommonBaseActivity {
 						|| currentPosition >= connectInfoBeanList.size()) {
 					break;
 				}
-				if (clickType == 0) {
+				if (clickType == ClickType.defaultType) {
 					setDefaultAddress(currentPosition);
-				} else if (clickType == 1) {
+				} else if (clickType == ClickType.clickType) {
 					editAddress(currentPosition);
-				} else if(clickType==2){
+				} else if(clickType==ClickType.longClickType){
 					currentInfoBean=connectInfoBeanList.get(currentPosition);
 					Utils.startActivityForResult(mContext, 
 							MyInfoConnectAddressDelete.class, null,

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ralverio.cn.svse.tongfang.R;
 import com.ralverio.cn.svse.tongfang.bean.mycenter.ConnectDataInfoBean;
 import com.ralverio.cn.svse.tongfang.config.Global;
+import com.ralverio.cn.svse.tongfang.mycenter.ClickType;
 
 import java.util.List;
 
@@ -110,7 +111,7 @@ public class ConnectListAdapter extends BaseAdapter {
 					// is a long press, and 0 is a tap on the right icon. The position is the row
 					// index captured when this view was bound.
 					intent.putExtra("MY_INFO_CONNECT_ADDRESS_POSITION", position);//传递给对应的position
-					intent.putExtra("MY_INFO_CONNECT_ADDRESS_POSITION_SETDEFAULT", 1);
+					intent.putExtra("MY_INFO_CONNECT_ADDRESS_POSITION_SETDEFAULT", ClickType.clickType);
 					intent.setAction("ADDRESS_BROADCAST_TAG");
 					context.sendBroadcast(intent);
 				}
@@ -124,7 +125,7 @@ public class ConnectListAdapter extends BaseAdapter {
 					//发送带参数的广播
 					Intent intent=new Intent();
 					intent.putExtra("MY_INFO_CONNECT_ADDRESS_POSITION", position);
-					intent.putExtra("MY_INFO_CONNECT_ADDRESS_POSITION_SETDEFAULT", 2);
+					intent.putExtra("MY_INFO_CONNECT_ADDRESS_POSITION_SETDEFAULT", ClickType.longClickType);
 					intent.setAction("ADDRESS_BROADCAST_TAG");
 					context.sendBroadcast(intent);
 					// Returning true consumes the long press, so the click listener on the same
@@ -144,7 +145,7 @@ public class ConnectListAdapter extends BaseAdapter {
 					Intent intent=new Intent();
 					
 					intent.putExtra("MY_INFO_CONNECT_ADDRESS_POSITION", position);
-					intent.putExtra("MY_INFO_CONNECT_ADDRESS_POSITION_SETDEFAULT", 0);
+					intent.putExtra("MY_INFO_CONNECT_ADDRESS_POSITION_SETDEFAULT", ClickType.defaultType);
 					intent.setAction("ADDRESS_BROADCAST_TAG");
 					context.sendBroadcast(intent);
 				}
