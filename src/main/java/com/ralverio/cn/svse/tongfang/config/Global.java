@@ -357,7 +357,7 @@ public class Global {
      * Not final, so any reset back to 60 has to be done explicitly, for example by assigning
      * count.
      */
-    public static int activationCount = 60;
+    public static int activationCount = count;
 
     public final static String ABOUT_EOGO_URL="https://shop.example/egeoshop/m/mobile//about.html";
 

@@ -49,7 +49,7 @@ public class MyCount extends CountDownTimer {
         Global.activationCount--;
         if (Global.activationCount == 0) {
             dynamicTextView.setText("重新获取验证码");
-            Global.activationCount = 60;
+            Global.activationCount = Global.count;
             dynamicTextView.setTextColor(context.getResources().getColor(R.color.origin));
             dynamicTextView.setBackgroundResource(R.drawable.selector_origin2_bigcorner_bg);
             dynamicTextView.setClickable(true);

@@ -134,7 +134,7 @@ public class RegistActivity extends CommonBaseActivity {
             //60秒后再次有效
             if (Global.activationCount == 0) {
                 regist_get_dynamic_bt.setText("获取验证码");
-                Global.activationCount = 60;
+                Global.activationCount = Global.count;
                 //点击后  再次开启
                 regist_get_dynamic_bt.setClickable(true);
                 myCount.cancel();
