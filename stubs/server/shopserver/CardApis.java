@@ -353,7 +353,7 @@ class CardApis {
         return new ShopServer.Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title><script>"
                 + "var app = {};\nfunction testJsCallAndroid(json) { app = JSON.parse(json); JsCall.JsCallTitle(document.title); }\n"
                 + "function signUp(button) {\n  var x = new XMLHttpRequest();\n"
-                + "  x.open('POST', '/egeoshop/m/mobile/' + button.dataset.post, false);\n"
+                + "  x.open('POST', '" + ShopServer.API + "' + button.dataset.post, false);\n"
                 + "  x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');\n"
                 + "  x.send('activityId=' + app.activityId + '&userCookieId=' + app.urseId);\n"
                 + "  if (JSON.parse(x.responseText).status != 1) { JsCall.JsCallNoLogin(x.responseText); } else { button.innerText = '已报名'; }\n}"
