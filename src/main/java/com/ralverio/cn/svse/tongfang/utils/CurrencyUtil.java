@@ -1,5 +1,7 @@
 package com.ralverio.cn.svse.tongfang.utils;
 
+import com.ralverio.cn.svse.tongfang.config.Global;
+
 import java.math.BigDecimal;
 import java.util.Locale;
 
@@ -10,7 +12,7 @@ public class CurrencyUtil {
 
 	/** 保留两位小数，如 12.5 → "12.50" */
 	public static String formatDouble(double d) {
-		return String.format(Locale.US, "%.2f", d);
+		return String.format(Locale.US, Global.FORMAT_TYPE, d);
 	}
 
 	public static double add(double v1, double v2) {
