@@ -399,14 +399,10 @@ public class MyFragmentActivity extends Activity implements View.OnClickListener
                 if (guanaibiFragment == null) {
                     // 如果Fragment为空，则创建一个并添加到界面上
                     guanaibiFragment = new GuanaibiFragment();
-                    Bundle b = new Bundle();
-                    b.putInt("CODE_YIQUXIAO", yiQuXiaoCode);
                     System.out.println("CODE_YIQUXIAO==" + yiQuXiaoCode);
 
                     transaction.add(R.id.content, guanaibiFragment);
                 } else {
-                    Bundle b = new Bundle();
-                    b.putInt("CODE_YIQUXIAO", yiQuXiaoCode);
                     System.out.println("CODE_YIQUXIAO==" + yiQuXiaoCode);
                     // 如果Fragment不为空，则直接将它显示出来
                     transaction.show(guanaibiFragment);
