@@ -453,10 +453,7 @@ public class ConfirmOrderActivity extends CommonBaseActivity{
 					totalPrice = cartGoodsConfirmRoot.getData().getTotalPrice()+cartGoodsConfirmRoot.getData().getDlyTypeList().get(0).getPrice();
 					receiveMode = 1;
 					addressTypeId = cartGoodsConfirmRoot.getData().getDefaultDlyAddress().getAddr_id();
-					// The price goes through a string and back to a double before being added with
-					// CurrencyUtil.add.
-					String a = ""+cartGoodsConfirmRoot.getData().getDlyTypeList().get(0).getPrice();
-					confirmTotalText.setText("￥"+CurrencyUtil.formatDouble(CurrencyUtil.add(cartGoodsConfirmRoot.getData().getTotalPrice(), Double.parseDouble(a)))+"元");
+					confirmTotalText.setText("￥"+CurrencyUtil.formatDouble(CurrencyUtil.add(cartGoodsConfirmRoot.getData().getTotalPrice(), cartGoodsConfirmRoot.getData().getDlyTypeList().get(0).getPrice()))+"元");
 				}
 			}
 		});
@@ -483,8 +480,7 @@ public class ConfirmOrderActivity extends CommonBaseActivity{
 					totalPrice = cartGoodsConfirmRoot.getData().getTotalPrice()+cartGoodsConfirmRoot.getData().getDlyTypeList().get(0).getPrice();
 					receiveMode = 1;
 					addressTypeId = cartGoodsConfirmRoot.getData().getDefaultDlyAddress().getAddr_id();
-					String a = ""+cartGoodsConfirmRoot.getData().getDlyTypeList().get(0).getPrice();
-					confirmTotalText.setText("￥"+CurrencyUtil.formatDouble(CurrencyUtil.add(cartGoodsConfirmRoot.getData().getTotalPrice(), Double.parseDouble(a))));
+					confirmTotalText.setText("￥"+CurrencyUtil.formatDouble(CurrencyUtil.add(cartGoodsConfirmRoot.getData().getTotalPrice(), cartGoodsConfirmRoot.getData().getDlyTypeList().get(0).getPrice())));
 				}else{
 
 					defaultAddressCheckBox.setChecked(true);
