@@ -105,9 +105,9 @@ public class IdleActivtiy extends Activity implements View.OnClickListener, Asyn
     }
 
     private void ininView() {
-        // The header is inflated with no parent and only attached at line 138, so its children are
-        // looked up through view; loading_ll, the buttons and the list come from the activity
-        // layout instead.
+        // The header is inflated with no parent and only attached by refreshableView.addHeaderView
+        // below, so its children are looked up through view; loading_ll, the buttons and the list
+        // come from the activity layout instead.
         View view = View.inflate(mContext, R.layout.sixpic_add, null);
         mainpage_hd_tv = (TextView) view.findViewById(R.id.mainpage_hd_tv);
         mainpage_tg_tv = (TextView) view.findViewById(R.id.mainpage_tg_tv);
@@ -172,7 +172,7 @@ public class IdleActivtiy extends Activity implements View.OnClickListener, Asyn
                 Bundle bu = new Bundle();
 
                 // Data rows start at position 2, after two header rows: the one the
-                // pull-to-refresh list places first and the inflated header added at line 138.
+                // pull-to-refresh list places first and the inflated header added in ininView.
                 if (position < 2 || position - 2 >= xzResultdBeanList.size()) {
                     return;
                 }

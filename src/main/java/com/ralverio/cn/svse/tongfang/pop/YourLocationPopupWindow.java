@@ -338,7 +338,8 @@ public class YourLocationPopupWindow extends PopupWindow {
 	/**
 	 * Reads assets/province_data.xml with SAX and fills mProvinceDatas and both maps. Any
 	 * Throwable is printed and swallowed. This leaves mProvinceDatas null if the failure comes
-	 * before line 308, or partly filled if it comes mid-loop.
+	 * before its assignment {@code mProvinceDatas = new ArrayList<>()}, or partly filled if it
+	 * comes mid-loop.
 	 */
 	protected void initProvinceDatas() {
 		List<ProvinceModel> provinceList = null;
