@@ -18,7 +18,6 @@ import com.ralverio.cn.svse.tongfang.AppHost;
 import com.ralverio.cn.svse.tongfang.R;
 import com.ralverio.cn.svse.tongfang.bean.mycomment.MyCommentDataResultBean;
 import com.ralverio.cn.svse.tongfang.frame.LoginActivity;
-import com.ralverio.cn.svse.tongfang.utils.NetAide;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,13 +72,7 @@ public class MyEvaluateActivityTest {
         Activity login = host.start(new Intent(host.app, LoginActivity.class).putExtra("Type", 1));
         host.logIn(login, "zhangwei", "zw123456");
         MyEvaluateActivity mine = open();
-        String server = NetAide.NETURL;
-        NetAide.NETURL = "https://offline.example/egeoshop/m/mobile/";
-        try {
-            EvaluateActivityTest.pullUp(host, mine.lv_my_evaluate);
-        } finally {
-            NetAide.NETURL = server;
-        }
+        host.offline(() -> EvaluateActivityTest.pullUp(host, mine.lv_my_evaluate));
         assertFalse("没网时上拉：列表不停在加载中", mine.lv_my_evaluate.isRefreshing());
         assertEquals(10, rows(mine).getCount());
         EvaluateActivityTest.pullUp(host, mine.lv_my_evaluate);

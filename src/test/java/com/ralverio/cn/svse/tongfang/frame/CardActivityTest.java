@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.ralverio.cn.svse.tongfang.AppHost;
 import com.ralverio.cn.svse.tongfang.R;
 import com.ralverio.cn.svse.tongfang.entity.CardItemBean;
-import com.ralverio.cn.svse.tongfang.utils.NetAide;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,10 +142,7 @@ public class CardActivityTest {
     @Test
     public void trafficCardsLoadTheirSecondPageAndStopAtTheEnd() throws Exception {
         AppHost host = new AppHost();
-        Activity main = host.logInToMain("zhangwei", "zw123456");
-        main.findViewById(R.id.transportationCardLay).performClick();
-        CardActivity cards = (CardActivity) host.followStarts().get(0);
-        host.pass(Duration.ofMillis(100));
+        CardActivity cards = openTrafficCards(host);
         assertEquals(10, cards.cardListview.getAdapter().getCount() - cards.cardListview.getHeaderViewsCount() - cards.cardListview.getFooterViewsCount());
         // 滑到底：加载第二页；再滑到底：已是最后一页，不再请求
         for (int i = 0; i < 2; i++) {
@@ -174,17 +170,8 @@ public class CardActivityTest {
     @Test
     public void aRefreshWithoutNetworkEndsAndTheListStillLoadsItsSecondPage() throws Exception {
         AppHost host = new AppHost();
-        Activity main = host.logInToMain("zhangwei", "zw123456");
-        main.findViewById(R.id.transportationCardLay).performClick();
-        CardActivity cards = (CardActivity) host.followStarts().get(0);
-        host.pass(Duration.ofMillis(100));
-        String server = NetAide.NETURL;
-        NetAide.NETURL = "https://offline.example/egeoshop/m/mobile/";
-        try {
-            CategoryActivityTest.pull(host, cards.cardListview);
-        } finally {
-            NetAide.NETURL = server;
-        }
+        CardActivity cards = openTrafficCards(host);
+        host.offline(() -> CategoryActivityTest.pull(host, cards.cardListview));
         // 刷新失败后有网了：滑到底仍加载第二页
         do {
             swipe(cards.cardListview, cards.cardListview.getHeight() * 9 / 10, cards.cardListview.getHeight() * 9 / 50);
@@ -210,5 +197,12 @@ public class CardActivityTest {
         fail("no row " + name);
     }
 
-    /** A slow finger swipe up over most of the list, lifted after a pause (no fling). */
+    /** Zhangwei logs in and opens the traffic cards from the home tab. */
+    private static CardActivity openTrafficCards(AppHost host) throws Exception {
+        Activity main = host.logInToMain("zhangwei", "zw123456");
+        main.findViewById(R.id.transportationCardLay).performClick();
+        CardActivity cards = (CardActivity) host.followStarts().get(0);
+        host.pass(Duration.ofMillis(100));
+        return cards;
+    }
 }

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import com.ralverio.cn.svse.tongfang.AppHost;
 import com.ralverio.cn.svse.tongfang.R;
 import com.ralverio.cn.svse.tongfang.config.Global;
-import com.ralverio.cn.svse.tongfang.utils.NetAide;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,13 +115,7 @@ public class SortListActivityTest {
         SortListActivity sortList = (SortListActivity) host.followStarts().get(0);
         host.pass(Duration.ofMillis(100));
         ListView fruits = page(sortList, "1401");
-        String server = NetAide.NETURL;
-        NetAide.NETURL = "https://offline.example/egeoshop/m/mobile/";
-        try {
-            pull(host, fruits);
-        } finally {
-            NetAide.NETURL = server;
-        }
+        host.offline(() -> pull(host, fruits));
         // 刷新失败后有网了：上拉仍加载第二页
         loadMore(host, fruits);
         assertEquals(11, goods(fruits));

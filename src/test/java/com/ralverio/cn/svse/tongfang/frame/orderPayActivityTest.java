@@ -36,11 +36,7 @@ public class orderPayActivityTest {
     public void alipayAndWechatAnswerUnpaidUntilWechatIsSwitchedToPaid() throws Exception {
         AppHost host = new AppHost();
         JsonObject member = member(host, 1);
-        seedCart(member, "{'1061': {'cart_id': 1, 'product_id': 1061, 'goods_id': 106, 'num': 2, 'checked': false}}");
-        ConfirmOrderActivity confirm = ConfirmOrderActivityTest.checkout(host, host.logInToMain("zhangwei", "zw123456"), 0);
-        confirm.confirmBtn.performClick();
-        host.settle();
-        orderPayActivity pay = (orderPayActivity) host.followStarts().get(0);
+        orderPayActivity pay = openPay(host, member);
         JsonArray orders = host.server.shop.list("orders");
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals("¥98.00", pay.realPaymentText.getText().toString());
@@ -86,11 +82,7 @@ public class orderPayActivityTest {
     public void payingAnOrderPaidElsewhereClosesThePayingDialog() throws Exception {
         AppHost host = new AppHost();
         JsonObject member = member(host, 1);
-        seedCart(member, "{'1061': {'cart_id': 1, 'product_id': 1061, 'goods_id': 106, 'num': 2, 'checked': false}}");
-        ConfirmOrderActivity confirm = ConfirmOrderActivityTest.checkout(host, host.logInToMain("zhangwei", "zw123456"), 0);
-        confirm.confirmBtn.performClick();
-        host.settle();
-        orderPayActivity pay = (orderPayActivity) host.followStarts().get(0);
+        orderPayActivity pay = openPay(host, member);
         JsonArray orders = host.server.shop.list("orders");
         // 同一张订单已在别处付过款，支付签名被拒
         orders.get(orders.size() - 1).getAsJsonObject().addProperty("status", 1);
@@ -98,5 +90,14 @@ public class orderPayActivityTest {
         pay.confirmPayBtn.performClick();
         host.settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Zhangwei checks out two rice cookers from the cart and confirms the order: the pay page opens. */
+    private static orderPayActivity openPay(AppHost host, JsonObject member) throws Exception {
+        seedCart(member, "{'1061': {'cart_id': 1, 'product_id': 1061, 'goods_id': 106, 'num': 2, 'checked': false}}");
+        ConfirmOrderActivity confirm = ConfirmOrderActivityTest.checkout(host, host.logInToMain("zhangwei", "zw123456"), 0);
+        confirm.confirmBtn.performClick();
+        host.settle();
+        return (orderPayActivity) host.followStarts().get(0);
     }
 }
