@@ -65,11 +65,6 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 	 */
 	private int cartId;
 	private int productId;
-	/**
-	 * Holds the raw response of the last task. onAfterTask parses its result argument instead,
-	 * because a later task may overwrite this field before an earlier task's callback runs.
-	 */
-	private String Json;
 	private int CatID;
 	private  int integralCount;
 	private GoodsNubRoot goodsNubRoot;
@@ -963,14 +958,12 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 			args.put("productId", productId+"");
 			args.put("userCookieId", PreferencesUtils.getString(context, "user_id"));
 			json = NetAide.postJSONByPara(args, "updateCartNum");
-			Json = json;
 		}
 		
 		if (703 == taskId) {
 			args.put("cartId", CatID+"");
 			args.put("userCookieId", PreferencesUtils.getString(context, "user_id"));
 			json = NetAide.postJSONByPara(args, "deleteCartItem");
-			Json = json;
 		}
 		
 		if (704 == taskId) {
@@ -981,7 +974,6 @@ public class ShoppingCartAdapter extends BaseAdapter implements AsyncTaskListene
 			args.put("userCookieId", PreferencesUtils.getString(context, "user_id"));
 			args.put("cartType", "1");
 			json = NetAide.postJSONByPara(args, "checkoutData");
-			Json = json;
 		}
 		return json;
 		
