@@ -419,14 +419,6 @@ public class GoodsDetails extends CommonBaseActivity {
         return true;
     }
 
-    private boolean isKeyOfSpec(String key, GoodsSpecBean goodsSpecBean) {
-        for (GoodsSpecValue value : goodsSpecBean.getValueList()) {
-            if (key.equals(goodsSpecBean.getSpec_name() + value.getSpec_value_id())) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     protected void setValueList() {
         List<GoodsSpecBean> goodsSpecs = goodsDetailsBean.getData().getGoodsSpec();
@@ -451,7 +443,7 @@ public class GoodsDetails extends CommonBaseActivity {
                             for (String key : imageKeySet) {
                                 // Clears the highlight on every item of this spec before marking
                                 // the tapped one.
-                                if (isKeyOfSpec(key, goodsSpecBean)) {
+                                if (goodsSpecBean.isKeyOfSpec(key)) {
                                     goodsSpecMap.get(key).setBackgroundResource(R.color.transparent);
                                 }
                             }
@@ -472,7 +464,7 @@ public class GoodsDetails extends CommonBaseActivity {
                             orderInfoMap.put(goodsSpecBean.getSpec_name(), goodsSpecValue.getSpec_value());
                             Set<String> textKeySet = goodsSpecMap2.keySet();
                             for (String key2 : textKeySet) {
-                                if (isKeyOfSpec(key2, goodsSpecBean)) {
+                                if (goodsSpecBean.isKeyOfSpec(key2)) {
                                     goodsSpecMap2.get(key2).setBackgroundResource(R.drawable.rec_btn_small_corner_grey_drawable);
                                 }
                             }

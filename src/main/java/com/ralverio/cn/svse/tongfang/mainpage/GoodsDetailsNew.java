@@ -556,14 +556,6 @@ public class GoodsDetailsNew extends CommonBaseActivity {
         return true;
     }
 
-    private boolean isKeyOfSpec(String key, GoodsSpecBean goodsSpecBean) {
-        for (GoodsSpecValue value : goodsSpecBean.getValueList()) {
-            if (key.equals(goodsSpecBean.getSpec_name() + value.getSpec_value_id())) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     protected void setValueList() {
         List<GoodsSpecBean> goodsSpecs = goodsDetailsBean.getData().getGoodsSpec();
@@ -594,7 +586,7 @@ public class GoodsDetailsNew extends CommonBaseActivity {
                             // every option of this spec before the tapped one is marked.
                             Set<String> imageKeySet = goodsSpecMap.keySet();
                             for(String key:imageKeySet){
-                                if(isKeyOfSpec(key, goodsSpecBean)){
+                                if(goodsSpecBean.isKeyOfSpec(key)){
                                     goodsSpecMap.get(key).setBackgroundResource(R.color.transparent);
                                 }
                             }
@@ -616,7 +608,7 @@ public class GoodsDetailsNew extends CommonBaseActivity {
                             // Same clearing step as the image options, for text options.
                             Set<String> textKeySet = goodsSpecMap2.keySet();
                             for(String key:textKeySet){
-                                if(isKeyOfSpec(key, goodsSpecBean)){
+                                if(goodsSpecBean.isKeyOfSpec(key)){
                                     goodsSpecMap2.get(key).setBackgroundResource(R.drawable.rec_btn_small_corner_grey_drawable);
                                 }
                             }

@@ -480,14 +480,6 @@ public class GoodsDetailsNewShort extends CommonBaseActivity {
 		return true;
 	}
 
-	private boolean isKeyOfSpec(String key, GoodsSpecBean goodsSpecBean) {
-		for (GoodsSpecValue value : goodsSpecBean.getValueList()) {
-			if (key.equals(goodsSpecBean.getSpec_name() + value.getSpec_value_id())) {
-				return true;
-			}
-		}
-		return false;
-	}
 
 	// 根据商品规格生成可选择的规格项
 	protected void setValueList() {
@@ -525,7 +517,7 @@ public class GoodsDetailsNewShort extends CommonBaseActivity {
 											goodsSpecValue.getSpec_value());
 									Set<String> imageKeySet = goodsSpecMap.keySet();
 									for (String key : imageKeySet) {
-										if (isKeyOfSpec(key, goodsSpecBean)) {
+										if (goodsSpecBean.isKeyOfSpec(key)) {
 											goodsSpecMap.get(key)
 													.setBackgroundResource(
 															R.color.transparent);
@@ -552,7 +544,7 @@ public class GoodsDetailsNewShort extends CommonBaseActivity {
 									goodsSpecValue.getSpec_value());
 							Set<String> textKeySet = goodsSpecMap2.keySet();
 							for (String key2 : textKeySet) {
-								if (isKeyOfSpec(key2, goodsSpecBean)) {
+								if (goodsSpecBean.isKeyOfSpec(key2)) {
 									goodsSpecMap2.get(key2)
 											.setBackgroundResource(
 													R.drawable.rec_btn_small_corner_grey_drawable);

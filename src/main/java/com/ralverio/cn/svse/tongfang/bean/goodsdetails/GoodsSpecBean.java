@@ -33,4 +33,14 @@ public class GoodsSpecBean implements Serializable {
 	public void setValueList(List<GoodsSpecValue> valueList) {
 		this.valueList = valueList;
 	}
+
+	/** Whether key names one of this spec's values: the spec name followed by the value's id. */
+	public boolean isKeyOfSpec(String key) {
+		for (GoodsSpecValue value : valueList) {
+			if (key.equals(spec_name + value.getSpec_value_id())) {
+				return true;
+			}
+		}
+		return false;
+	}
 }
