@@ -264,7 +264,7 @@ public class CardActivity extends CommonBaseActivity implements RefreshListView.
 
     @Override
     public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
-        endLoading();
+
     }
 
     private void endLoading() {

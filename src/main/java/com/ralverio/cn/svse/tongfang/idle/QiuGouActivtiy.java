@@ -307,11 +307,6 @@ protected void jsonErrorProcess(){
 @Override
 public void onTaskError(int taskId, int num, boolean isShowDlg,
 		Exception exception) {
-	if(627==taskId){
-		moreCount--;
-	}
-	loading_ll.setVisibility(View.GONE);
-	listView.onRefreshComplete();
-	ToastUtil.showShortToast(this,"网络不给力");
+	
 }
 }

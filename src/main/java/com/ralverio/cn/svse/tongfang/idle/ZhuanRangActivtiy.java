@@ -307,12 +307,7 @@ public class ZhuanRangActivtiy extends Activity implements ApiInfo,
 	@Override
 	public void onTaskError(int taskId, int num, boolean isShowDlg,
 			Exception ex) {
-		if (626 == taskId) {
-			moreCount--;
-		}
-		loading_ll.setVisibility(View.GONE);
-		ToastUtil.showShortToast(this, "网络不给力");
-		listView.onRefreshComplete();
+		
 	}
 
 }
