@@ -173,12 +173,7 @@ public class CardActivityTest {
         CardActivity cards = openTrafficCards(host);
         host.offline(() -> CategoryActivityTest.pull(host, cards.cardListview));
         // 刷新失败后有网了：滑到底仍加载第二页
-        do {
-            swipe(cards.cardListview, cards.cardListview.getHeight() * 9 / 10, cards.cardListview.getHeight() * 9 / 50);
-            host.pass(Duration.ofMillis(100));
-        } while (cards.cardListview.getLastVisiblePosition() < cards.cardListview.getCount() - 2);
-        Thread.sleep(2500);
-        host.pass(Duration.ofMillis(100));
+        CategoryActivityTest.loadMore(host, cards.cardListview);
         assertEquals(12, cards.cardListview.getAdapter().getCount() - cards.cardListview.getHeaderViewsCount() - cards.cardListview.getFooterViewsCount());
     }
 
