@@ -327,7 +327,7 @@ public class LoginActivity extends CommonBaseActivity {
                         loginBean.getFace());// 用户头像
                 PreferencesUtils
                         .putString(this, "user_pwd", MD5.getMd5(loginPwd));// 用户密码md5加密
-                PreferencesUtils.putString(this, "ClearPwd", loginPwd);// 用户明码
+                PreferencesUtils.putString(this, "ClearPwd", "");// 明码不保存，清掉旧版本存下的
                 PreferencesUtils.putString(this,
                         "userPhone",
                         loginBean.getMobile());// 用户手机号码

@@ -67,6 +67,8 @@ public class LoginActivityTest {
         assertTrue(host.followStarts().get(0) instanceof MyFragmentActivity);
         assertEquals("zhangwei", PreferencesUtils.getString(host.app, "user_name"));
         assertTrue(host.app.getSharedPreferences("tf_login_flag", 0).getBoolean("flag", false));
+        // 密码不以明码存下
+        assertFalse(host.app.getSharedPreferences(PreferencesUtils.PREFERENCE_NAME, 0).getAll().containsValue("zw123456"));
     }
 
     @Test
