@@ -55,8 +55,8 @@ public class shoppingTrolleyAdapter extends BaseAdapter implements AsyncTaskList
     private GoodsNubRoot goodsNubRoot;
     /**
      * CatID, productId, type, Position and DeleteID carry a request's arguments from the click
-     * handlers into onTask and onAfterTask, which read these fields instead of task parameters. A
-     * later click overwrites them.
+     * handlers. A later click overwrites them, so doHandlerTask hands each task its own cart id, type
+     * and product id, and puts back its own Position and type before its reply is read.
      */
     private int CatID;//购物车id
     private int productId;//商品id
@@ -294,11 +294,11 @@ public class shoppingTrolleyAdapter extends BaseAdapter implements AsyncTaskList
         }
         //修改购物车中的数量
         if (702 == taskId) {
-            args.put("cartId", String.valueOf(CatID));//购物车id
-            args.put("type", String.valueOf(type));//要进行的操作的类型，1表示加，2表示减
+            args.put("cartId", String.valueOf(params[0]));//购物车id
+            args.put("type", String.valueOf(params[1]));//要进行的操作的类型，1表示加，2表示减
             // Each request changes the quantity by exactly 1; type gives the direction.
             args.put("num", String.valueOf(1));//要修改的数量
-            args.put("productId", String.valueOf(productId));//商品id
+            args.put("productId", String.valueOf(params[2]));//商品id
             args.put("userCookieId",PreferencesUtils.getString(context, "user_id"));
             result = NetAide.postJSONByPara(args, "updateCartNum");
         }
@@ -423,8 +423,16 @@ public class shoppingTrolleyAdapter extends BaseAdapter implements AsyncTaskList
      * run.
      */
     public void doHandlerTask(int taskID) {
-        TAsyncTask task = new TAsyncTask(this);
+        final int row = Position, step = type;
+        TAsyncTask task = new TAsyncTask(this) {
+            @Override
+            public void onAfterTask(Object result) {
+                Position = row;
+                type = step;
+                super.onAfterTask(result);
+            }
+        };
         task.setTaskID(taskID);
-        task.execute();
+        task.execute(CatID, type, productId);
     }
 }

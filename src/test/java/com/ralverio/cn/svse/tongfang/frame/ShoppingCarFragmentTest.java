@@ -73,9 +73,13 @@ public class ShoppingCarFragmentTest {
         assertEquals(3, line(member, "1011").get("num").getAsInt());
         assertEquals("3", text(row(cart, 0), R.id.cartGoodsTrolleyNub));
         assertEquals("¥268.70", cart.priceAllAmountToText.getText().toString());
+        // 回复到来之前又点了另一行：每个回复改它自己那一行
         row(cart, 0).findViewById(R.id.subtractNubTrolleyText).performClick();
+        row(cart, 1).findViewById(R.id.addNubTrolleyText).performClick();
         host.settle();
         assertEquals(2, line(member, "1011").get("num").getAsInt());
+        assertEquals("2", text(row(cart, 0), R.id.cartGoodsTrolleyNub));
+        assertEquals("2", text(row(cart, 1), R.id.cartGoodsTrolleyNub));
 
         // 删除食用油：服务端少一行，角标为 1，剩下的一行仍是全选
         row(cart, 1).findViewById(R.id.cartDeleteItemTrolleyImg).performClick();
