@@ -17,6 +17,7 @@ public class LoadingDialog extends Dialog {
 	public LoadingDialog(Context context) {
         super(context);
         this.context = context;
+        this.layoutRes=R.layout.loading;
     }
 	
 	public LoadingDialog(Context context, int layoutRes) {
@@ -44,7 +45,7 @@ public class LoadingDialog extends Dialog {
 	       setCanceledOnTouchOutside(false);
 	       setCancelable(false);
 	       
-	       // The one-argument constructor leaves layoutRes at 0. The layout must hold a
+	       // The one-argument constructor uses R.layout.loading. The layout must hold a
 	       // FontTextView with id loadingHint.
 	       setContentView(layoutRes); 
 
