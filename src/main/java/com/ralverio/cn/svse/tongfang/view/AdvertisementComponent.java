@@ -59,6 +59,7 @@ public class AdvertisementComponent extends RelativeLayout {
 	PopupWindows popupWindows = null;
 	boolean isCanClick = false;
 	Handler myHandler = null;
+	Timer timer = null;
 	int index = 0;
 	/**
 	 * 间隔
@@ -136,15 +137,25 @@ public class AdvertisementComponent extends RelativeLayout {
 				interval = 1000;
 			}
 			MyTimerTask timerTask = new MyTimerTask();
-			Timer timer = new Timer(true);
-			// Timer(true) runs on a daemon thread. The first run happens at once, so with three
-			// images the pager moves to page 1 right after construction.
+			timer = new Timer(true);
+			// Timer(true) runs on a daemon thread until the view leaves its window. The first run
+			// happens at once, so with three images the pager moves to page 1 right after
+			// construction.
 			timer.schedule(timerTask, 0, interval);
 		}
 	}
 
 	public AdvertisementComponent(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// 离开窗口即停止轮播，否则定时线程一直持有本组件和它的 Context
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public void setImageUrls(List<String> urls) {

@@ -143,6 +143,20 @@ public class HomeTfFragmentTest {
         LoginActivityTest.forcedUpdateDownloads(host);
     }
 
+    @Test
+    public void theBannerStopsTurningOnceItLeavesItsWindow() throws Exception {
+        AppHost host = new AppHost();
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
+        View banner = main.findViewById(R.id.advertisementComponent);
+        ViewPager pager = (ViewPager) ((ViewGroup) banner).getChildAt(0);
+        ((ViewGroup) banner.getParent()).removeView(banner);
+        host.settle();
+        int shown = pager.getCurrentItem();
+        Thread.sleep(4500);   // 轮播间隔 4 秒
+        host.settle();
+        assertEquals(shown, pager.getCurrentItem());
+    }
+
     /** 点轮播图的第 position 张（翻到那张再点）。 */
     static void tapBanner(AppHost host, MyFragmentActivity main, int position) {
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.advertisementComponent)).getChildAt(0);
