@@ -73,7 +73,7 @@ public class AdvertisementComponent extends RelativeLayout {
 	ViewPager viewPager;
 
 	public AdvertisementComponent(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	@SuppressLint({ "Recycle", "HandlerLeak" })
