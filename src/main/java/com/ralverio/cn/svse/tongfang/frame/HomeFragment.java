@@ -256,9 +256,9 @@ public class HomeFragment extends CommonBaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.recommendImgOne:
-                // operaBean is set only by a task 603 response. Only target_type 0 opens goods
-                // details, and other types do nothing on click.
-                if (operaBean.getTarget_type() == 0) {
+                // operaBean is set only by a task 603 response; until then a tap does nothing.
+                // Only target_type 0 opens goods details, and other types do nothing on click.
+                if (operaBean != null && operaBean.getTarget_type() == 0) {
                     Intent intent = new Intent(getActivity(), GoodsDetailsActivity.class);
                     intent.putExtra("GoodsID", operaBean.getGoods_id());
                     intent.putExtra("GoodsTagID", operaBean.getAd_tag_id());
@@ -335,9 +335,9 @@ public class HomeFragment extends CommonBaseFragment {
             }
 
         }
-        if (603 == taskId) {
-            // Only the first entry is used, so data must hold at least one. Its image fills the
-            // banner, and its goods list feeds the hot-sale grid.
+        if (603 == taskId && !operaGoodsRoot.getData().isEmpty()) {
+            // Only the first entry is used; an empty list leaves the banner and grid as they are.
+            // Its image fills the banner, and its goods list feeds the hot-sale grid.
             operaBean = operaGoodsRoot.getData().get(0);
             imageLoader.displayImage("https://www.mall.example/pic/" + operaBean.getMobile_image(), recommendImgOne);
             //操作：热销适配器 goodslist是商品的总集合

@@ -157,6 +157,19 @@ public class HomeTfFragmentTest {
         assertEquals(shown, pager.getCurrentItem());
     }
 
+    @Test
+    public void theOlderHomePageTakesATapBeforeItsDataAndAnEmptyRecommendedList() throws Exception {
+        AppHost host = new AppHost();
+        host.server.shop.data.getAsJsonArray("operas").remove(0);   // 推荐列表为空
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
+        HomeFragment older = new HomeFragment();
+        main.getFragmentManager().beginTransaction().add(R.id.content, older).commit();
+        main.getFragmentManager().executePendingTransactions();
+        older.getView().findViewById(R.id.recommendImgOne).performClick();   // 推荐还没到就点推荐图
+        host.settle();
+        assertEquals(null, ((GridView) older.getView().findViewById(R.id.bestSellerGridView)).getAdapter());
+    }
+
     /** 点轮播图的第 position 张（翻到那张再点）。 */
     static void tapBanner(AppHost host, MyFragmentActivity main, int position) {
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.advertisementComponent)).getChildAt(0);
