@@ -16,6 +16,7 @@ import com.ralverio.cn.svse.tongfang.MyApplication;
 import com.ralverio.cn.svse.tongfang.R;
 import com.ralverio.cn.svse.tongfang.annotation.TAInjectView;
 import com.ralverio.cn.svse.tongfang.bean.JsonBaseBean;
+import com.ralverio.cn.svse.tongfang.bean.NoDataJsonBaseBean;
 import com.ralverio.cn.svse.tongfang.bean.mainpage.ProductsDataBean;
 import com.ralverio.cn.svse.tongfang.bean.order.OrderDetailItemList;
 import com.ralverio.cn.svse.tongfang.bean.order.OrderDetailOrderBean;
@@ -259,19 +260,20 @@ public class OrderDetails extends CommonBaseActivity implements ApiInfo {
 	}
 	@Override
 	public JsonBaseBean onAfterTaskGetBean(String result, int taskId) {
-		// The cancel result is not parsed. Any completed 903 shows the success toast, sets the
-		// global flags and opens MyFragmentActivity.
+		// Only a cancel that the server accepts (status 1) shows the success toast, sets the
+		// global flags and opens MyFragmentActivity. onAfterTaskAction does nothing for 903.
 		if (903 == taskId) {
 			System.out.println("进入CODE_QXDD");
 			loading_ll.setVisibility(View.GONE);
-			ToastUtil.showShortToast(mContext, "取消订单成功");
-			MyApplication.quXiaoDingDan = 1;
-			MyApplication.quxiaofanhui = true;
-			Intent intent9 = new Intent(this, MyFragmentActivity.class);
-			startActivity(intent9);
-			// onAfterTaskAction does nothing for 903, so this empty bean's fields are never read.
-			orderDetailsBean = new OrderDetailsBean();
-			return orderDetailsBean;
+			JsonBaseBean cancelBean = JsonUtils.getJsonBean(mContext, result, NoDataJsonBaseBean.class);
+			if (cancelBean != null && cancelBean.getStatus() == 1) {
+				ToastUtil.showShortToast(mContext, "取消订单成功");
+				MyApplication.quXiaoDingDan = 1;
+				MyApplication.quxiaofanhui = true;
+				Intent intent9 = new Intent(this, MyFragmentActivity.class);
+				startActivity(intent9);
+			}
+			return cancelBean;
 		} else if (601 == taskId) {
 			loading_ll.setVisibility(View.GONE);
 			orderDetailsBean = JsonUtils.getJsonBean(

@@ -8,11 +8,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.ralverio.cn.svse.tongfang.AppHost;
+import com.ralverio.cn.svse.tongfang.MyApplication;
 import com.ralverio.cn.svse.tongfang.R;
+import com.ralverio.cn.svse.tongfang.bean.order.OrderListBean;
+import com.ralverio.cn.svse.tongfang.order.OrderDetails;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +76,26 @@ public class OrderDetailActivityTest {
         detail = (OrderDetailActivity) host.followStarts().get(0);
         assertEquals("已完成", detail.goodsStatusText.getText().toString());
         assertEquals(View.GONE, detail.oDetailBtnRay.getVisibility());
+    }
+
+    @Test
+    public void olderDetailReportsNoCancelThatFailed() throws Exception {
+        final AppHost host = new AppHost();
+        OrderListBean bean = new OrderListBean();
+        bean.setSn("TF100012");
+        bean.setStatus_str("待付款");
+        final OrderDetails details = (OrderDetails) host.start(new Intent(host.app, OrderDetails.class)
+                .putExtra("BUNDLE_ORDER_LIST_BEAN", bean).putExtra("BUNDLE_ORDER_TYPE", 0).putExtra("BUNDLE_ORDER_TYPE_WEIWANCHENG", 0));
+        host.offline(new AppHost.Step() {
+            public void run() {
+                details.tv_qxdd.performClick();
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                host.settle();
+            }
+        });
+        assertEquals("网络不给力", host.toast());
+        assertFalse(MyApplication.quxiaofanhui);
+        assertTrue(host.followStarts().isEmpty());
     }
 
     @Test
