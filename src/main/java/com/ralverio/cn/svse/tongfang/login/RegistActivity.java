@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.ralverio.cn.svse.tongfang.MyApplication;
 import com.ralverio.cn.svse.tongfang.R;
 import com.ralverio.cn.svse.tongfang.annotation.TAInjectView;
 import com.ralverio.cn.svse.tongfang.bean.JsonBaseBean;
@@ -267,6 +268,10 @@ public class RegistActivity extends CommonBaseActivity {
             // Requires registBean and its data to be non-null.
             PreferencesUtils.putString(mContext, "user_id", registBean.getData().getUserCookieId());
             PreferencesUtils.putString(mContext, "user_name", registBean.getData().getUsername());
+            // The new member is logged in as LoginActivity does it: broadcast, stored and static flag.
+            sendGetDefaultAddressBroadcast();
+            getSharedPreferences("tf_login_flag", 0).edit().putBoolean("flag", true).commit();
+            MyApplication.flagLogin = true;
             // Read by LoginActivity's onActivityResult.
             setResult(RESULT_OK);
             finish();
