@@ -378,10 +378,10 @@ public class GoodsDetailsActivity extends CommonBaseActivity {
                         }
 
 
-                        // Finds the SpecBean whose product id equals the static ProductID. This
-                        // needs specRoot from task 606 to be loaded. If no bean matches, the spec
+                        // Finds the SpecBean whose product id equals the static ProductID in
+                        // specRoot from task 606. If it is not loaded or no bean matches, the spec
                         // text is left unchanged.
-                        for (int i = 0; i < specRoot.getData().size(); i++) {
+                        for (int i = 0; specRoot != null && i < specRoot.getData().size(); i++) {
                             SpecBean specBean = specRoot.getData().get(i);
 
                             if (specBean.getProduct_id() == ProductID) {
@@ -597,8 +597,9 @@ public class GoodsDetailsActivity extends CommonBaseActivity {
             case R.id.addShoppingCartRay:
 
                 // Clicks do nothing until task 605 has produced details. They also do nothing
-                // unless the status is 1. This applies to all three buttons below.
-                if(goodsDetailsRoot==null){
+                // unless the status is 1. This applies to all three buttons below; the two that
+                // open the spec popup also wait for the spec list from task 606.
+                if(goodsDetailsRoot==null || specRoot==null){
                     return;
                 }
 
@@ -631,7 +632,7 @@ public class GoodsDetailsActivity extends CommonBaseActivity {
             //选择规格
             case R.id.SelectSpecRay:
 
-                if(goodsDetailsRoot==null){
+                if(goodsDetailsRoot==null || specRoot==null){
                     return;
                 }
 

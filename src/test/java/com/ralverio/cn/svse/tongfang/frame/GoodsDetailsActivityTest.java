@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralverio.cn.svse.tongfang.AppHost;
 import com.ralverio.cn.svse.tongfang.MyApplication;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 
 /**
@@ -139,6 +142,23 @@ public class GoodsDetailsActivityTest {
         assertEquals(0, cart(host).size());
     }
 
+    @Test
+    public void aSpecListReloadedUnreadableAtTheEndOfASaleLeavesTheSpecRowIdle() throws Exception {
+        AppHost host = new AppHost();
+        GoodsDetailsActivity details = openOnSale(host, 101, 11);
+        View popup = specPopup(host, details);
+        ((ViewGroup) ((ViewGroup) popup.findViewById(R.id.SelectSpecPopLay)).getChildAt(1)).getChildAt(1).performClick();
+
+        // 倒计时到了重新取的规格列表读不出来（价格不是数），关掉选规格、再点选规格都不出错
+        record(host, "products", "product_id", 1012).addProperty("price", "未定");
+        host.pass(Duration.ofSeconds(61));
+        popup.findViewById(R.id.closeSpecImgBtn).performClick();
+        host.settle();
+        details.findViewById(R.id.SelectSpecRay).performClick();
+        host.settle();
+        assertFalse(shadowOf(host.app).getLatestPopupWindow().isShowing());
+    }
+
     /** 像首页的轮播图那样打开商品详情。 */
     private static GoodsDetailsActivity open(AppHost host, int goodsId, int tagId) {
         Intent intent = new Intent(host.app, GoodsDetailsActivity.class);
@@ -157,5 +177,28 @@ public class GoodsDetailsActivityTest {
         return member.has("cart") ? member.getAsJsonObject("cart") : new JsonObject();
     }
 
+    /** Taps the spec row and returns the popup it opens. */
+    private static View specPopup(AppHost host, GoodsDetailsActivity details) {
+        details.findViewById(R.id.SelectSpecRay).performClick();
+        return popup(host);
+    }
 
+    /** The shop's record in a list whose key field holds the id. */
+    private static JsonObject record(AppHost host, String list, String key, int id) {
+        for (JsonElement e : host.server.shop.data.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get(key).getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Opens the goods on a sale that began a minute ago and ends in a minute. */
+    private static GoodsDetailsActivity openOnSale(AppHost host, int goodsId, int tagId) {
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject goods = record(host, "goods", "goods_id", goodsId);
+        goods.addProperty("start_time", now - 60);
+        goods.addProperty("end_time", now + 60);
+        return open(host, goodsId, tagId);
+    }
 }
