@@ -784,6 +784,8 @@ public class GoodsDetailsActivity extends CommonBaseActivity {
                     // ParameterRoot. For example, "x{...}y" becomes "{...}".
                     String json = goodsInfoBean.getParams().substring(1, goodsInfoBean.getParams().length() - 1);
                     parameterRoot = JsonUtils.getJsonBean(mContext, json, ParameterRoot.class);
+                    // The countdown's repeated request builds the rows again, so the old ones go.
+                    parameterLay.removeAllViews();
                     for (int i = 0; i < parameterRoot.getParamList().size(); i++) {
                         ParameterBean parameterBean = parameterRoot.getParamList().get(i);
                         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -836,6 +838,7 @@ public class GoodsDetailsActivity extends CommonBaseActivity {
                 //商品轮播图片
                 List<GalleryBean> gallerList = goodsDetailsBean.getGalleryList();
                 ImageView img = null;
+                myViewPager.clear();
                 for (GalleryBean galleryBean : gallerList) {
                     img = new ImageView(this);
                     img.setScaleType(ScaleType.CENTER_CROP);

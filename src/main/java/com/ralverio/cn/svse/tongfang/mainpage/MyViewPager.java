@@ -49,6 +49,13 @@ public class MyViewPager {
 	}
 
 	/**
+	 * 去掉已加入的图片，重新加入前调用
+	 */
+	public void clear() {
+		imageViews.clear();
+	}
+
+	/**
 	 * 显示已加入的图片和小圆点，并开始自动翻页
 	 */
 	public void show() {

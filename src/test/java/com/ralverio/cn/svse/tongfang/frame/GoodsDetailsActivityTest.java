@@ -159,6 +159,19 @@ public class GoodsDetailsActivityTest {
         assertFalse(shadowOf(host.app).getLatestPopupWindow().isShowing());
     }
 
+    @Test
+    public void theEndOfASaleReloadsTheDetailsWithoutDoublingThem() throws Exception {
+        AppHost host = new AppHost();
+        GoodsDetailsActivity details = openOnSale(host, 101, 11);
+        assertEquals(2, details.parameterLay.getChildCount());
+        assertEquals(1, details.detailsImgViewPager.getAdapter().getCount());
+
+        record(host, "goods", "goods_id", 101).addProperty("end_time", System.currentTimeMillis() / 1000 - 1);
+        host.pass(Duration.ofSeconds(61));
+        assertEquals(2, details.parameterLay.getChildCount());
+        assertEquals(1, details.detailsImgViewPager.getAdapter().getCount());
+    }
+
     /** 像首页的轮播图那样打开商品详情。 */
     private static GoodsDetailsActivity open(AppHost host, int goodsId, int tagId) {
         Intent intent = new Intent(host.app, GoodsDetailsActivity.class);
