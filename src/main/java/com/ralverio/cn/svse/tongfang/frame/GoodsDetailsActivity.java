@@ -392,10 +392,10 @@ public class GoodsDetailsActivity extends CommonBaseActivity {
                                     SpecContent = SpecContent + specAttributeBean.getSpec_value() + ",";
                                 }
 
-                                // Drops the trailing comma from the joined values. This relies on
-                                // the spec list having at least one entry. For example, values "红"
-                                // and "XL" with GoodsNub 2 give "红,XL\t\t2件".
-                                specContentText.setText(SpecContent.substring(0, SpecContent.length() - 1) + "\t\t" + GoodsNub + "件");
+                                // Drops the trailing comma from the joined values; an empty spec
+                                // list leaves only the count. For example, values "红" and "XL"
+                                // with GoodsNub 2 give "红,XL\t\t2件".
+                                specContentText.setText(SpecContent.substring(0, Math.max(0, SpecContent.length() - 1)) + "\t\t" + GoodsNub + "件");
 
                                 break;
                             }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralverio.cn.svse.tongfang.AppHost;
@@ -170,6 +171,20 @@ public class GoodsDetailsActivityTest {
         host.pass(Duration.ofSeconds(61));
         assertEquals(2, details.parameterLay.getChildCount());
         assertEquals(1, details.detailsImgViewPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aChosenProductLeftWithoutSpecsShowsOnlyItsCount() throws Exception {
+        AppHost host = new AppHost();
+        GoodsDetailsActivity details = openOnSale(host, 102, 11);
+        View popup = specPopup(host, details);
+
+        // 倒计时到了重新取的货品已没有规格值
+        record(host, "products", "product_id", 1021).add("specs", new JsonArray());
+        host.pass(Duration.ofSeconds(61));
+        popup.findViewById(R.id.closeSpecImgBtn).performClick();
+        host.settle();
+        assertEquals("\t\t1件", text(details, R.id.specContentText));
     }
 
     /** 像首页的轮播图那样打开商品详情。 */
