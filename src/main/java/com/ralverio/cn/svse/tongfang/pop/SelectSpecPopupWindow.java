@@ -777,10 +777,11 @@ public class SelectSpecPopupWindow extends PopupWindow implements AsyncTaskListe
 	public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
 		CartRoot cartRoot;
 		// Status 1 means the item was added. The cart count is then pushed to the details page,
-		// the application and the badge if one exists, and the popup closes.
+		// the application and the badge if one exists, and the popup closes. A failed or
+		// unreadable reply (no bean) changes nothing.
 		if(addCart == taskId){
 			cartRoot=JsonUtils.getJsonBean(context,result.toString(), CartRoot.class);
-			if(cartRoot.getStatus()==1){
+			if(cartRoot!=null && cartRoot.getStatus()==1){
 				CartBean cartBean=cartRoot.getData();
 				GoodsDetailsActivity.CartNum=cartBean.getCartNum();
 				GoodsDetailsActivity.GoodsNub=Nub;

@@ -187,6 +187,22 @@ public class GoodsDetailsActivityTest {
         assertEquals("\t\t1件", text(details, R.id.specContentText));
     }
 
+    @Test
+    public void anAddToCartWithoutNetworkLeavesTheScreenAndTheCount() throws Exception {
+        AppHost host = new AppHost();
+        host.logInToMain("zhangwei", "zw123456");
+        GoodsDetailsActivity details = open(host, 101, 11);
+        details.findViewById(R.id.addShoppingCartRay).performClick();
+        View popup = popup(host);
+        ((ViewGroup) ((ViewGroup) popup.findViewById(R.id.SelectSpecPopLay)).getChildAt(1)).getChildAt(0).performClick();
+        host.offline(() -> {
+            popup.findViewById(R.id.SelectSpecOkBtn).performClick();
+            host.settle();
+        });
+        assertFalse(details.isFinishing());
+        assertEquals(0, MyApplication.getCarNum());
+    }
+
     /** 像首页的轮播图那样打开商品详情。 */
     private static GoodsDetailsActivity open(AppHost host, int goodsId, int tagId) {
         Intent intent = new Intent(host.app, GoodsDetailsActivity.class);
