@@ -235,6 +235,16 @@ public class ShakeActivity extends CommonBaseActivity {
     }
 
     @Override
+    public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
+        super.onAfterTask(taskId, num, isShowDlg, result);
+        // A failed result request (NetAide answers "" when offline) or a status other than 1 never
+        // reaches onAfterTaskAction: the loading dialog, which the user cannot close, is closed here.
+        if (1503 == taskId && (actResultRoot == null || actResultRoot.getStatus() != 1) && loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.titleReturnImgBtn:

@@ -1,6 +1,7 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.ralverio.cn.svse.tongfang.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -87,6 +89,37 @@ public class ShakeActivityTest {
         assertEquals(View.VISIBLE, content.findViewById(R.id.shakePopZeroLay).getVisibility());
         assertEquals(View.GONE, content.findViewById(R.id.shakePopWinningLay).getVisibility());
         assertEquals(0, lottery.getAsJsonObject("shakes").size());
+    }
+
+    @Test
+    public void aResultRequestWithoutNetworkClosesTheLoadingDialog() throws Exception {
+        AppHost host = new AppHost();
+        ShakeActivity shake = tapShakeBanner(host, runLottery(host, 4000));
+        for (int i = 0; i < 40 && shake.shakeNubLay.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(300);
+            host.pass(Duration.ofMillis(500));
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());   // 处理中
+        // 结束 5 秒后拉取结果时没有网络
+        host.offline(() -> {
+            for (int i = 0; i < 40 && !"网络不给力".equals(host.toast()); i++) {
+                Thread.sleep(300);
+                host.pass(Duration.ofMillis(500));
+            }
+        });
+        assertEquals("网络不给力", host.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Logs in to the main screen (the phone has an accelerometer); the lottery runs from a second ago until endIn ms from now. */
+    private static Activity runLottery(AppHost host, long endIn) throws Exception {
+        host.fitAccelerometer();
+        Activity main = host.logInToMain("zhangwei", "zw123456");
+        JsonObject lottery = host.server.shop.data.getAsJsonObject("lottery");
+        long now = System.currentTimeMillis();
+        lottery.addProperty("startTime", now - 1000);
+        lottery.addProperty("endTime", now + endIn);
+        return main;
     }
 
     /** Swipes the home banner to the shake one (the third) and taps it. */
