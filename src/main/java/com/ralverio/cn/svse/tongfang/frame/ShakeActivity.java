@@ -102,13 +102,14 @@ public class ShakeActivity extends CommonBaseActivity {
             switch (msg.what) {
             case 0:
                 // Each 500 ms tick asks for the status. While the activity is running, it also
-                // reports the count gained since the last report.
+                // reports the count gained since the last report, or asks again for the member id
+                // that the report needs while it has not arrived.
                 doHandlerTask(1500);
                 if (Status == 1) {
                     /**
                      * 自定义增量
                      */
-                    doHandlerTask(1502);
+                    doHandlerTask(memberIDRoot != null && memberIDRoot.getData() != null ? 1502 : 1501);
                 }
                 break;
             case 1:
@@ -216,8 +217,8 @@ public class ShakeActivity extends CommonBaseActivity {
             Delta = Nub - lastNub;
             lastNub = Nub;
             System.out.println("增量：" + Delta);
-            // memberIDRoot is loaded by task 1501, which starts in initDataAfter, so it must have
-            // arrived before the first delta report.
+            // memberIDRoot is loaded by task 1501, which starts in initDataAfter. The tick sends
+            // this report only once it has arrived; the final report at the end relies on that.
             hArgs.put("id", String.valueOf(memberIDRoot.getData().getId()));
             hArgs.put("delta", String.valueOf(Delta));
             hArgs.put("deviceId", new StringBuilder().append(MyApplication.getPhoneModel()).append(MyApplication.getIMEI()).toString());

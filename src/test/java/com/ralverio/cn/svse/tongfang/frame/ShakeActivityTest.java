@@ -111,6 +111,19 @@ public class ShakeActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void shakesCountWhenTheMemberIdWasAskedWithoutNetwork() throws Exception {
+        AppHost host = new AppHost();
+        Activity main = runLottery(host, 8000);
+        ShakeActivity[] shake = new ShakeActivity[1];
+        host.offline(() -> shake[0] = tapShakeBanner(host, main));
+        host.pass(Duration.ofMillis(600));
+        host.shake(6);
+        assertEquals("9", ((TextView) shake[0].findViewById(R.id.shakeNotStartNubTextView)).getText().toString());
+        waitForResult(host);
+        assertEquals("9", String.valueOf(host.server.shop.data.getAsJsonObject("lottery").getAsJsonObject("shakes").get("1")));
+    }
+
     /** Logs in to the main screen (the phone has an accelerometer); the lottery runs from a second ago until endIn ms from now. */
     private static Activity runLottery(AppHost host, long endIn) throws Exception {
         host.fitAccelerometer();
