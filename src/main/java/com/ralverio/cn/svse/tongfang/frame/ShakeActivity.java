@@ -522,6 +522,10 @@ public class ShakeActivity extends CommonBaseActivity {
         /**
          * 开启轮询
          */
+        if (timer != null) {
+            // Paused without being stopped (onStop cancels it), the last polling timer still runs.
+            timer.cancel();
+        }
         timer = new Timer();
         task = new TimerTask() {
             @Override

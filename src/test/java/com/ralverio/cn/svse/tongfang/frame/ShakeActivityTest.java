@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
 
@@ -89,6 +91,35 @@ public class ShakeActivityTest {
         assertEquals(View.VISIBLE, content.findViewById(R.id.shakePopZeroLay).getVisibility());
         assertEquals(View.GONE, content.findViewById(R.id.shakePopWinningLay).getVisibility());
         assertEquals(0, lottery.getAsJsonObject("shakes").size());
+    }
+
+    @Test
+    public void aPauseAndResumeLeavesOnePollingThatStopsWithTheScreen() throws Exception {
+        AppHost host = new AppHost();
+        JsonObject lottery = host.server.shop.data.getAsJsonObject("lottery");
+        long now = System.currentTimeMillis();
+        lottery.addProperty("startTime", now + 3600000);
+        lottery.addProperty("endTime", now + 3660000);
+        host.fitAccelerometer();
+        ShakeActivity shake = tapShakeBanner(host, host.logInToMain("zhangwei", "zw123456"));
+        // 对话框式的页面（如权限说明）盖住又移开：只暂停、不停止；之后回到桌面
+        Instrumentation phone = ShadowInstrumentation.getInstrumentation();
+        phone.callActivityOnPause(shake);
+        phone.callActivityOnResume(shake);
+        phone.callActivityOnPause(shake);
+        phone.callActivityOnStop(shake);
+        host.settle();
+        lottery.addProperty("startTime", now - 1000);
+        Thread.sleep(1500);
+        host.settle();
+        assertEquals(View.GONE, shake.shakeNubLay.getVisibility());
+        // 回来后重新轮询
+        phone.callActivityOnRestart(shake);
+        phone.callActivityOnStart(shake);
+        phone.callActivityOnResume(shake);
+        Thread.sleep(1500);
+        host.settle();
+        assertEquals(View.VISIBLE, shake.shakeNubLay.getVisibility());
     }
 
     @Test
