@@ -138,6 +138,32 @@ public class SortListActivity extends CommonBaseActivity {
         };
     }
 
+    // The embedded pages follow this activity's lifecycle, so they pause, stop and are destroyed
+    // with it.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        manager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        manager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        manager.dispatchStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
+
     @Override
     public void setViewAction() {
         titleReturnImgBtn.setOnClickListener(this);

@@ -19,10 +19,13 @@ import android.widget.ListView;
 import com.ralverio.cn.svse.tongfang.AppHost;
 import com.ralverio.cn.svse.tongfang.R;
 import com.ralverio.cn.svse.tongfang.config.Global;
+import com.ralverio.cn.svse.tongfang.frame.base.CommonBaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -119,6 +122,21 @@ public class SortListActivityTest {
         // 刷新失败后有网了：上拉仍加载第二页
         loadMore(host, fruits);
         assertEquals(11, goods(fruits));
+    }
+
+    @Test
+    public void closingTheListDestroysItsPages() throws Exception {
+        AppHost host = new AppHost();
+        host.hostEmbeddedActivities();
+        host.logInToMain("zhangwei", "zw123456");
+        Intent channel = new Intent(host.app, SortListActivity.class).putExtra("ChannelTagID", 14).putExtra("TAGTypeID", 1);
+        ActivityController<SortListActivity> controller = Robolectric.buildActivity(SortListActivity.class, channel).setup();
+        host.pass(Duration.ofMillis(100));
+        Activity fruits = (Activity) page(controller.get(), "1401").getContext();
+        Activity imported = (Activity) page(controller.get(), "1402").getContext();
+        controller.pause().stop().destroy();
+        assertTrue(fruits.isDestroyed() && imported.isDestroyed());
+        assertFalse(CommonBaseActivity.activityHolder.contains(fruits) || CommonBaseActivity.activityHolder.contains(imported));
     }
 
     /** 标签页里分类 catId 的商品列表（各页是嵌在 ViewPager 里的 SortPageActivity）。 */
