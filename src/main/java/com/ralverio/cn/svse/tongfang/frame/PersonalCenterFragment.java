@@ -1,9 +1,11 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -314,8 +316,33 @@ public class PersonalCenterFragment extends CommonBaseFragment{
 					
 					@Override
 					public void onFinish() {
-						// 完成后调用
+						// 完成后调用：申请是异步的，相机权限已授予才拍照
 						Log.e("Permission", getString(R.string.permission_completed));
+						if (getActivity().checkCallingOrSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+							return;
+						}
+						if(android.os.Build.VERSION.SDK_INT<24){
+							Intent intentFromCapture = new Intent(
+									MediaStore.ACTION_IMAGE_CAPTURE);
+							intentFromCapture.putExtra(
+									MediaStore.EXTRA_OUTPUT,
+									Uri.fromFile(new File(Environment
+											.getExternalStorageDirectory(),
+											IMAGE_FILE_NAME)));
+							startActivityForResult(intentFromCapture,
+									REQUESTCODE_TAKE);
+						}else{
+							Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+							 // 7.0以上通过MediaStore插入记录取得Uri
+							  File file = new File(Environment.getExternalStorageDirectory(),IMAGE_FILE_NAME);
+							  ContentValues contentValues = new ContentValues(1);
+							  contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+							  Uri uri = photoUri = getActivity().getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+							  imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+							// Like the other requests this goes through the fragment, so the result is
+							// delivered to this fragment's onActivityResult.
+							startActivityForResult(imageCaptureIntent, REQUESTCODE_TAKE);
+						}
 					}
 					
 					@Override
@@ -328,30 +355,9 @@ public class PersonalCenterFragment extends CommonBaseFragment{
 						// 单个权限确认后调用
 					}
 				});
-				if(android.os.Build.VERSION.SDK_INT<24){
-					Intent intentFromCapture = new Intent(
-							MediaStore.ACTION_IMAGE_CAPTURE);
-					intentFromCapture.putExtra(
-							MediaStore.EXTRA_OUTPUT,
-							Uri.fromFile(new File(Environment
-									.getExternalStorageDirectory(),
-									IMAGE_FILE_NAME)));
-					startActivityForResult(intentFromCapture,
-							REQUESTCODE_TAKE);
-				}else{
-					Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-					 // 7.0以上通过MediaStore插入记录取得Uri
-					  File file = new File(Environment.getExternalStorageDirectory(),IMAGE_FILE_NAME);
-					  ContentValues contentValues = new ContentValues(1);
-					  contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-					  Uri uri = photoUri = getActivity().getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-					  imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-					// Like the other requests this goes through the fragment, so the result is
-					// delivered to this fragment's onActivityResult.
-					startActivityForResult(imageCaptureIntent, REQUESTCODE_TAKE);
-				}
 				
-				// The popup is dismissed only after the chosen intent has been launched.
+				// The popup is dismissed at once; the camera opens from onFinish when the
+				// user has allowed it (at once when already allowed).
 				menuWindow.dismiss();
 				break;
 			case R.id.pickPhotoBtn:

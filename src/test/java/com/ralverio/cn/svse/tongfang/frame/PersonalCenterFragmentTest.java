@@ -1,10 +1,15 @@
 package com.ralverio.cn.svse.tongfang.frame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -13,12 +18,16 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralverio.cn.svse.tongfang.AppHost;
 import com.ralverio.cn.svse.tongfang.MyApplication;
 import com.ralverio.cn.svse.tongfang.R;
+import com.ralverio.cn.svse.tongfang.permission.PermissionActivity;
 import com.ralverio.cn.svse.tongfang.utils.PreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.ralverio.cn.svse.tongfang.AppTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -127,6 +136,36 @@ public class PersonalCenterFragmentTest {
         assertTrue(!second.equals(face));
         assertEquals(second, PreferencesUtils.getString(main, "user_face"));
         assertEquals(0xcc, (ImageIO.read(new ByteArrayInputStream(host.server.shop.pictures.get(second))).getRGB(150, 150) >> 16) & 0xff, 8);
+    }
+
+    @Test
+    public void theCameraWaitsForTheUserToAllowIt() throws Exception {
+        AppHost host = new AppHost();
+        MyFragmentActivity main = host.logInToMain("zhangwei", "zw123456");
+        PersonalCenterFragment me = (PersonalCenterFragment) ShoppingCarFragmentTest.openTab(host, main, 3);
+        shadowOf(host.app).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(host.app).clearNextStartedActivities();
+        // the user denies the camera (no camera opens), then taps again and allows it
+        for (int answer : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+            me.personalUserImg.performClick();
+            shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.takePhotoBtn).performClick();
+            Intent asking = shadowOf(main).getNextStartedActivityForResult().intent;
+            assertNull("no camera until the user allows it", shadowOf(main).peekNextStartedActivityForResult());
+            ActivityController<PermissionActivity> ask = Robolectric.buildActivity(PermissionActivity.class, asking).setup();
+            ((AlertDialog) PermissionActivity.mDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            host.settle();
+            shadowOf(main).getNextStartedActivityForResult();   // the system's permission dialog
+            ShadowActivity.PermissionsRequest request = shadowOf(ask.get()).getLastRequestedPermission();
+            if (answer == PackageManager.PERMISSION_GRANTED) {
+                host.grantPermissions();
+            }
+            ask.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{answer});
+            ask.pause().stop().destroy();
+            host.settle();
+        }
+        host.answerCameraWithPhoto(main, 0x3366cc, 640, 480);
+        host.answerCropWithSquare(main);
+        assertTrue(PreferencesUtils.getString(main, "user_face").startsWith("member/"));
     }
 
 }
