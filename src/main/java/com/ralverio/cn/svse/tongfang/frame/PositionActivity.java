@@ -19,6 +19,7 @@ import com.ralverio.cn.svse.tongfang.adapter.NearbyAdapter;
 import com.ralverio.cn.svse.tongfang.annotation.TAInjectView;
 import com.ralverio.cn.svse.tongfang.bean.JsonBaseBean;
 import com.ralverio.cn.svse.tongfang.frame.base.CommonBaseActivity;
+import com.ralverio.cn.svse.tongfang.task.TAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,28 +97,10 @@ public class PositionActivity extends CommonBaseActivity {
 	}
 
 	/**
-	 * 有位置时列出其附近的地址，否则按输入框的文字搜索
+	 * 有位置时列出其附近的地址，否则按输入框的文字搜索。地理编码要联网，在 onTask 中后台进行，onAfterTask 列出结果
 	 */
 	private void locate(Location location) {
-		addresses.clear();
-		poiList.clear();
-		try {
-			Geocoder geocoder = new Geocoder(this, Locale.CHINA);
-			if (location != null) {
-				addresses.addAll(geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 10));
-			} else if (positionSearchEd.getText().length() > 0) {
-				addresses.addAll(geocoder.getFromLocationName(positionSearchEd.getText().toString(), 10));
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		for (Address address : addresses) {
-			PoiInfo info = new PoiInfo();
-			info.name = address.getFeatureName();
-			info.address = address.getAddressLine(0);
-			poiList.add(info);
-		}
-		nearbyAdapter.notifyDataSetChanged();
+		new TAsyncTask(this).execute(location, positionSearchEd.getText().toString());
 	}
 
 	@Override
@@ -154,11 +137,39 @@ public class PositionActivity extends CommonBaseActivity {
 
 	@Override
 	public Object onTask(int taskId, int num, boolean isShowDlg, Object... params) throws Exception {
-		return null;
+		Location location = (Location) params[0];
+		String name = (String) params[1];
+		List<Address> found = new ArrayList<Address>();
+		try {
+			Geocoder geocoder = new Geocoder(this, Locale.CHINA);
+			if (location != null) {
+				found.addAll(geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 10));
+			} else if (name.length() > 0) {
+				found.addAll(geocoder.getFromLocationName(name, 10));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return found;
 	}
 
 	@Override
 	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
+		addresses.clear();
+		poiList.clear();
+		addresses.addAll((List<Address>) result);
+		for (Address address : addresses) {
+			PoiInfo info = new PoiInfo();
+			info.name = address.getFeatureName();
+			info.address = address.getAddressLine(0);
+			poiList.add(info);
+		}
+		nearbyAdapter.notifyDataSetChanged();
 	}
 
 	@Override

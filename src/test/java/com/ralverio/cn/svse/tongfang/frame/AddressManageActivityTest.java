@@ -2,10 +2,12 @@ package com.ralverio.cn.svse.tongfang.frame;
 
 import static com.ralverio.cn.svse.tongfang.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -136,6 +138,7 @@ public class AddressManageActivityTest {
         PositionActivity position = (PositionActivity) host.followStarts().get(0);
         ListView nearby = position.positionList;
         assertEquals(2, nearby.getCount());
+        assertNotSame("the screen does not wait for the geocoder", Looper.getMainLooper().getThread(), AppHost.PhoneGeocoder.asker);
         assertEquals("中关村大街 59 号", text(nearby.getChildAt(1), R.id.nearbyItemTitleTextview));
         nearby.performItemClick(nearby.getChildAt(1), 1, 1);
         host.settle();
