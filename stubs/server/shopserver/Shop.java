@@ -98,7 +98,7 @@ public class Shop {
         return cookie;
     }
 
-    JsonObject find(String list, String key, int id) {
+    public JsonObject find(String list, String key, int id) {
         for (JsonElement e : list(list)) {
             if (e.getAsJsonObject().get(key).getAsInt() == id) {
                 return e.getAsJsonObject();

@@ -13,7 +13,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.ralverio.cn.svse.tongfang.AppHost;
 import com.ralverio.cn.svse.tongfang.R;
 import com.ralverio.cn.svse.tongfang.bean.mycomment.MyCommentDataResultBean;
@@ -100,11 +99,6 @@ public class MyEvaluateActivityTest {
 
     /** The review's anonymous flag as the server keeps it. */
     private String review(int commentId) {
-        for (JsonElement e : host.server.shop.data.getAsJsonArray("reviews")) {
-            if (e.getAsJsonObject().get("comment_id").getAsInt() == commentId) {
-                return e.getAsJsonObject().get("is_anonymous").getAsString();
-            }
-        }
-        return null;
+        return host.server.shop.find("reviews", "comment_id", commentId).get("is_anonymous").getAsString();
     }
 }

@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralverio.cn.svse.tongfang.AppHost;
 import com.ralverio.cn.svse.tongfang.MyApplication;
@@ -151,7 +150,7 @@ public class GoodsDetailsActivityTest {
         ((ViewGroup) ((ViewGroup) popup.findViewById(R.id.SelectSpecPopLay)).getChildAt(1)).getChildAt(1).performClick();
 
         // 倒计时到了重新取的规格列表读不出来（价格不是数），关掉选规格、再点选规格都不出错
-        record(host, "products", "product_id", 1012).addProperty("price", "未定");
+        host.server.shop.find("products", "product_id", 1012).addProperty("price", "未定");
         host.pass(Duration.ofSeconds(61));
         popup.findViewById(R.id.closeSpecImgBtn).performClick();
         host.settle();
@@ -167,7 +166,7 @@ public class GoodsDetailsActivityTest {
         assertEquals(2, details.parameterLay.getChildCount());
         assertEquals(1, details.detailsImgViewPager.getAdapter().getCount());
 
-        record(host, "goods", "goods_id", 101).addProperty("end_time", System.currentTimeMillis() / 1000 - 1);
+        host.server.shop.find("goods", "goods_id", 101).addProperty("end_time", System.currentTimeMillis() / 1000 - 1);
         host.pass(Duration.ofSeconds(61));
         assertEquals(2, details.parameterLay.getChildCount());
         assertEquals(1, details.detailsImgViewPager.getAdapter().getCount());
@@ -180,7 +179,7 @@ public class GoodsDetailsActivityTest {
         View popup = specPopup(host, details);
 
         // 倒计时到了重新取的货品已没有规格值
-        record(host, "products", "product_id", 1021).add("specs", new JsonArray());
+        host.server.shop.find("products", "product_id", 1021).add("specs", new JsonArray());
         host.pass(Duration.ofSeconds(61));
         popup.findViewById(R.id.closeSpecImgBtn).performClick();
         host.settle();
@@ -227,20 +226,10 @@ public class GoodsDetailsActivityTest {
         return popup(host);
     }
 
-    /** The shop's record in a list whose key field holds the id. */
-    private static JsonObject record(AppHost host, String list, String key, int id) {
-        for (JsonElement e : host.server.shop.data.getAsJsonArray(list)) {
-            if (e.getAsJsonObject().get(key).getAsInt() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** Opens the goods on a sale that began a minute ago and ends in a minute. */
     private static GoodsDetailsActivity openOnSale(AppHost host, int goodsId, int tagId) {
         long now = System.currentTimeMillis() / 1000;
-        JsonObject goods = record(host, "goods", "goods_id", goodsId);
+        JsonObject goods = host.server.shop.find("goods", "goods_id", goodsId);
         goods.addProperty("start_time", now - 60);
         goods.addProperty("end_time", now + 60);
         return open(host, goodsId, tagId);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralverio.cn.svse.tongfang.AppHost;
@@ -166,21 +165,11 @@ public class ShoppingCarFragmentTest {
     }
 
     static JsonObject member(AppHost host, int id) {
-        for (JsonElement e : host.server.shop.list("members")) {
-            if (e.getAsJsonObject().get("member_id").getAsInt() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return host.server.shop.find("members", "member_id", id);
     }
 
     static JsonObject goods(AppHost host, int id) {
-        for (JsonElement e : host.server.shop.list("goods")) {
-            if (e.getAsJsonObject().get("goods_id").getAsInt() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return host.server.shop.find("goods", "goods_id", id);
     }
 
     /** Puts lines into the member's cart on the server, as adding goods from their pages would. */
